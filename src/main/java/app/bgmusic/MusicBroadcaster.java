@@ -1,0 +1,119 @@
+/*
+ * Sends the same MusService.RECEIVER_ACTION command codes as BgMusicController but never checks
+ * the background-music preference; playUrl also sends "p_isone" taken from addCur. removeUrl and
+ * removeDefaultUrl send no broadcast. They edit MusService.playlist directly on the calling
+ * thread, and removeDefaultUrl uses MusService.currentUrl as the url.
+ */
+package app.bgmusic;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.lanrivel.pub.service.MusService;
+import com.lanrivel.pub.util.java.Logger;
+
+import java.util.ArrayList;
+
+public class MusicBroadcaster {
+
+    private static final String TAG = "b";
+
+    /**
+     * The codes match BgMusicController: 95 here, 94 in sendResumeMusic, 93 in sendStopMusic and
+     * 91 in sendStartBgMusic.
+     */
+    public static void sendPauseMusic(Context context) {
+        Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
+        intent1.putExtra("p_state", 95);
+        context.sendBroadcast(intent1);
+    }
+
+    public static void sendResumeMusic(Context context) {
+        Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
+        intent1.putExtra("p_state", 94);
+        context.sendBroadcast(intent1);
+    }
+
+    public static void sendStopMusic(Context context) {
+        Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
+        intent1.putExtra("p_state", 93);
+        context.sendBroadcast(intent1);
+    }
+
+    public static void sendStartBgMusic(Context context) {
+        Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
+        intent1.putExtra("p_state", 91);
+        context.sendBroadcast(intent1);
+    }
+
+    /**
+     * A null or empty url only logs a warning; addCur is passed as the "p_isone" boolean extra.
+     */
+    public static void playUrl(Context context, String url, boolean addCur) {
+
+        if (TextUtils.isEmpty(url)) {
+            Logger.warn(TAG + "playMusic url路径为空，无法播放");
+            return;
+        }
+
+        Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
+        intent1.putExtra("p_state", 92);
+        intent1.putExtra("p_isone", addCur);
+        intent1.putExtra("p_url", url);
+        context.sendBroadcast(intent1);
+    }
+
+    /**
+     * The list goes under "p_ruls" with code 92, the same keys as BgMusicController.playMusicUrls.
+     */
+    public static void playUrls(Context context, ArrayList<String> urlList) {
+        if (urlList == null || urlList.isEmpty()) {
+            Logger.warn(TAG + "playMusic urlList路径为空，无法播放");
+            return;
+        }
+
+        Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
+        intent1.putExtra("p_state", 92);
+        intent1.putStringArrayListExtra("p_ruls", urlList);
+        context.sendBroadcast(intent1);
+    }
+
+    /**
+     * Reads the static current url at call time; if it is null or empty, removeUrl returns at
+     * once.
+     */
+    public static void removeDefaultUrl(Context context) {
+        String currentUrl = MusService.currentUrl;
+        removeUrl(context, currentUrl);
+    }
+
+    /**
+     * Makes no change for an empty url, a null playlist or a url not found by the scan; otherwise
+     * it calls remove(url) and logs the playlist size before and after.
+     */
+    public static void removeUrl(Context context, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+
+        if (MusService.playlist == null) {
+            return;
+        }
+
+        boolean find = false;
+        for (String u : MusService.playlist) {
+            if (u.equals(url)) {
+                find = true;
+                break;
+            }
+        }
+        if (!find) {
+            return;
+        }
+
+        Logger.debug("removeUrl remove1=" + MusService.playlist.size());
+        MusService.playlist.remove(url);
+        Logger.debug("removeUrl remove2=" + MusService.playlist.size());
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Root marker interface for all the effect types; it declares no members.
+ */
+package app.contracts;
+
+import kotlin.SinceKotlin;
+
+@SinceKotlin(
+        version = "1.3"
+)
+@ExperimentalContract
+@z3.b_2
+public interface Effect {}

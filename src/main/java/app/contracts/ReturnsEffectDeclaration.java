@@ -1,0 +1,13 @@
+/*
+ * Marker for the declaration that the returns builder calls give back; it adds no members.
+ */
+package app.contracts;
+
+import kotlin.SinceKotlin;
+
+@SinceKotlin(
+        version = "1.3"
+)
+@ExperimentalContract
+@z3.b_2
+public interface ReturnsEffectDeclaration extends EffectDeclaration {}

@@ -1,0 +1,13 @@
+/*
+ * Marker for the declaration that returnsNotNull gives back; it adds no members.
+ */
+package app.contracts;
+
+import kotlin.SinceKotlin;
+
+@SinceKotlin(
+        version = "1.3"
+)
+@ExperimentalContract
+@z3.b_2
+public interface ReturnsNotNullEffectDeclaration extends EffectDeclaration {}

@@ -1,0 +1,4 @@
+package com.lanrivel.pub.service;
+
+public final class ServiceConstants {
+}

@@ -1,0 +1,7 @@
+package com.tortator.initiation.ad.csj;
+
+/**
+ * csj 穿山甲
+ */
+public final class CsjAdSupport {
+}

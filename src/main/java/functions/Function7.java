@@ -1,0 +1,14 @@
+/*
+ * Callback whose invoke takes seven arguments, P1 to P7, returning R.
+ */
+package functions;
+
+import kotlin.Function;
+
+/**
+ * 七個参数的闭包
+ */
+public interface Function7<P1, P2, P3, P4, P5, P6, P7, R> extends Function<R> {
+
+    public R invoke(P1 p1, P2 p2, P3 p3, P4 p4, P5 p5, P6 p6, P7 p7);
+}
