@@ -10,7 +10,7 @@ package privacy;
 
 import com.tortator.initiation.MyApplication;
 import com.lanrivel.pub.util.java.Logger;
-import com.umeng.umzid.R;
+import com.tortator.initiation.R;
 
 /**
  * Everything here is static, so these values are shared by all callers in the process and there

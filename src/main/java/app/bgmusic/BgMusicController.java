@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.lanrivel.pub.service.MusService;
 import com.lanrivel.pub.util.java.Logger;
 
-import app.config.LoadingColors;
+import config.LoadingColors;
 import app.prefs.SpHelper;
 
 import java.util.ArrayList;
@@ -28,18 +28,18 @@ public class BgMusicController {
 
 
     /**
-     * Sends code 95 without checking the preference, as resumeMusic does with 94 and stopMusic
-     * with 93.
+     * Sends MusService's pause code 93 without checking the preference, as resumeMusic does with
+     * its play code 91 and stopMusic with its stop code 94.
      */
     public static void pauseMusic(Context context) {
         Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
-        intent1.putExtra("p_state", 95);
+        intent1.putExtra("p_state", MusService.STATE_PAUSE);
         context.sendBroadcast(intent1);
     }
 
     public static void resumeMusic(Context context) {
         Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
-        intent1.putExtra("p_state", 94);
+        intent1.putExtra("p_state", MusService.STATE_PLAY);
         context.sendBroadcast(intent1);
     }
 
@@ -56,7 +56,7 @@ public class BgMusicController {
 
     public static void stopMusic(Context context) {
         Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
-        intent1.putExtra("p_state", 93);
+        intent1.putExtra("p_state", MusService.STATE_STOP);
         context.sendBroadcast(intent1);
     }
 
@@ -123,7 +123,7 @@ public class BgMusicController {
     }
 
     /**
-     * Enabling only saves the flag and starts nothing; disabling also broadcasts code 93 through
+     * Enabling only saves the flag and starts nothing; disabling also broadcasts the stop code 94 through
      * stopMusic.
      */
     public static void setBgMusicEnabled(Context context, boolean b) {

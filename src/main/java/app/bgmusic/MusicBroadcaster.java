@@ -20,24 +20,24 @@ public class MusicBroadcaster {
     private static final String TAG = "b";
 
     /**
-     * The codes match BgMusicController: 95 here, 94 in sendResumeMusic, 93 in sendStopMusic and
-     * 91 in sendStartBgMusic.
+     * The codes match BgMusicController: pause 93 here, play 91 in sendResumeMusic, stop 94 in
+     * sendStopMusic and play 91 in sendStartBgMusic.
      */
     public static void sendPauseMusic(Context context) {
         Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
-        intent1.putExtra("p_state", 95);
+        intent1.putExtra("p_state", MusService.STATE_PAUSE);
         context.sendBroadcast(intent1);
     }
 
     public static void sendResumeMusic(Context context) {
         Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
-        intent1.putExtra("p_state", 94);
+        intent1.putExtra("p_state", MusService.STATE_PLAY);
         context.sendBroadcast(intent1);
     }
 
     public static void sendStopMusic(Context context) {
         Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
-        intent1.putExtra("p_state", 93);
+        intent1.putExtra("p_state", MusService.STATE_STOP);
         context.sendBroadcast(intent1);
     }
 

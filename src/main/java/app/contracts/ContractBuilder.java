@@ -7,7 +7,7 @@ package app.contracts;
 
 import kotlin.SinceKotlin;
 import kotlin.contracts.InvocationKind;
-import kotlin.j_2;
+import kotlin.Function;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -16,29 +16,29 @@ import org.jetbrains.annotations.Nullable;
         version = "1.3"
 )
 @ExperimentalContract
-@z3.b_2
+@kotlin.internal.ContractsDsl
 public interface ContractBuilder {
     @NotNull
-    @z3.b_2
+    @kotlin.internal.ContractsDsl
     ReturnsEffectDeclaration returns();
 
     @NotNull
-    @z3.b_2
+    @kotlin.internal.ContractsDsl
     ReturnsEffectDeclaration returns(@Nullable Object value);
 
     @NotNull
-    @z3.b_2
+    @kotlin.internal.ContractsDsl
     ReturnsNotNullEffectDeclaration returnsNotNull();
 
     @NotNull
-    @z3.b_2
-    <R> SimpleEffect callsInPlace(@NotNull j_2<? extends R> lambda, @NotNull InvocationKind kind);
+    @kotlin.internal.ContractsDsl
+    <R> SimpleEffect callsInPlace(@NotNull Function<? extends R> lambda, @NotNull InvocationKind kind);
 
     public static final class DefaultImpls {
         // Bit 2 of the mask means the kind argument was omitted and defaults to UNKNOWN
         @NotNull
-        @z3.b_2
-        public static SimpleEffect callsInPlace$default(ContractBuilder builder, j_2 lambda, InvocationKind kind, int mask, Object handler) {
+        @kotlin.internal.ContractsDsl
+        public static SimpleEffect callsInPlace$default(ContractBuilder builder, Function lambda, InvocationKind kind, int mask, Object handler) {
             // A non-null handler marks a super call with default arguments, and this bridge
             // rejects that by throwing.
             if (handler != null) {

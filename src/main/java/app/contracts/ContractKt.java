@@ -4,7 +4,7 @@
  */
 package app.contracts;
 
-import functions.l_2;
+import functions.Function1;
 
 import kotlin.SinceKotlin;
 import kotlin.Unit;
@@ -14,8 +14,8 @@ public final class ContractKt {
             version = "1.3"
     )
     @ExperimentalContract
-    @z3.b_2
-    @z3.f_2
-    private static final void contract(l_2<? super ContractBuilder, Unit> builder) {
+    @kotlin.internal.ContractsDsl
+    @kotlin.internal.InlineOnly
+    private static final void contract(Function1<? super ContractBuilder, Unit> builder) {
     }
 }

@@ -11,10 +11,10 @@ import org.jetbrains.annotations.NotNull;
         version = "1.3"
 )
 @ExperimentalContract
-@z3.b_2
+@kotlin.internal.ContractsDsl
 public interface EffectDeclaration extends Effect {
     @NotNull
     @ExperimentalContract
-    @z3.b_2
+    @kotlin.internal.ContractsDsl
     ConditionalEffect implies(boolean condition);
 }

@@ -14,7 +14,7 @@ import kotlin.annotation.AnnotationRetention;
 @Retention(
         value = RetentionPolicy.CLASS
 )
-@w3.c_2(AnnotationRetention.BINARY)
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
 @Experimental
 @SinceKotlin(
         version = "1.3"

@@ -9,5 +9,5 @@ import kotlin.SinceKotlin;
         version = "1.3"
 )
 @ExperimentalContract
-@z3.b_2
+@kotlin.internal.ContractsDsl
 public interface SimpleEffect extends Effect {}

@@ -18,7 +18,7 @@ import com.tortator.initiation.studyzi.util.SharedPrefs;
 import com.tortator.initiation.studyzi.util.StringUtils;
 import com.lanrivel.pub.util.java.FileUtil;
 import com.lanrivel.pub.util.java.Logger;
-import com.lanrivel.pub.util.sign.DecryptUtil;
+import com.lanrivel.pub.util.sign.CipherUtil;
 import com.lanrivel.pub.util.sign.KeyUtil;
 import privacy.CryptoConfig;
 
@@ -114,7 +114,7 @@ public class CardDao {
             Logger.log("SERenZiCardDao decryptString contentPre=" + contentPre);
             // The key is derived from CryptoConfig.cardKey on every call; a null result from
             // decrypt stays null, otherwise surrounding whitespace is trimmed.
-            contentPre = DecryptUtil.decrypt(contentPre, KeyUtil.getKey(CryptoConfig.cardKey));
+            contentPre = CipherUtil.decrypt(contentPre, KeyUtil.getKey(CryptoConfig.cardKey));
             contentAfter = contentPre == null ? null : contentPre.trim();
             Logger.log("SERenZiCardDao decryptString contentAfter=" + contentAfter);
         } else {
@@ -206,14 +206,14 @@ public class CardDao {
             File dbFile = context.getDatabasePath(databaseFileName);
             // Copying happens when the file is missing or this flag is still false; after that,
             // only a missing file triggers another copy.
-            boolean database_shirenzi = SharedPrefs.get(context, "key_db_card_1", Boolean.class, false);
+            boolean database_shirenzi = SharedPrefs.getPref(context, "key_db_card_1", Boolean.class, false);
             //数据库文件不存在或尚未复制过时，从 raw 资源复制
             if (!dbFile.exists() || !database_shirenzi) {
                 //复制数据库文件
                 FileUtil.copyRawToDatabase(context, R.raw.card_encrypt, databaseFileName);
                 // The flag is written after the copy call, so if that call throws, the flag stays
                 // false and the next open copies again.
-                SharedPrefs.put(context, "key_db_card_1", true);
+                SharedPrefs.putPref(context, "key_db_card_1", true);
             }
 
             //打开数据库

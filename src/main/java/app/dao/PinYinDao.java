@@ -3,7 +3,7 @@
  * encrypted. getInstance keeps one shared object, and its database handle comes from openDatabase,
  * which copies the raw resource into the app's database directory before opening it. Each list
  * method reads one table in full and maps every row into an SERenZiPinYin. Every text column
- * passes through readDecryptedString, which decrypts it with the key from KeyProvider and trims
+ * passes through readDecryptedString, which decrypts it with the key from KeyUtil and trims
  * it. The three tables share most column names, so the COLUMN_ constants serve all of them; the
  * exceptions are noted where they occur.
  */
@@ -19,8 +19,8 @@ import com.tortator.initiation.studyzi.util.SharedPrefs;
 import com.tortator.initiation.studyzi.util.StringUtils;
 import com.lanrivel.pub.util.java.FileUtil;
 import com.lanrivel.pub.util.java.Logger;
-import com.lanrivel.pub.util.sign.CryptoUtil;
-import com.lanrivel.pub.util.sign.KeyProvider;
+import com.lanrivel.pub.util.sign.CipherUtil;
+import com.lanrivel.pub.util.sign.KeyUtil;
 import privacy.CryptoConfig;
 
 import java.io.File;
@@ -79,7 +79,7 @@ public class PinYinDao {
 
     /**
      * Null or empty values, as StringUtils.isNotEmpty judges them, are returned unchanged and
-     * never reach CryptoUtil. Any other cell is decrypted with the key KeyProvider gives for
+     * never reach CipherUtil. Any other cell is decrypted with the key KeyUtil gives for
      * CryptoConfig.KEY and trimmed. A null result from decrypt is returned as null without
      * trimming.
      */
@@ -88,7 +88,7 @@ public class PinYinDao {
         if (!StringUtils.isNotEmpty(s)) {
             return s;
         }
-        String decrypt = CryptoUtil.decrypt(s, KeyProvider.getKey(CryptoConfig.KEY));
+        String decrypt = CipherUtil.decrypt(s, KeyUtil.getKey(CryptoConfig.KEY));
         if (decrypt != null) {
             return decrypt.trim();
         }

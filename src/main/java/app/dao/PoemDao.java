@@ -18,8 +18,8 @@ import com.tortator.initiation.studyzi.util.SharedPrefs;
 import com.tortator.initiation.studyzi.util.StringUtils;
 import com.lanrivel.pub.util.java.FileUtil;
 import com.lanrivel.pub.util.java.Logger;
-import com.lanrivel.pub.util.sign.CryptoUtil;
-import com.lanrivel.pub.util.sign.KeyProvider;
+import com.lanrivel.pub.util.sign.CipherUtil;
+import com.lanrivel.pub.util.sign.KeyUtil;
 import privacy.CryptoConfig;
 
 import java.io.File;
@@ -29,10 +29,10 @@ import java.util.List;
 public class PoemDao {
     public static final String DB_FILE_NAME = "shi_ci_encrypt.db3";
     /**
-     * This field is not final, so it can be reassigned at runtime. getPoemDetail reads it on every
-     * call to prefix sound values.
+     * Base address of the poem recordings. This field is not final, so it can be reassigned at
+     * runtime. getPoemDetail reads it on every call to prefix sound values.
      */
-    public static String SOUND_URL_START = "sound_url_start";
+    public static String SOUND_URL_START = "http://media.hanzi-learning.example/app/static/shici/";
 
     public static final String TABLE_SHI_CI = "shi_ci";
 
@@ -62,11 +62,11 @@ public class PoemDao {
     }
 
     /**
-     * Decrypts one non-empty cell with the key KeyProvider gives for CryptoConfig.KEY and trims
+     * Decrypts one non-empty cell with the key KeyUtil gives for CryptoConfig.KEY and trims
      * the result. A null result passes through untrimmed and is logged either way.
      */
     private String decryptString(String content) {
-        String contentAfter = CryptoUtil.decrypt(content, KeyProvider.getKey(CryptoConfig.KEY));
+        String contentAfter = CipherUtil.decrypt(content, KeyUtil.getKey(CryptoConfig.KEY));
         if (contentAfter != null) {
             contentAfter = contentAfter.trim();
         }

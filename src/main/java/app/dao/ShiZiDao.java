@@ -21,7 +21,7 @@ import com.tortator.initiation.studyzi.util.SharedPrefs;
 import com.tortator.initiation.studyzi.util.StringUtils;
 import com.lanrivel.pub.util.java.FileUtil;
 import com.lanrivel.pub.util.java.Logger;
-import com.lanrivel.pub.util.sign.AesUtil;
+import com.lanrivel.pub.util.sign.CipherUtil;
 import com.lanrivel.pub.util.sign.KeyUtil;
 import privacy.CryptoConfig;
 
@@ -150,7 +150,7 @@ public class ShiZiDao {
             return encryptedContent;
         }
         Logger.debug("SESEShiZhiDao decryptString contentPre=" + encryptedContent);
-        String decryptedContent = AesUtil.decrypt(encryptedContent, KeyUtil.getKey(CryptoConfig.KEY));
+        String decryptedContent = CipherUtil.decrypt(encryptedContent, KeyUtil.getKey(CryptoConfig.KEY));
         //trim
         if (decryptedContent != null) {
             decryptedContent = decryptedContent.trim();

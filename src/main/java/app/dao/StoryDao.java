@@ -16,8 +16,8 @@ import com.tortator.initiation.studyzi.util.SharedPrefs;
 import com.tortator.initiation.studyzi.util.StringUtils;
 import com.lanrivel.pub.util.java.FileUtil;
 import com.lanrivel.pub.util.java.Logger;
-import com.lanrivel.pub.util.sign.CryptoUtil;
-import com.lanrivel.pub.util.sign.KeyProvider;
+import com.lanrivel.pub.util.sign.CipherUtil;
+import com.lanrivel.pub.util.sign.KeyUtil;
 import privacy.CryptoConfig;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public class StoryDao {
 
     /**
      * Null or empty cells are returned unchanged. Other cells are decrypted with the key
-     * KeyProvider gives for CryptoConfig.KEY and trimmed, and a null result passes through
+     * KeyUtil gives for CryptoConfig.KEY and trimmed, and a null result passes through
      * untrimmed.
      */
     private String readDecryptedString(Cursor cursor, String columnName) {
@@ -58,7 +58,7 @@ public class StoryDao {
             return read;
         }
         Logger.log("SERenZiStoryDao decryptString contentPre=" + read);
-        read = CryptoUtil.decrypt(read, KeyProvider.getKey(CryptoConfig.KEY));
+        read = CipherUtil.decrypt(read, KeyUtil.getKey(CryptoConfig.KEY));
         if (read != null) {
             read = read.trim();
         }

@@ -7,7 +7,7 @@ package app.prefs;
 
 import android.text.TextUtils;
 
-import base.UmengHelper;
+import umeng.UmengHelper;
 import config.AppInfoUtil;
 import app.config.ErrorReporter;
 

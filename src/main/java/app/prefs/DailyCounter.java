@@ -8,7 +8,7 @@ package app.prefs;
 import com.lanrivel.pub.util.java.DateUtil;
 import com.lanrivel.pub.util.java.Logger;
 
-import base.UmengHelper;
+import umeng.UmengHelper;
 
 public class DailyCounter {
     public static final String TAG;

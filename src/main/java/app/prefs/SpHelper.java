@@ -12,7 +12,7 @@ import android.content.SharedPreferences;
 import java.util.Iterator;
 import java.util.Set;
 
-import base.UmengHelper;
+import umeng.UmengHelper;
 
 public class SpHelper {
     /**

@@ -12,8 +12,8 @@ import android.content.Context;
 
 import app.bgmusic.BgMusicController;
 import app.bgmusic.TipSoundPlayer;
-import app.fontres.FontRes;
-import app.loading.LoadingColors;
+import io.github.inflationx.calligraphy3.R;
+import config.LoadingColors;
 import app.prefs.SpHelper;
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
@@ -55,10 +55,10 @@ public class AppSettings {
      * 使用静态变量缓存状态
      */
     public static boolean isNightMode(Context ctx) {
-        // The first call reads key_isnight with default false and caches the result, so a stored
+        // The first call reads key_is_night with default false and caches the result, so a stored
         // true becomes 1; later calls return from the cache.
         if (nightModeState ==0) {
-            Boolean isNight = SpHelper.getValueOfType(ctx,"key_isnight",Boolean.class,
+            Boolean isNight = SpHelper.getValueOfType(ctx,"key_is_night",Boolean.class,
                     false);
             nightModeState = isNight?1:-1;
             return isNight;
@@ -114,7 +114,7 @@ public class AppSettings {
         // Goes through isNightMode so an unread cache is filled first; for example, a current true
         // stores false and then sets the cache to -1 to match.
         boolean current = isNightMode(ctx);
-        SpHelper.putQuietly(ctx,"key_isnight",!current);
+        SpHelper.putQuietly(ctx,"key_is_night",!current);
         nightModeState = current?-1:1;
     }
 
@@ -145,12 +145,12 @@ public class AppSettings {
         SpHelper.putQuietly(ctx,"textstyle",type);
 
         // Bold uses an empty default font path; every other style, including system, uses
-        // LoadingColors.defaultFontPath, and both keep FontRes.Attr.fontAttr.
+        // LoadingColors.defaultFontPath, and both keep R.attr.fontPath.
         if (TextStyleUtil.isBoldStyle()) {
             CalligraphyConfig calligraphyConfig =
                     new CalligraphyConfig.Builder()
                             .setDefaultFontPath("")
-                            .setFontAttrId(FontRes.Attr.fontAttr)
+                            .setFontAttrId(R.attr.fontPath)
                             .build();
             ViewPump newViewPump = ViewPump.builder()
                     .addInterceptor(new CalligraphyInterceptor(calligraphyConfig))
@@ -162,7 +162,7 @@ public class AppSettings {
             CalligraphyConfig calligraphyConfig =
                     new CalligraphyConfig.Builder()
                             .setDefaultFontPath(LoadingColors.defaultFontPath)
-                            .setFontAttrId(FontRes.Attr.fontAttr)
+                            .setFontAttrId(R.attr.fontPath)
                             .build();
             ViewPump newViewPump = ViewPump.builder()
                     .addInterceptor(new CalligraphyInterceptor(calligraphyConfig))

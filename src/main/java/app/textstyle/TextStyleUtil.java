@@ -6,6 +6,7 @@
  */
 package app.textstyle;
 
+import android.graphics.Typeface;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -79,6 +80,14 @@ public class TextStyleUtil {
             textview.setTypeface(null);
         } else {
             Logger.log("TextStyleUtil setTextSystemStyle textView is null");
+        }
+    }
+
+    public static void setBold(TextView textview) {
+        if (textview != null) {
+            textview.setTypeface(textview.getTypeface(), Typeface.BOLD);
+        } else {
+            Logger.log("TextStyleUtil setBold textView is null");
         }
     }
 

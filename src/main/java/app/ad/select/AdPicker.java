@@ -5,7 +5,7 @@
 package app.ad.select;
 
 import com.tortator.initiation.ad.model.AdConfig;
-import com.lanrivel.pub.util.java.CollectionUtils;
+import com.lanrivel.pub.util.java.CollectionUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ public class AdPicker {
 
     public static AdConfig pickByWeight(List<AdConfig> configs) {
         AdConfig result = null;
-        if (!CollectionUtils.isEmpty(configs)) {
+        if (!CollectionUtil.isEmpty(configs)) {
             // 根据权重生成list
             List<AdConfig> weightAdConfigs = new ArrayList<>();
             for (AdConfig adConfig : configs) {
@@ -25,7 +25,10 @@ public class AdPicker {
                     weightAdConfigs.add(adConfig);
                 }
             }
-            // 随机获取一条数据
+            // 随机获取一条数据（权重都不大于0时没有可选的）
+            if (weightAdConfigs.isEmpty()) {
+                return null;
+            }
             int index = random.nextInt(weightAdConfigs.size());
             result = weightAdConfigs.get(index);
         }

@@ -46,7 +46,10 @@ public class WeightedSelector implements WeightSelector {
                     }
                 }
             }
-            // 广告池里随机选取一条广告
+            // 广告池里随机选取一条广告（当前权重都不大于0时没有可选的）
+            if (candidates.isEmpty()) {
+                return null;
+            }
             result = candidates.get(random.nextInt(candidates.size()));
             // 被选中的项, 当前权重减去权重基数
             result.setCurrentWeight(result.getCurrentWeight() - originalWeight);

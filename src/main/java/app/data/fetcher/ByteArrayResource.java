@@ -3,7 +3,7 @@
  */
 package app.data.fetcher;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.util.Preconditions;

@@ -4,7 +4,7 @@
  */
 package app.data.fetcher;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.data.DataRewinder;
 

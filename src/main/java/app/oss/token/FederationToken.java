@@ -1,12 +1,12 @@
 /*
  * Holds a temporary access key, secret and security token, with an expiration stored as whole
  * seconds. The expiration is given either as a number or as a UTC timestamp string. TokenProvider
- * compares it, minus 300 seconds, against b_2.f()/1000 to decide when to refetch.
+ * compares it, minus 300 seconds, against DateUtil.getFixedSkewedTimeMillis()/1000 to decide when to refetch.
  */
 package app.oss.token;
 
-import com.alibaba.sdk.android.oss.common.d_2;
-import com.alibaba.sdk.android.oss.common.utils.b_2;
+import com.alibaba.sdk.android.oss.common.OSSLog;
+import com.alibaba.sdk.android.oss.common.utils.DateUtil;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -89,13 +89,13 @@ public class FederationToken {
             // Integer division turns milliseconds into seconds, so 5500 ms gives 5.
             this.expiration = expirationDate.getTime() / 1000;
         } catch (ParseException e) {
-            // On a parse failure the trace prints only when d_2.c() is true, and the expiration
-            // falls back to b_2.f()/1000 + 30, which lies inside TokenProvider's 300-second
+            // On a parse failure the trace prints only when OSSLog.isEnableLog() is true, and the expiration
+            // falls back to DateUtil.getFixedSkewedTimeMillis()/1000 + 30, which lies inside TokenProvider's 300-second
             // margin.
-            if(d_2.c())
+            if(OSSLog.isEnableLog())
                 e.printStackTrace();
             // 默认30秒后过期
-            this.expiration = b_2.f()/1000 + 30;
+            this.expiration = DateUtil.getFixedSkewedTimeMillis()/1000 + 30;
         }
     }
 

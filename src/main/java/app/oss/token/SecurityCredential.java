@@ -48,7 +48,7 @@ public class SecurityCredential extends CredentialProvider {
     }
 
     /**
-     * Under TokenProvider's check, Long.MAX_VALUE never expires: b_2.f()/1000 is at most about
+     * Under TokenProvider's check, Long.MAX_VALUE never expires: DateUtil.getFixedSkewedTimeMillis()/1000 is at most about
      * 9.2e15, far below Long.MAX_VALUE minus 300.
      */
     public FederationToken toFederationToken() {

@@ -5,8 +5,8 @@
  */
 package app.oss.token;
 
-import com.alibaba.sdk.android.oss.common.d_2;
-import com.alibaba.sdk.android.oss.common.utils.b_2;
+import com.alibaba.sdk.android.oss.common.OSSLog;
+import com.alibaba.sdk.android.oss.common.utils.DateUtil;
 
 /**
  *
@@ -41,12 +41,12 @@ public abstract class TokenProvider extends CredentialProvider {
      * @return token
      */
     public synchronized FederationToken getValidToken() {
-        // 300 seconds are subtracted from the expiration, so with expiration 10000 a b_2.f()/1000
+        // 300 seconds are subtracted from the expiration, so with expiration 10000 a DateUtil.getFixedSkewedTimeMillis()/1000
         // of 9701 triggers a refetch and 9700 does not.
-        if (token == null || b_2.f() / 1000 > token.getExpiration() - 5 * 60L) {
+        if (token == null || DateUtil.getFixedSkewedTimeMillis() / 1000 > token.getExpiration() - 5 * 60L) {
             if (token != null) {
-                d_2.e("token expired! current time: "
-                        + b_2.f() / 1000 + " token expired: " + token.getExpiration());
+                OSSLog.logError("token expired! current time: "
+                        + DateUtil.getFixedSkewedTimeMillis() / 1000 + " token expired: " + token.getExpiration());
             }
             token = fetchToken();
         }

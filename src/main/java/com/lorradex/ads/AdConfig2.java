@@ -9,8 +9,8 @@
  */
 package com.lorradex.ads;
 
-import a.g0_2;
-import a.h0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.bykv.vk.openvk.api.proto.PluginValueSet;
 
@@ -129,7 +129,7 @@ public class AdConfig2 {
 
     // Getters return the fields as stored. The fields are public, so code holding the config can
     // reassign them after build, and the getters then return the new values.
-    @h0_2
+    @Nullable
     public String getAppId() {
         return appId;
     }
@@ -138,27 +138,27 @@ public class AdConfig2 {
         return cacheEnabled;
     }
 
-    @g0_2
+    @NonNull
     public RegionInfo getRegionInfo() {
         return regionInfo;
     }
 
-    @h0_2
+    @Nullable
     public String getSlotId() {
         return slotId;
     }
 
-    @h0_2
+    @Nullable
     public Map<String, Object> getExtras() {
         return extras;
     }
 
-    @h0_2
+    @Nullable
     public JSONObject getJsonData() {
         return jsonData;
     }
 
-    @h0_2
+    @Nullable
     public String getUserId() {
         return userId;
     }
@@ -177,22 +177,22 @@ public class AdConfig2 {
 
     // Non-null right after build because of the constructor's fallback, although the public field
     // can later be set to null.
-    @g0_2
+    @NonNull
     public NetworkConfig getNetworkConfig() {
         return networkConfig;
     }
 
-    @h0_2
+    @Nullable
     public TokenInfo getTokenInfo() {
         return tokenInfo;
     }
 
-    @g0_2
+    @NonNull
     public AppConfig getAppConfig() {
         return appConfig;
     }
 
-    @h0_2
+    @Nullable
     public Map<String, Object> getOptions() {
         return options;
     }
@@ -287,7 +287,7 @@ public class AdConfig2 {
         }
 
         // Replaces the empty-string default. The value is stored as given, with no check.
-        public AdConfigBuilder setUserId(@g0_2 String userId) {
+        public AdConfigBuilder setUserId(@NonNull String userId) {
             this.userId = userId;
             return this;
         }
@@ -307,18 +307,18 @@ public class AdConfig2 {
             return this;
         }
 
-        public AdConfigBuilder setNetworkConfig(@g0_2 NetworkConfig networkConfig) {
+        public AdConfigBuilder setNetworkConfig(@NonNull NetworkConfig networkConfig) {
             this.networkConfig = networkConfig;
             return this;
         }
 
-        public AdConfigBuilder setAppConfig(@g0_2 AppConfig appConfig) {
+        public AdConfigBuilder setAppConfig(@NonNull AppConfig appConfig) {
             this.appConfig = appConfig;
             return this;
         }
 
 
-        public AdConfigBuilder setRegionInfo(@g0_2 RegionInfo regionInfo) {
+        public AdConfigBuilder setRegionInfo(@NonNull RegionInfo regionInfo) {
             this.regionInfo = regionInfo;
             return this;
         }

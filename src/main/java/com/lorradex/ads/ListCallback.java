@@ -3,10 +3,10 @@
  */
 package com.lorradex.ads;
 
-import a.h0_2;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
 public  interface ListCallback {
-    void onList(@h0_2 List<String> list);
+    void onList(@Nullable List<String> list);
 }

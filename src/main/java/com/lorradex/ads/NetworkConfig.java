@@ -7,8 +7,8 @@
  */
 package com.lorradex.ads;
 
-import a.g0_2;
-import a.h0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,7 +72,7 @@ public class NetworkConfig {
         return timeout;
     }
 
-    public @h0_2 String getProtocol() {
+    public @Nullable String getProtocol() {
         return protocol;
     }
 
@@ -92,16 +92,16 @@ public class NetworkConfig {
         return priorities;
     }
 
-    public @h0_2 String[] getHosts() {
+    public @Nullable String[] getHosts() {
         return hosts;
     }
 
-    @g0_2
+    @NonNull
     public Map<String, String> getHeaders() {
         return headers;
     }
 
-    public @h0_2 String getDomain() {
+    public @Nullable String getDomain() {
         return domain;
     }
 
@@ -210,7 +210,7 @@ public class NetworkConfig {
             return this;
         }
 
-        public NetworkConfigBuilder setProtocol(@g0_2 String protocol) {
+        public NetworkConfigBuilder setProtocol(@NonNull String protocol) {
             this.protocol = protocol;
             return this;
         }
@@ -222,19 +222,19 @@ public class NetworkConfig {
 
         // Varargs: setPriorities(1, 2) stores {1, 2}, and setPriorities() stores an empty array.
         // The array passed in is kept, not copied.
-        public NetworkConfigBuilder setPriorities(@g0_2 int... priorities) {
+        public NetworkConfigBuilder setPriorities(@NonNull int... priorities) {
             this.priorities = priorities;
             return this;
         }
 
-        public NetworkConfigBuilder setDomain(@g0_2 String domain) {
+        public NetworkConfigBuilder setDomain(@NonNull String domain) {
             this.domain = domain;
             return this;
         }
 
         // Merges into the existing map, and later values win for duplicate keys, e.g. {X=1} then
         // {X=2} leaves X=2. A null argument makes HashMap.putAll throw NullPointerException.
-        public NetworkConfigBuilder putHeaders(@g0_2 Map<String, String> headers) {
+        public NetworkConfigBuilder putHeaders(@NonNull Map<String, String> headers) {
             this.headers.putAll(headers);
             return this;
         }

@@ -4,12 +4,12 @@
  */
 package com.lorradex.ads;
 
-import a.h0_2;
+import androidx.annotation.Nullable;
 
 @com.lorradex.annotation.Tag(ids = {0, 1, 817, 64})
 public class RegionProvider {
 
-    @h0_2
+    @Nullable
     public Region getRegion() { return null; }
 
 

@@ -4,14 +4,14 @@
  */
 package com.lorradex.ads;
 
-import a.h0_2;
+import androidx.annotation.Nullable;
 
 @com.lorradex.annotation.Tag(ids = {0, 1, 817, 45})
 public class TokenInfo {
     
     public String token;
 
-    @h0_2
+    @Nullable
     public String getToken(){
         return this.token;
     }

@@ -2,7 +2,8 @@
  * Application entry point that keeps the application context in a static field and installs
  * MultiDex before onCreate runs. In onCreate it starts UmengHelper and then calls initServices,
  * which turns logging off when the environment is unsafe, passes that result to DebugGuard, copies
- * the stored privacy consent into ChannelManager, and loads CryptoConfig.
+ * the stored privacy consent into ChannelManager, and loads CryptoConfig. Universal-Image-Loader
+ * is set up once for the screens that load images through it.
  */
 package com.tortator.initiation;
 
@@ -10,6 +11,9 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.multidex.MultiDex;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import app.database.UserInfoDbManager;
 import app.prefs.ChannelManager;
@@ -39,7 +43,7 @@ public class MyApplication extends Application {
             LogSwitch.enabled = false;
         }
         DebugGuard.checkDebuggable(isSafe);
-        ChannelManager.getInstance().privacyAgreed = PrivacyUtil.isAgreePrivacy();
+        ChannelManager.getInstance().enabled = PrivacyUtil.isAgreePrivacy();
         CryptoConfig.load();
         CryptoConfig.attach(this);
     }
@@ -58,6 +62,9 @@ public class MyApplication extends Application {
         this.appContext = getApplicationContext();
         UmengHelper.init(this);
         initServices();
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        }
     }
 
     @Override

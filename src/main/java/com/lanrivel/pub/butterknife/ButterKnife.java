@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.lanrivel.pub.util.java.Logger;
 
-import helper.UmengHelper;
+import umeng.UmengHelper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;

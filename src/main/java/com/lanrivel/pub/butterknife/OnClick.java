@@ -3,7 +3,7 @@
  */
 package com.lanrivel.pub.butterknife;
 
-import annotations.ViewIds;
+import androidx.annotation.IdRes;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -13,5 +13,5 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME) @Target({ElementType.METHOD})
 public @interface OnClick {
 
-  @ViewIds int[] value() default { -1 };
+  @IdRes int[] value() default { -1 };
 }

@@ -11,8 +11,9 @@ import com.lanrivel.pub.util.filedownloade.DownloadHelper;
 import com.lanrivel.pub.util.java.FileUtil;
 import com.lanrivel.pub.util.java.Logger;
 import com.lanrivel.pub.util.phone.PhoneUtil;
-import com.liulishuo.filedownloader.l_2;
-import com.liulishuo.filedownloader.v_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import config.LoadingColors;
 
@@ -162,7 +163,7 @@ public class ApkUpdater {
             @Override
             public void onConfirm(DialogAction action) {
                 DownloadHelper.clearAll();
-                v_2.i().e();
+                FileDownloader.getImpl().pauseAll();
 
 
                 final UpdateDialog.UpdateDialogView dialog = (UpdateDialog.UpdateDialogView) action.dialog;
@@ -183,28 +184,28 @@ public class ApkUpdater {
 
     protected void startDownload(final UpdateDialog.UpdateDialogView dialog) {
         final String path = LoadingColors.downloadDir + getApkFileName(downloadUrl);
-        downloadId = DownloadHelper.download(downloadUrl, path, 200, new l_2() {
+        downloadId = DownloadHelper.download(downloadUrl, path, 200, new FileDownloadListener() {
             @Override
-            protected void a(com.liulishuo.filedownloader.a_2 task) {
+            protected void blockComplete(BaseDownloadTask task) {
                 Logger.debug(TAG + " startDownLoadApp blockComplete task=" + task);
             }
 
             @Override
-            protected void c(com.liulishuo.filedownloader.a_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+            protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
                 // 已连接
                 Logger.debug(TAG + " startDownLoadApp connected soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes);
 
             }
 
             @Override
-            protected void g(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 //正在等待下载
                 Logger.debug(TAG + " startDownLoadApp pending soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes);
 
             }
 
             @Override
-            protected void h(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 //正在下载
                 Logger.debug(TAG + " startDownLoadApp progress soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes);
                 int progress = (int) ((soFarBytes * 1.0f / (totalBytes * 1.0f)) * 100);
@@ -215,13 +216,13 @@ public class ApkUpdater {
             }
 
             @Override
-            protected void f(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 //已暂停下载
                 Logger.debug(TAG + " startDownLoadApp paused soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes);
             }
 
             @Override
-            protected void b(com.liulishuo.filedownloader.a_2 task) {
+            protected void completed(BaseDownloadTask task) {
                 //已完成下载
                 Logger.debug(TAG + " startDownLoadApp completed task=" + task);
 
@@ -231,23 +232,23 @@ public class ApkUpdater {
             }
 
             @Override
-            protected void d(com.liulishuo.filedownloader.a_2 task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 //下载出现错误
                 Logger.debug(TAG + " startDownLoadApp error task=" + task + " e=" + e);
                 dialog.dismiss();
 
-                v_2.i().e();
+                FileDownloader.getImpl().pauseAll();
 
                 notifyFailure(callback, true);
             }
 
             @Override
-            protected void k(com.liulishuo.filedownloader.a_2 task) {
+            protected void warn(BaseDownloadTask task) {
                 Logger.debug(TAG + " startDownLoadApp warn task=" + task);
             }
 
             @Override
-            protected void i(com.liulishuo.filedownloader.a_2 task, Throwable e, int retryingTimes, int soFarBytes) {
+            protected void retry(BaseDownloadTask task, Throwable e, int retryingTimes, int soFarBytes) {
                 //正在重试下载
                 Logger.debug(TAG + " startDownLoadApp retry retryingTimes=" + retryingTimes + " soFarBytes=" + soFarBytes);
             }

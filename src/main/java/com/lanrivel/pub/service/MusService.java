@@ -1,6 +1,6 @@
 package com.lanrivel.pub.service;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import android.annotation.SuppressLint;
 import android.app.Service;
@@ -90,7 +90,7 @@ public class MusService extends Service implements PlayerListener {
         this.unregisterReceiver(this.receiver);
     }
 
-    @NonNull2
+    @NonNull
     @Override
     public IBinder onBind(Intent intent) {
         return null;

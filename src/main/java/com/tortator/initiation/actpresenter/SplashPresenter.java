@@ -31,16 +31,16 @@ import com.lanrivel.pub.util.java.FileUtil;
 import com.lanrivel.pub.util.java.Logger;
 import com.google.gson.reflect.TypeToken;
 
-import g3.LoadingColors;
-import h3.ResultCallback;
-import h3.ServerCallback;
-import app.presenter.SplashView;
+import config.LoadingColors;
+import listener.ResultCallback;
+import callback.RequestCallback;
+import app.presenter.ActPresenter;
 
 import java.util.Calendar;
 
 import retrofit2.Call;
 
-public class SplashPresenter extends BasePresenter<SplashView> {
+public class SplashPresenter extends BasePresenter<ActPresenter> {
 
     /**
      * Context for the cache, the server calls and the updater. A forced update finishes this
@@ -212,9 +212,9 @@ public class SplashPresenter extends BasePresenter<SplashView> {
         }
         // Reached when there is no usable cache, when the cache is stale, or when reading it
         // failed.
-        startCall = ServerUtil.getStart(activity, new ServerCallback<StartResult>() {
+        startCall = ServerUtil.getStart(activity, new RequestCallback<StartResult>() {
             @Override
-            public void onError(String code, String msg) {
+            public void onFailure(String code, String msg) {
                 // The update step is marked done before falling back to the cached result, which
                 // may be null. handleStartResult may then mark the step again or start an update.
                 markLoaded(CHECK_UPDATE_DONE);
@@ -305,7 +305,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
             ApkUpdater.getInstance().start(activity, updateInfo.version, updateInfo.force, updateInfo.url, updateInfo.content, new ResultCallback() {
 
                 @Override
-                public void onResult(boolean result) {
+                public void onFailure(boolean needTag) {
                     if (updateInfo.force) {
                         activity.finish();
                     } else {
@@ -314,7 +314,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onSuccess() {
                     markLoaded(CHECK_UPDATE_DONE);
                 }
             });
@@ -343,10 +343,10 @@ public class SplashPresenter extends BasePresenter<SplashView> {
     private void initUserInfo() {
         if (UserCache.isCached()) {
             Logger.info(tag + " initUserInfo getUserByUserId");
-            ServerUtil.getUserByUserId(new ServerCallback<UserInfo>() {
+            ServerUtil.getUserByUserId(new RequestCallback<UserInfo>() {
 
                 @Override
-                public void onError(String code, String msg) {
+                public void onFailure(String code, String msg) {
 
                 }
 
@@ -359,9 +359,9 @@ public class SplashPresenter extends BasePresenter<SplashView> {
         } else {
             // 缓存中没有userid，重新获取用户
             Logger.info(tag + " initUserInfo getUserByDeviceId");
-            ServerUtil.getUserByDeviceId(new ServerCallback<UserInfo>() {
+            ServerUtil.getUserByDeviceId(new RequestCallback<UserInfo>() {
                 @Override
-                public void onError(String code, String msg) {
+                public void onFailure(String code, String msg) {
                     // 初始化缓存
                     initCache();
                 }

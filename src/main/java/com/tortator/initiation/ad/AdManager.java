@@ -36,8 +36,8 @@ import com.lanrivel.pub.util.java.CollectionUtil;
 import com.lanrivel.pub.util.java.Logger;
 import com.google.gson.reflect.TypeToken;
 
-import h3.ServerCallback;
-import n3.NetworkUtil;
+import callback.RequestCallback;
+import network.NetworkUtil;
 import app.ad.gdt.GdtAdManager;
 import app.ads.callback.BannerAdListener;
 import app.ads.callback.NativeExpressAdListener;
@@ -351,10 +351,10 @@ public class AdManager {
             new Thread() {
                 @Override
                 public void run() {
-                    ServerUtil.getAdProperty(context, new ServerCallback<List<AdProperty>>() {
+                    ServerUtil.getAdProperty(context, new RequestCallback<List<AdProperty>>() {
 
                         @Override
-                        public void onError(String code, String msg) {
+                        public void onFailure(String code, String msg) {
 
                         }
 

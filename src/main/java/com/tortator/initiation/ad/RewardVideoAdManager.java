@@ -20,7 +20,6 @@ import app.ad.cache.WeightModelCache;
 import app.ad.select.WeightSelector;
 import app.ad.select.WeightedSelector;
 import app.ads.callback.FullScreenAdAdapter;
-import adapter.RewardVideoListener;
 import network.NetworkUtil;
 
 import java.util.Timer;
@@ -69,7 +68,7 @@ public class RewardVideoAdManager {
      * onAdShown calls onAdReady, onAdClosed calls onAdClick and onAdRewarded calls onAdClose,
      * while onAdClicked only logs.
      */
-    private RewardVideoListener adListener = new RewardVideoListener() {
+    private app.ads.callback.RewardAdListener adListener = new app.ads.callback.RewardAdListener() {
 
         @Override
         public void onAdLoaded(String advertiserName) {

@@ -134,6 +134,7 @@ public class AudioPlayer {
             mediaPlayer.setDataSource(new FileInputStream(file).getFD());
             mediaPlayer.prepare();
             mediaPlayer.setLooping(looping);
+            mediaPlayer.start();
             playing = true;
             onPrepared();
         } catch (Exception e) {
@@ -151,6 +152,7 @@ public class AudioPlayer {
                 mediaPlayer.setDataSource(path2);
                 mediaPlayer.prepare();
                 mediaPlayer.setLooping(looping);
+                mediaPlayer.start();
                 playing = true;
                 onPrepared();
             } catch (Exception e1) {

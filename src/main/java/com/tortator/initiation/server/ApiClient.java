@@ -16,8 +16,8 @@ import com.lanrivel.pub.util.java.DateUtil;
 import com.lanrivel.pub.util.java.Logger;
 import com.lanrivel.pub.util.phone.DeviceInfo;
 import com.lanrivel.pub.util.phone.PhoneUtil;
+import com.lanrivel.pub.util.sign.CipherUtil;
 import com.lanrivel.pub.util.sign.KeyUtil;
-import com.lanrivel.pub.util.sign.SignUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import callback.RequestCallback;
@@ -35,6 +35,7 @@ import java.net.Proxy;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -62,6 +63,13 @@ public class ApiClient {
 
     protected static final String TAG = ApiClient.class.getSimpleName() + " ";
     public static final String event_httperror = "http_error";
+    // Callbacks run on the main thread, as Retrofit does on Android by itself
+    private static final Executor MAIN_EXECUTOR = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            new Handler(Looper.getMainLooper()).post(command);
+        }
+    };
     protected static Retrofit buildDefRetrofit(boolean isType, String logTag) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()//
                 .proxy(Proxy.NO_PROXY)//
@@ -81,7 +89,7 @@ public class ApiClient {
 
         OkHttpClient okClient = builder.build();
 
-        Retrofit.Builder retrofitBuilder = new Retrofit.Builder().client(okClient);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder().client(okClient).callbackExecutor(MAIN_EXECUTOR);
 
         return retrofitBuilder.baseUrl("http://api.example:8800/").build();
     }
@@ -166,7 +174,7 @@ public class ApiClient {
 
     protected static void callBackFail(final RequestCallback callback, String code, String msg) {
         if (callback != null)
-            callback.onFail(code, msg);
+            callback.onFailure(code, msg);
         else
             Logger.warn(TAG + " callBackFail canceled by callback is null ");
     }
@@ -209,7 +217,7 @@ public class ApiClient {
                     long serverTime = getServerTime(responseString);//保存服务器时间
                     ServerTimeUtil.setLatestUseTimeServer(serverTime);
                     if (checkResponseRight(responseString) == false) {
-                        getResponseCode(responseString);
+                        String code = getResponseCode(responseString);
                         String msg = "";
                         String msgDetail;
                         try {
@@ -220,7 +228,7 @@ public class ApiClient {
                             jsonException.printStackTrace();
                             msgDetail = "";
                         }
-                        callBackFail(callback, msg, msgDetail);
+                        callBackFail(callback, code, msg);
                         postExceptionByOnSuccess(urlAndParams, responseString == null ? "" : responseString, null);
                         return;
                     }
@@ -377,9 +385,9 @@ public class ApiClient {
         Logger.debug(TAG + " postExceptionByOnSuccess urlAndParams=" + urlAndParams + " response=" + responseString);
         String code = getResponseCode(responseString);
         if (exception != null || code.equals("400") || code.equals("500"))
-            ErrorReporter.report("服务器请求异常" + code, exceptionMessage);
+            ErrorReporter.reportScriptException("服务器请求异常" + code, exceptionMessage);
         else {
-            if (CacheManager.getInstance().getConfig().isPostHttpError)
+            if (CacheManager.getInstance().getSafeConfig().isPostHttpError)
                 tempHandler.sendMessage(msg);
         }
     }
@@ -416,7 +424,7 @@ public class ApiClient {
             requestObject.put("content", content);
 
             String requestObjectString = requestObject.toString();
-            encryptToken = SignUtil.encrypt(requestObjectString, KeyUtil.decodeKey(CryptoConfig.signKey));
+            encryptToken = CipherUtil.encrypt(requestObjectString, KeyUtil.getKey(CryptoConfig.signKey));
         } catch (JSONException e) {
             e.printStackTrace();
             encryptToken = "";

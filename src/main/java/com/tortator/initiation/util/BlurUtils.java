@@ -30,7 +30,8 @@ public class BlurUtils {
         // ThumbnailUtils sizes the image to width by height before it is blurred in place.
         Bitmap bitmap = ThumbnailUtils.extractThumbnail(source, width, height);
         Bitmap blur = stackBlur(bitmap, radius, true);
-        bitmap.recycle();
+        // Blurred in place: blur is bitmap itself unless the radius was rejected (null).
+        if (blur != bitmap) bitmap.recycle();
         return blur;
     }
 

@@ -25,7 +25,7 @@ import com.umeng.socialize.media.UMWeb;
 import com.lanrivel.pub.util.java.ToastUtil;
 import com.lanrivel.pub.util.share.ShareHelper;
 import config.LoadingColors;
-import display.ScreenUtil;
+import screen.ScreenUtil;
 
 public class ShareUtil {
     private static final String TAG = "i";

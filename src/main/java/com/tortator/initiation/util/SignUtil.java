@@ -22,7 +22,7 @@ public class SignUtil {
         if(TextUtils.isEmpty(value)){
             return "";
         }
-        String encrypted = CipherUtil.encrypt(value, KeyUtil.parseKey(deriveKey()));
+        String encrypted = CipherUtil.encrypt(value, KeyUtil.getKey(deriveKey()));
         // An empty cipher result is returned as "" instead of being encoded.
         return TextUtils.isEmpty(encrypted) ? "" : EncodeUtil.encode(encrypted);
     }

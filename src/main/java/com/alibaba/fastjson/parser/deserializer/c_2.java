@@ -1,9 +1,9 @@
 /*
  * Fills a collection-typed field from the parser's input, taking the element type from the field's
- * declared generic type. The constructor fixes a default element type d. b either sets the field
- * to null or builds an ArrayList, and i resolves type variables against the actual collection type
- * before it reads elements, one by one while the current token equals a()'s value, or as a single
- * item otherwise. The deserializer looked up for d is cached in f, with its e() result in e, and
+ * declared generic type. The constructor fixes a default element type d. parseField either sets the field
+ * to null or builds an ArrayList, and parseArray resolves type variables against the actual collection type
+ * before it reads elements, one by one while the current token equals getFastMatchToken()'s value, or as a single
+ * item otherwise. The deserializer looked up for d is cached in f, with its getFastMatchToken() result in e, and
  * later calls on the same instance reuse it.
  */
 package com.alibaba.fastjson.parser.deserializer;
@@ -18,20 +18,20 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 
-public class c_2 extends k_2 {
+public class c_2 extends FieldDeserializer {
 
     private final Type d;
 
-    private h1_2 f;
+    private ObjectDeserializer f;
     private int e;
 
-    public c_2(com.alibaba.fastjson.parser.i_2 config, Class<?> clazz, com.alibaba.fastjson.util.d_2 fieldInfo) {
+    public c_2(com.alibaba.fastjson.parser.ParserConfig config, Class<?> clazz, com.alibaba.fastjson.util.FieldInfo fieldInfo) {
         super(clazz, fieldInfo);
 
         // d is the first type argument of the declared field type, with a single-bound wildcard
         // replaced by its bound: List<? extends Foo> gives Foo, and List<? super Foo> gives
         // Object, its only upper bound. A non-parameterized field type gives Object.
-        Type type = fieldInfo.f;
+        Type type = fieldInfo.fieldType;
 
         if (type instanceof ParameterizedType) {
             Type argType = ((ParameterizedType) type).getActualTypeArguments()[0];
@@ -50,50 +50,50 @@ public class c_2 extends k_2 {
     }
 
     @Override
-    public int a() {
+    public int getFastMatchToken() {
         return 14;
     }
 
     @Override
-    public void b(com.alibaba.fastjson.parser.b_2 parser, Object object, Type objectType, //
+    public void parseField(com.alibaba.fastjson.parser.DefaultJSONParser parser, Object object, Type objectType, //
                   Map<String, Object> fieldValues) {
-        // Token 8, or token 4 with a y() of length 0, passes null to f for the object and reads no
+        // Token 8, or token 4 with a stringVal() of length 0, passes null to setValue for the object and reads no
         // elements.
-        com.alibaba.fastjson.parser.c_2 lexer = parser.f;
-        int token = lexer.D();
+        com.alibaba.fastjson.parser.JSONLexer lexer = parser.lexer;
+        int token = lexer.token();
 
         if (token == 8 //
-                || (token == 4 && lexer.y().length() == 0)) {
-            f(object, null);
+                || (token == 4 && lexer.stringVal().length() == 0)) {
+            setValue(object, (Object) null);
             return;
         }
 
         Collection collection = new ArrayList();
-        // The value from parser.n() is saved and parser.Z is called with the object and a.a before
-        // the elements are read; b0 restores the saved value after i returns.
-        com.alibaba.fastjson.parser.h_2 objContext = parser.n();
-        parser.Z(objContext, object, a.a);
+        // The value from parser.getContext() is saved and parser.setContext is called with the object and the field name before
+        // the elements are read; setContext restores the saved value after parseArray returns.
+        com.alibaba.fastjson.parser.ParseContext objContext = parser.getContext();
+        parser.setContext(objContext, object, fieldInfo.name);
 
-        i(parser, objectType, collection);
+        parseArray(parser, objectType, collection);
 
-        parser.b0((objContext));
+        parser.setContext((objContext));
 
-        // With no target object the collection is stored in fieldValues under a.a; otherwise it is
-        // passed to e together with the object.
+        // With no target object the collection is stored in fieldValues under the field name; otherwise it is
+        // passed to setValue together with the object.
         if (object == null) {
-            fieldValues.put(a.a, collection);
+            fieldValues.put(fieldInfo.name, collection);
         } else {
-            e(object, collection);
+            setValue(object, collection);
         }
     }
 
-    public final void i(com.alibaba.fastjson.parser.b_2 parser, Type collectionType, Collection collection) {
+    public final void parseArray(com.alibaba.fastjson.parser.DefaultJSONParser parser, Type collectionType, Collection collection) {
         Type itemType = this.d;
 
-        h1_2 deserializer = this.f;
+        ObjectDeserializer deserializer = this.f;
         // When d is a type variable such as T and the collection type is Foo<String> for a class
         // Foo<T>, T matches parameter index 0 and the item type becomes String. A resolved type
-        // that differs from d gets a deserializer from parser.l().l() that is used for this call
+        // that differs from d gets a deserializer from parser.getConfig().getDeserializer() that is used for this call
         // only and is not stored in f.
         if (collectionType instanceof ParameterizedType) {
             boolean varInName = itemType instanceof TypeVariable;
@@ -123,7 +123,7 @@ public class c_2 extends k_2 {
                     itemType = t.getActualTypeArguments()[paramIndex];
 
                     if (!itemType.equals(this.d)) {
-                        deserializer = parser.l().l(itemType);
+                        deserializer = parser.getConfig().getDeserializer(itemType);
                     }
                 }
             } else if (itemType instanceof ParameterizedType) {
@@ -155,7 +155,7 @@ public class c_2 extends k_2 {
 
                         if (paramIndex != -1) {
                             itemParamTypes[0] = t.getActualTypeArguments()[paramIndex];
-                            itemType = new com.alibaba.fastjson.util.h_2(
+                            itemType = new com.alibaba.fastjson.util.ParameterizedTypeImpl(
                                     itemParamTypes,
                                     itemParam.getOwnerType(),
                                     itemParam.getRawType());
@@ -165,47 +165,47 @@ public class c_2 extends k_2 {
             }
         }
 
-        com.alibaba.fastjson.parser.c_2 lexer = parser.f;
-        int token = lexer.D();
-        // 当前标记与 a() 相同时逐个解析元素
+        com.alibaba.fastjson.parser.JSONLexer lexer = parser.lexer;
+        int token = lexer.token();
+        // 当前标记与 getFastMatchToken() 相同时逐个解析元素
         if (token == 14) {
-            // The deserializer is looked up and cached only when none is at hand, and its e()
-            // value is kept in e for the lexer.p calls below.
+            // The deserializer is looked up and cached only when none is at hand, and its getFastMatchToken()
+            // value is kept in e for the lexer.nextToken calls below.
             if (deserializer == null) {
-                deserializer = parser.l().l(itemType);
+                deserializer = parser.getConfig().getDeserializer(itemType);
                 this.f = deserializer;
-                this.e = deserializer.e();
+                this.e = deserializer.getFastMatchToken();
             }
 
-            lexer.p(this.e);
+            lexer.nextToken(this.e);
 
             for (int i = 0; ; ++i) {
                 // With Feature.AllowArbitraryCommas enabled, runs of token 16 are consumed before
                 // each element.
-                if (lexer.m(Feature.AllowArbitraryCommas)) {
-                    while (lexer.D() == 16) {
-                        lexer.h();
+                if (lexer.isEnabled(Feature.AllowArbitraryCommas)) {
+                    while (lexer.token() == 16) {
+                        lexer.nextToken();
                     }
                 }
 
-                // Token 15 ends the loop, after which lexer.p(16) is called.
-                if (lexer.D() == 15) {
+                // Token 15 ends the loop, after which lexer.nextToken(16) is called.
+                if (lexer.token() == 15) {
                     break;
                 }
 
                 // The loop counter is passed to the deserializer as each element's position,
                 // starting at 0.
-                Object val = deserializer.b(parser, itemType, i);
+                Object val = deserializer.deserialze(parser, itemType, i);
                 collection.add(val);
 
-                parser.f(collection);
+                parser.checkListResolve(collection);
 
-                if (lexer.D() == 16) {
-                    lexer.p(e);
+                if (lexer.token() == 16) {
+                    lexer.nextToken(e);
                 }
             }
 
-            lexer.p(16);
+            lexer.nextToken(16);
 
             return;
         }
@@ -213,12 +213,12 @@ public class c_2 extends k_2 {
         // Any other token reads exactly one item at position 0 and adds it as the collection's
         // only element; e is not set on this path.
         if (deserializer == null) {
-            deserializer = parser.l().l(itemType);
+            deserializer = parser.getConfig().getDeserializer(itemType);
             this.f = deserializer;
         }
 
-        Object item = deserializer.b(parser, itemType, 0);
+        Object item = deserializer.deserialze(parser, itemType, 0);
         collection.add(item);
-        parser.f(collection);
+        parser.checkListResolve(collection);
     }
 }

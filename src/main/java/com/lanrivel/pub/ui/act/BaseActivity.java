@@ -39,11 +39,11 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import app.R;
+import com.tortator.initiation.R;
 
 import app.config.EventTracker;
 
-import loading.LoadingColors;
+import config.LoadingColors;
 
 import app.textstyle.TextSizeUtil;
 
@@ -196,7 +196,7 @@ public abstract class BaseActivity extends Activity {
         if (loadingDialog != null) {
             if (loadingDialog.isShowing()) {
                 if (loadingView != null) {
-                    loadingView.f();
+                    loadingView.hide();
                 }
                 try {
                     loadingDialog.dismiss();
@@ -303,7 +303,7 @@ public abstract class BaseActivity extends Activity {
         }
         setContentView(layoutId);
         // Binding must follow setContentView so the annotated views can be found.
-        ButterKnife.bind(this);
+        ButterKnife.bindActivity(this);
         initStatusBar();
         if(fitStatusBar){
             fitSystemWindows();
@@ -367,7 +367,7 @@ public abstract class BaseActivity extends Activity {
             final View dialogView = inflater.inflate(R.layout.l_loading, null);
             loadingView = (AVLoadingIndicatorView) dialogView.findViewById(R.id.av);
             loadingView.setIndicator(LoadingColors.INDICATOR);
-            loadingView.i();
+            loadingView.show();
             loadingDialog.setContentView(dialogView);
             loadingDialog.setCancelable(cancelable);
             if (onCancelListener != null) {

@@ -7,7 +7,7 @@
  */
 package com.lanrivel.pub.ui.act;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import android.app.Fragment;
 import android.content.Context;
@@ -120,7 +120,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(@NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         arguments = this.getArguments();
         // initData receives the arguments bundle, not savedInstanceState.
@@ -141,7 +141,7 @@ public abstract class BaseFragment extends Fragment {
             rootView = inflater.inflate(layoutId, container, false);
             this.inflater = inflater;
             bindViews(rootView);
-            ButterKnife.bind(this, rootView);
+            ButterKnife.bindTarget(this, rootView);
             // restoreState runs only when there is saved state, and before initViews so the
             // initial setup can use the restored values.
             if (savedInstanceState != null) {

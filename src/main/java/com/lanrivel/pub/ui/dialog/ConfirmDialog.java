@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import callback.DialogCallback;
 import app.textstyle.TextStyleUtil;
-import res.R;
+import com.tortator.initiation.R;
 import screen.ScreenUtil;
 
 public class ConfirmDialog {
@@ -299,8 +299,8 @@ public class ConfirmDialog {
         // Runs only when styledButtons is true; otherwise the layout's own text and button styles
         // remain.
         if (options.styledButtons) {
-            TextStyleUtil.applyStyle(dialog.messageView, dialog.titleView);
-            TextStyleUtil.applyButtonStyle(dialog.cancelButton, dialog.confirmButton);
+            TextStyleUtil.applyToTextViews(dialog.messageView, dialog.titleView);
+            TextStyleUtil.applyToButtons(dialog.cancelButton, dialog.confirmButton);
         }
         // A null or empty title shows the built-in default title.
         dialog.titleView.setText(!TextUtils.isEmpty(options.title)?options.title:"操作确认提示");

@@ -24,7 +24,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.R;
+import com.tortator.initiation.R;
 
 import callback.DialogCallback;
 
@@ -119,6 +119,7 @@ public class DialogHelper {
         }
         // A null or empty title falls back to the built-in default title text.
         dialog.titleView.setText(TextUtils.isEmpty(params.title) ? "提示" : params.title);
+        dialog.titleView.setVisibility(params.showTitle ? View.VISIBLE : View.GONE);
         dialog.messageView.setGravity(params.gravity);
         dialog.messageView.setText(params.message);
         dialog.confirmButton.requestFocus();
@@ -230,6 +231,7 @@ public class DialogHelper {
          * Null or empty shows the default title.
          */
         public String title = null;
+        public boolean showTitle = true;
         public String message = "";
         public String confirmText = "确认";
         public String cancelText = "取消";

@@ -29,7 +29,7 @@ import androidx.percentlayout.widget.PercentLayoutHelper;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 import app.textstyle.AppSettings;
 import app.textstyle.TextStyleUtil;
-import res.R;
+import com.tortator.initiation.R;
 
 public class PromptDialog {
 
@@ -195,9 +195,9 @@ public class PromptDialog {
                 // Checked means confirmation is no longer required, so false is stored; an
                 // unchecked confirm sets it back to true.
                 if (dontask) {
-                    AppSettings.setConfirmRequired(activity, false);
+                    AppSettings.setCoinPayHintEnabled(activity, false);
                 } else {
-                    AppSettings.setConfirmRequired(activity, true);
+                    AppSettings.setCoinPayHintEnabled(activity, true);
                 }
                 if (callback != null) {
                     callback.onConfirm(dialog, dontask);
@@ -244,7 +244,7 @@ public class PromptDialog {
             // parent it throws ClassCastException.
             PercentRelativeLayout.LayoutParams prlp = (PercentRelativeLayout.LayoutParams)params1;
             PercentLayoutHelper.PercentLayoutInfo info=prlp.getPercentLayoutInfo();
-            info.b=weight;
+            info.heightPercent=weight;
             dialog.titleView.setLayoutParams(prlp);
         }
         if(backgroundRes>0) {
@@ -259,9 +259,9 @@ public class PromptDialog {
         dialog.confirmButton.setBackgroundResource(confirmBackgroundRes > 0 ? confirmBackgroundRes : R.drawable.bg_submit);
         dialog.cancelButton.setBackgroundResource(cancelBackgroundRes > 0 ? cancelBackgroundRes : R.drawable.bg_cancel);
         if(useAlternateLayout){
-            TextStyleUtil.applyAlternateStyle(dialog.cancelButton, dialog.confirmButton, dialog.titleView,dialog.messageView);
+            TextStyleUtil.resetTextViewTypefaces(dialog.cancelButton, dialog.confirmButton, dialog.titleView,dialog.messageView);
         }else {
-            TextStyleUtil.applyStyle(dialog.cancelButton, dialog.confirmButton, dialog.titleView,dialog.messageView);
+            TextStyleUtil.applyToTextViews(dialog.cancelButton, dialog.confirmButton, dialog.titleView,dialog.messageView);
         }
         if(messageColor!=0){
             dialog.messageView.setTextColor(messageColor);
@@ -302,7 +302,7 @@ public class PromptDialog {
                 ViewGroup.LayoutParams params1 = dialog.confirmButton.getLayoutParams();
                 PercentRelativeLayout.LayoutParams _params1 = (PercentRelativeLayout.LayoutParams)params1;
                 PercentLayoutHelper.PercentLayoutInfo info=_params1.getPercentLayoutInfo();
-                info.c=0F;
+                info.leftMarginPercent=0F;
                 dialog.confirmButton.setLayoutParams(_params1);
              }
         }

@@ -27,7 +27,7 @@ import androidx.percentlayout.widget.PercentLayoutHelper;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 import com.lanrivel.pub.util.java.Logger;
 import app.textstyle.TextStyleUtil;
-import res.R;
+import com.tortator.initiation.R;
 
 /**
  * 版本更新提示窗
@@ -201,7 +201,7 @@ public class UpdateDialog {
             ViewGroup.LayoutParams params1 = dialog.contentView.getLayoutParams();
             PercentRelativeLayout.LayoutParams prlp = (PercentRelativeLayout.LayoutParams)params1;
             PercentLayoutHelper.PercentLayoutInfo info=prlp.getPercentLayoutInfo();
-            info.b=weight;
+            info.heightPercent=weight;
             dialog.contentView.setLayoutParams(prlp);
         }
         if (iconRes == 0) {
@@ -214,8 +214,8 @@ public class UpdateDialog {
 
         dialog.confirmButton.setBackgroundResource(confirmBackgroundRes == 0 ? R.drawable.bg_submit : confirmBackgroundRes);
         dialog.cancelButton.setBackgroundResource(cancelBackgroundRes == 0 ? R.drawable.bg_cancel : cancelBackgroundRes);
-        TextStyleUtil.applyAlternateButtonStyle(dialog.cancelButton, dialog.confirmButton);
-        TextStyleUtil.applyAlternateStyle(dialog.titleView, dialog.contentView);
+        TextStyleUtil.resetButtonTypefaces(dialog.cancelButton, dialog.confirmButton);
+        TextStyleUtil.resetTextViewTypefaces(dialog.titleView, dialog.contentView);
         dialog.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

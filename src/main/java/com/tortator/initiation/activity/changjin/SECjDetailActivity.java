@@ -76,22 +76,22 @@ public class SECjDetailActivity extends AppBaseActivity {
         // the scene is loaded from the local file whether the download succeeds or fails
         DownloadHelper.download(sceneUrl, path, 1, 100, new FileDownloadListener() {
             @Override
-            protected void f(BaseDownloadTask task, int soFar, int total) {
+            protected void paused(BaseDownloadTask task, int soFar, int total) {
 
             }
 
             @Override
-            protected void g(BaseDownloadTask task, int soFar, int total) {
+            protected void pending(BaseDownloadTask task, int soFar, int total) {
 
             }
 
             @Override
-            protected void h(BaseDownloadTask task, int soFar, int total) {
+            protected void progress(BaseDownloadTask task, int soFar, int total) {
 
             }
 
             @Override
-            protected void b(BaseDownloadTask task) {
+            protected void completed(BaseDownloadTask task) {
                 loadScene(sceneId);
             }
 
@@ -101,7 +101,7 @@ public class SECjDetailActivity extends AppBaseActivity {
             }
 
             @Override
-            protected void k(BaseDownloadTask task) {
+            protected void warn(BaseDownloadTask task) {
 
             }
         });

@@ -68,22 +68,22 @@ public class SEEngCardListActivity extends AppBaseActivity {
         // the categories are loaded from the local file whether the download succeeds or fails
         DownloadHelper.download(url, path, 1, 100, new FileDownloadListener() {
             @Override
-            protected void f(BaseDownloadTask task, int soFar, int total) {
+            protected void paused(BaseDownloadTask task, int soFar, int total) {
 
             }
 
             @Override
-            protected void g(BaseDownloadTask task, int soFar, int total) {
+            protected void pending(BaseDownloadTask task, int soFar, int total) {
 
             }
 
             @Override
-            protected void h(BaseDownloadTask task, int soFar, int total) {
+            protected void progress(BaseDownloadTask task, int soFar, int total) {
 
             }
 
             @Override
-            protected void b(BaseDownloadTask task) {
+            protected void completed(BaseDownloadTask task) {
                 loadCategories(path);
             }
 
@@ -93,7 +93,7 @@ public class SEEngCardListActivity extends AppBaseActivity {
             }
 
             @Override
-            protected void k(BaseDownloadTask task) {
+            protected void warn(BaseDownloadTask task) {
 
             }
         });

@@ -41,14 +41,14 @@ import com.tortator.initiation.util.appstore.AppPermissionHelper;
 import com.lanrivel.pub.butterknife.BindView;
 import com.lanrivel.pub.butterknife.OnClick;
 import com.lanrivel.pub.util.filedownloade.DownloadHelper;
-import com.lanrivel.pub.util.java.ListUtil;
+import com.lanrivel.pub.util.java.CollectionUtil;
 import com.lanrivel.pub.util.java.ToastUtil;
 import com.lanrivel.pub.util.player.engine.MediaPlayerEngine;
 import com.lanrivel.pub.util.player.engine.PlayerEngine;
 import com.lanrivel.pub.util.player.engine.PlayerListener;
 import com.lanrivel.pub.util.player.engine.PlaybackState;
 import com.liulishuo.filedownloader.BaseDownloadTask;
-import com.liulishuo.filedownloader.l_2;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -389,24 +389,24 @@ public class SEEngCardStudyActivity extends AppBaseActivity {
         // The JSON is saved at CardCache.getJsonPath(cardId), the path parseCardDetail later reads
         // through CardCache.
         DownloadHelper.download(url, CardCache.getJsonPath(cardId), 1,
-                100, new l_2() {
+                100, new FileDownloadListener() {
             @Override
-            protected void k(BaseDownloadTask task) {
+            protected void warn(BaseDownloadTask task) {
             }
 
             @Override
-            protected void b(BaseDownloadTask task) {
+            protected void completed(BaseDownloadTask task) {
                 // Both b and error call parseCardDetail, so even when the download fails, whatever
                 // JSON is already cached is tried; if nothing loads, the activity finishes.
                 parseCardDetail(cardId);
             }
 
             @Override
-            protected void f(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            protected void g(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
 
@@ -416,7 +416,7 @@ public class SEEngCardStudyActivity extends AppBaseActivity {
             }
 
             @Override
-            protected void h(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
         });
     }
@@ -427,7 +427,7 @@ public class SEEngCardStudyActivity extends AppBaseActivity {
         // The adapter starts with no cards; parseCardDetail supplies them through setCards.
         cardAdapter = new CardPagerAdapter(activity, null);
         viewPager.setAdapter(cardAdapter);
-        viewPager.setOnPageChangeListener(new ViewPager.i_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -452,7 +452,7 @@ public class SEEngCardStudyActivity extends AppBaseActivity {
                 if (s.getCode() == 6) {
                     // The head entry is played and then removed; playUrl does not touch playlist,
                     // so the order of these two steps does not change what plays next.
-                    if (!ListUtil.isEmpty(SEEngCardStudyActivity.this.playlist)) {
+                    if (!CollectionUtil.isEmpty(SEEngCardStudyActivity.this.playlist)) {
                         String url = playlist.get(0);
                         playUrl(url);
                         playlist.remove(0);
@@ -468,7 +468,7 @@ public class SEEngCardStudyActivity extends AppBaseActivity {
     private void parseCardDetail(String cardId) {
         cardDetail = CardCache.loadDetail(cardId);
         // A missing or unreadable file, or an empty card list, ends in a toast and finish.
-        if (cardDetail == null || ListUtil.isEmpty(cardDetail.getDatas())) {
+        if (cardDetail == null || CollectionUtil.isEmpty(cardDetail.getDatas())) {
             showLongToast("数据异常");
             finish();
         } else {

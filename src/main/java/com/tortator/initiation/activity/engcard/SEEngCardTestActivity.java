@@ -38,7 +38,7 @@ import com.tortator.initiation.ui.view.test.TestCallback;
 import com.tortator.initiation.util.UsageUtils;
 import com.lanrivel.pub.butterknife.BindView;
 import com.lanrivel.pub.util.filedownloade.DownloadHelper;
-import com.lanrivel.pub.util.java.CollectionUtils;
+import com.lanrivel.pub.util.java.CollectionUtil;
 import com.lanrivel.pub.util.java.Logger;
 import com.lanrivel.pub.util.java.NumberFormatUtil;
 import com.lanrivel.pub.util.player.engine.MediaPlayerEngine;
@@ -160,7 +160,7 @@ public class SEEngCardTestActivity  extends AppBaseActivity {
             List<CardData> choices = pickChoices(data);
             // A card without four choices is dropped after its type was chosen; since it is not
             // added, the next card's exclusion still uses the last kept question.
-            if (CollectionUtils.isEmpty(choices)|| choices.size() < 4) {
+            if (CollectionUtil.isEmpty(choices)|| choices.size() < 4) {
                 continue;
             }
             Collections.shuffle(choices);
@@ -243,7 +243,7 @@ public class SEEngCardTestActivity  extends AppBaseActivity {
         DownloadHelper.download( "http://cards.example/static/english/card/json/" + cardId + ".json", CardCache.getJsonPath(cardId),
                 1, 100,new FileDownloadListener() {
                     @Override
-                    protected void b(BaseDownloadTask task) {
+                    protected void completed(BaseDownloadTask task) {
                         loadCardData(cardId);
                     }
 
@@ -254,20 +254,20 @@ public class SEEngCardTestActivity  extends AppBaseActivity {
 
                     // The remaining listener callbacks are left empty.
                     @Override
-                    protected void g(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     }
 
                     @Override
-                    protected void k(BaseDownloadTask task) {
+                    protected void warn(BaseDownloadTask task) {
                     }
 
                     @Override
-                    protected void h(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    protected void f(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     }
                 });
     }
@@ -286,7 +286,7 @@ public class SEEngCardTestActivity  extends AppBaseActivity {
      */
     private void loadCardData(String cardId) {
         CardSubCategoryDetail detail = CardCache.loadDetail(cardId);
-        if (detail == null || CollectionUtils.isEmpty(detail.getDatas())) {
+        if (detail == null || CollectionUtil.isEmpty(detail.getDatas())) {
             showLongToast("数据异常");
             finish();
             return;

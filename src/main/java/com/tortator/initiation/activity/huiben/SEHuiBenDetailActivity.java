@@ -39,7 +39,7 @@ import com.lanrivel.pub.butterknife.BindView;
 import com.lanrivel.pub.butterknife.OnClick;
 import com.lanrivel.pub.util.filedownloade.DownloadHelper;
 import com.lanrivel.pub.util.java.FileUtil;
-import com.lanrivel.pub.util.java.ListUtil;
+import com.lanrivel.pub.util.java.CollectionUtil;
 import com.lanrivel.pub.util.java.Logger;
 import com.lanrivel.pub.util.java.ToastUtil;
 import com.lanrivel.pub.util.player.engine.MediaPlayerEngine;
@@ -142,7 +142,7 @@ public class SEHuiBenDetailActivity extends AppBaseActivity {
     private boolean recording = false;
 
     /**
-     * Each MSG_AUTO_PLAY turns one page. showPage and the manual play actions remove pending
+     * Each MSG_AUTO_PLAY turns one page; MSG_RECORD_TIMEOUT stops a recording. showPage and the manual play actions remove pending
      * messages first, so at most one page turn is ever queued.
      */
     Handler handler5 = new Handler() {
@@ -151,6 +151,9 @@ public class SEHuiBenDetailActivity extends AppBaseActivity {
             super.handleMessage(msg);
             if (msg.what == MSG_AUTO_PLAY) {
                 showNextPage();
+            } else if (msg.what == MSG_RECORD_TIMEOUT) {
+                ToastUtil.show(activity, "达到最大录音时间!");
+                stopRecording();
             }
         }
     };
@@ -186,11 +189,11 @@ public class SEHuiBenDetailActivity extends AppBaseActivity {
         if (page == null) return "";
         String voice = page.getVoice();
         String key = book.getId();
-        String lPath = BookCache.getVoiceCachePath(key, voice);
-        boolean cached = BookCache.isVoiceCached(key, voice);
-        String playUrl = cached ? lPath : BookCache.getVoiceUrl(key, voice);
+        String lPath = BookCache.getFilePath(key, voice);
+        boolean cached = BookCache.isFileCached(key, voice);
+        String playUrl = cached ? lPath : BookCache.getRemoteUrl(key, voice);
         if (!cached){
-            DownloadHelper.download(BookCache.getVoiceUrl(key,voice),lPath,2,100,null);
+            DownloadHelper.download(BookCache.getRemoteUrl(key,voice),lPath,2,100,null);
         }
         Logger.log(TAG + "  voiceUrl=" + voice + " getVoicePlayUrl=" + playUrl + " cachePath=" + lPath);
         return playUrl;
@@ -206,7 +209,7 @@ public class SEHuiBenDetailActivity extends AppBaseActivity {
         recorder = new AudioRecorder("");
         DownloadHelper.download(
                 "http://cdn.example/static/english/book/" + bookLevel + "/" + book.getId() + "/bookContent.json",
-                BookCache.getBookContentPath(book.getId()), 1, 100, new FileDownloadListener() {
+                BookCache.getContentJsonPath(book.getId()), 1, 100, new FileDownloadListener() {
                     @Override
                     protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     }
@@ -306,8 +309,8 @@ public class SEHuiBenDetailActivity extends AppBaseActivity {
                 // leaves both copies queued while the first plays, so [u,u] plays u, then u
                 // leaving [u], then u leaving [], and only then is the turn scheduled: three plays
                 // in all.
-                if (playbackState.getValue() == 6) {
-                    if (!ListUtil.isEmpty(playQueue)) {
+                if (playbackState.getCode() == 6) {
+                    if (!CollectionUtil.isEmpty(playQueue)) {
                         playVoice(playQueue.get(0));
                         playQueue.remove(0);
                     } else {
@@ -330,7 +333,7 @@ public class SEHuiBenDetailActivity extends AppBaseActivity {
      */
     private void loadPages() {
         String key = book.getId();
-        String lPath = BookCache.getBookContentPath(key);
+        String lPath = BookCache.getContentJsonPath(key);
         try {
             String content = FileUtil.readText(new File(lPath));
             pages = new Gson().fromJson(content, new TypeToken<List<HuibenPage>>() {
@@ -338,7 +341,7 @@ public class SEHuiBenDetailActivity extends AppBaseActivity {
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
-        if (ListUtil.isEmpty(pages)) {
+        if (CollectionUtil.isEmpty(pages)) {
             showLongToast("数据异常");
             finish();
             return;
@@ -441,7 +444,7 @@ public class SEHuiBenDetailActivity extends AppBaseActivity {
         // switched off and persisted so the page cannot turn mid-recording. Then the record row
         // gives way to the animated image, which is tapped to stop, and the recorder writes to
         // outputPath.
-        AppPermissionHelper.requestRecordPermission(this.activity,"跟读录音",new AppPermissionHelper.AudioPermissionCallback() {
+        AppPermissionHelper.requestRecordAudioPermission(this.activity,"跟读录音",new AppPermissionHelper.AudioPermissionCallback() {
             @Override
             public void onGranted() {
                 if (autoPlay) {
@@ -455,7 +458,7 @@ public class SEHuiBenDetailActivity extends AppBaseActivity {
                 img_record.setVisibility(View.VISIBLE);
                 ((AnimationDrawable) img_record.getBackground()).start();
                 recorder.setOutputPath(outputPath);
-                recorder.start();
+                recorder.startRecording();
                 handler5.sendEmptyMessageDelayed(MSG_RECORD_TIMEOUT, RECORD_TIMEOUT_MS);
             }
 
@@ -472,7 +475,7 @@ public class SEHuiBenDetailActivity extends AppBaseActivity {
         handler5.removeMessages(MSG_RECORD_TIMEOUT);
         if (recording) {
             recording = false;
-            recorder.stop();
+            recorder.stopRecording();
             recordLayout.setVisibility(View.VISIBLE);
             ((AnimationDrawable) img_record.getBackground()).stop();
             img_record.setVisibility(View.INVISIBLE);
@@ -631,7 +634,7 @@ public class SEHuiBenDetailActivity extends AppBaseActivity {
                 // Clears the queue so that only the user's recording plays, with no page audio
                 // after it.
                 String playPath = getRecordPath();
-                if (!TextUtils.isEmpty(playPath)) {
+                if (!TextUtils.isEmpty(playPath) && new File(playPath).exists()) {
                     playQueue.clear();
                     playVoice(playPath);
                 } else {

@@ -92,13 +92,13 @@ public class SEHuiBenLevelActivity extends AppBaseActivity {
      * itself gets a single background.
      */
     private void setLevelBackgrounds() {
-        EncryptedBitmapUtil.setBackground(pageLayout, R.drawable.bg_pagelevel_end);
-        EncryptedBitmapUtil.setPressedBackground(level1Layout, R.drawable.ic_level_1_normal, R.drawable.ic_level_1_press);
-        EncryptedBitmapUtil.setPressedBackground(level2Layout, R.drawable.ic_level_2_normal, R.drawable.ic_level_2_press);
-        EncryptedBitmapUtil.setPressedBackground(level3Layout, R.drawable.ic_level_3_normal, R.drawable.ic_level_3_press);
-        EncryptedBitmapUtil.setPressedBackground(level4Layout, R.drawable.ic_level_4_normal, R.drawable.ic_level_4_press);
-        EncryptedBitmapUtil.setPressedBackground(level5Layout, R.drawable.ic_level_5_normal, R.drawable.ic_level_5_press);
-        EncryptedBitmapUtil.setPressedBackground(level6Layout, R.drawable.ic_level_all_normal, R.drawable.ic_level_all_press);
+        EncryptedBitmapUtil.setBackgroundFromResource(pageLayout, R.drawable.bg_pagelevel_end);
+        EncryptedBitmapUtil.setStateBackgroundFromResources(level1Layout, R.drawable.ic_level_1_normal, R.drawable.ic_level_1_press);
+        EncryptedBitmapUtil.setStateBackgroundFromResources(level2Layout, R.drawable.ic_level_2_normal, R.drawable.ic_level_2_press);
+        EncryptedBitmapUtil.setStateBackgroundFromResources(level3Layout, R.drawable.ic_level_3_normal, R.drawable.ic_level_3_press);
+        EncryptedBitmapUtil.setStateBackgroundFromResources(level4Layout, R.drawable.ic_level_4_normal, R.drawable.ic_level_4_press);
+        EncryptedBitmapUtil.setStateBackgroundFromResources(level5Layout, R.drawable.ic_level_5_normal, R.drawable.ic_level_5_press);
+        EncryptedBitmapUtil.setStateBackgroundFromResources(level6Layout, R.drawable.ic_level_all_normal, R.drawable.ic_level_all_press);
     }
 
     /**

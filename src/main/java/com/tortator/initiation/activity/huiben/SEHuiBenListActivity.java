@@ -77,23 +77,23 @@ public class SEHuiBenListActivity extends AppBaseActivity {
             // k, h, f and g are left empty; only b and error act, and both hand the same cachePath
             // to loadBooks.
             @Override
-            protected void k(BaseDownloadTask task) {
+            protected void warn(BaseDownloadTask task) {
             }
 
             @Override
-            protected void h(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            protected void f(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            protected void g(BaseDownloadTask task, int progress, int speed) {
+            protected void pending(BaseDownloadTask task, int progress, int speed) {
             }
 
             @Override
-            protected void b(BaseDownloadTask task) {
+            protected void completed(BaseDownloadTask task) {
                 loadBooks(cachePath);
             }
 
@@ -172,9 +172,8 @@ public class SEHuiBenListActivity extends AppBaseActivity {
                         // 学习完成了
                         book.isStudy = huiBenStudyTest.studyPos > 0 &&
                                 huiBenStudyTest.studyPos >= huiBenStudyTest.total - 1;
-                        // testScore takes the record's getTotal() value, and getView turns that
-                        // number into stars.
-                        book.testScore = huiBenStudyTest.getTotal();
+                        // getView turns the test score into stars.
+                        book.testScore = huiBenStudyTest.getTestScore();
                         break;
                     }
                 }
@@ -245,7 +244,7 @@ public class SEHuiBenListActivity extends AppBaseActivity {
             ImageView coverView;
 
             BookViewHolder(View view) {
-                ButterKnife.bind(this, view);
+                ButterKnife.bindTarget(this, view);
             }
         }
 

@@ -27,7 +27,7 @@ import com.geek.thread.ThreadHelper;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 
-import storage.FileExistenceChecker;
+import util.FileExistenceChecker;
 import network.NetworkUtil;
 import app.config.ErrorReporter;
 import app.zip.ZipUtils;
@@ -392,7 +392,7 @@ public class SEYBActivity extends AppBaseActivity {
                     String yinbiaoUrl = "http://media.example/static/english/yb/ying/" + wordTxt + ".zip";
                     yinBiaoDownloadInfo.setDownloadUrl(yinbiaoUrl);
 
-                    HttpURLConnection conn = ConnectionOpener.openConnection(yinbiaoUrl, 1000);
+                    HttpURLConnection conn = ConnectionOpener.openConnection2(yinbiaoUrl, 1000);
                     if (conn != null) {
                         yinBiaoDownloadInfo.setResLength(conn.getContentLength());
                     }
@@ -470,23 +470,23 @@ public class SEYBActivity extends AppBaseActivity {
         downloadTasks = new ArrayList<>();
         DownloadHelper.download(downloadUrls, targetFilePaths, true, callbackProgressTimes, true, new FileDownloadListener() {
             @Override
-            protected void f(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 Logger.log(TAG + " startDownLoadApp paused soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes + " task=" + task.getUrl());
             }
 
             @Override
-            protected void g(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 Logger.log(TAG + " startDownLoadApp pending soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes);
             }
 
             @Override
-            protected void h(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 Logger.log(TAG + " startDownLoadApp progress1 taskid=" + task.getId() + "  soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes);
                 handleDownloadProgress(task, soFarBytes, resLength);
             }
 
             @Override
-            protected void b(BaseDownloadTask task) {
+            protected void completed(BaseDownloadTask task) {
                 Logger.log(TAG + " startDownLoadApp completed task=" + task);
                 downloadTasks.add(task);
                 if (downloadTasks.size() >= downloadUrls.size()) {
@@ -498,14 +498,14 @@ public class SEYBActivity extends AppBaseActivity {
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
                 Logger.log(TAG + " startDownLoadApp error task=" + task + " e=" + e);
-                FileUtil.deleteFile(task.w());
+                FileUtil.deleteFile(task.getTargetFilePath());
                 updateDownloadDialog(PROGRESS_ERROR);
                 String message = "地址：" + downloadUrls + " \n  异常：" + ApiClient.getStackTraceString(e);
-                ErrorReporter.report("下载异常", message);
+                ErrorReporter.reportScriptException("下载异常", message);
             }
 
             @Override
-            protected void k(BaseDownloadTask task) {
+            protected void warn(BaseDownloadTask task) {
                 Logger.log(TAG + " startDownLoadApp warn task=" + task);
             }
         });
@@ -514,7 +514,7 @@ public class SEYBActivity extends AppBaseActivity {
     private void handleDownloadProgress(BaseDownloadTask task, int soFarBytes, long resLength) {
         int totalSoFarBytes = 0;
         for (BaseDownloadTask completedTask : downloadTasks) {
-            totalSoFarBytes += completedTask.n();
+            totalSoFarBytes += completedTask.getSmallFileSoFarBytes();
         }
         totalSoFarBytes += soFarBytes;
         int progress = (int) (totalSoFarBytes * 1.0f / (resLength * 1.0f) * 100);

@@ -33,7 +33,7 @@ import com.tortator.initiation.ui.adapter.yinbiao.ViewListPagerAdapter;
 import com.lanrivel.pub.butterknife.BindView;
 import com.lanrivel.pub.butterknife.OnClick;
 import com.lanrivel.pub.util.java.Logger;
-import com.geek.thread.c_2;
+import com.geek.thread.ThreadHelper;
 import privacy.PrivacyPolicyText;
 import qiu.niorgai.StatusBarCompat;
 
@@ -157,7 +157,7 @@ public class SEYBExplainTabActivity extends AppBaseActivity {
 	private void loadExplainContent() {
 
 
-		c_2.b(new Runnable() {
+		ThreadHelper.execute(new Runnable() {
 
 			@Override
 			public void run() {

@@ -22,11 +22,11 @@ import com.tortator.initiation.activity.parent.AppBaseActivity;
 import com.tortator.initiation.control.cache.CacheStore;
 import com.tortator.initiation.second.AudioPlayer;
 import com.tortator.initiation.ui.adapter.yinbiao.SEYbZiMuAdapter;
-import com.tortator.initiation.ui.view.widget.MyGridView;
+import com.tortator.initiation.ui.view.widget.ExpandGridView;
 import com.lanrivel.pub.butterknife.BindView;
 import com.lanrivel.pub.butterknife.OnClick;
 
-import qiu.niorgai.c_2;
+import qiu.niorgai.StatusBarCompat;
 
 /**
  * 音标索引页
@@ -38,7 +38,7 @@ public class SEYBGroupZiMuActivity extends AppBaseActivity {
 
 	// 字母网格
 	@BindView(R.id.group_exam_gridview01)
-	MyGridView gridView;
+	ExpandGridView gridView;
 
 	@BindView(R.id.rl_ad)
 	RelativeLayout adLayout;
@@ -95,7 +95,7 @@ public class SEYBGroupZiMuActivity extends AppBaseActivity {
 	protected void onResume() {
 		super.onResume();
         //状态栏颜色修改
-        c_2.b(activity,
+        StatusBarCompat.setStatusBarColor(activity,
                 getResources().getColor(R.color.color_titlebg));
 		// The slot collapses to GONE when no ad is shown, so it takes no space.
 		boolean showAd = AdManager.getInstance().showNativeExpressView(activity, adLayout);
@@ -126,7 +126,7 @@ public class SEYBGroupZiMuActivity extends AppBaseActivity {
 		}
 
 		adapter = new SEYbZiMuAdapter(activity, letterTable);
-		adapter.setOnLetterClickListener(itemClickListener);
+		adapter.setListener(itemClickListener);
 
 		gridView.setAdapter(adapter);
 		gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);

@@ -27,7 +27,7 @@ import com.lanrivel.pub.util.java.NumberFormatUtil;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 
-import check.FileExistenceChecker;
+import util.FileExistenceChecker;
 import network.NetworkUtil;
 import app.config.ErrorReporter;
 import app.zip.ZipUtils;
@@ -233,7 +233,7 @@ public class SEYBMeiActivity extends AppBaseActivity {
         // Bytes of the already completed tasks plus the running task's bytes
         int soFarBytes2 = 0;
         for (BaseDownloadTask completedTask : downloadTasks) {
-            soFarBytes2 = soFarBytes2 + completedTask.n();
+            soFarBytes2 = soFarBytes2 + completedTask.getSmallFileSoFarBytes();
         }
         soFarBytes2 = soFarBytes2 + soFarBytes;
         int progress = (int) ((1.0f * soFarBytes2) / (1.0f * totalBytes) * 100);
@@ -284,7 +284,7 @@ public class SEYBMeiActivity extends AppBaseActivity {
             startActivity(intent);
         } else {
             showLoading();
-            com.geek.thread.c_2.b(new Runnable() {
+            com.geek.thread.ThreadHelper.execute(new Runnable() {
                 @Override
                 public void run() {
                     YinBiaoDownloadInfo yinBiaoDownloadInfo = new YinBiaoDownloadInfo(yinBiaoData);
@@ -363,9 +363,9 @@ public class SEYBMeiActivity extends AppBaseActivity {
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
                 Logger.log(TAG + " startDownLoadApp error task=" + task + " e=" + e);
-                FileUtil.deleteFile(task.w());
+                FileUtil.deleteFile(task.getTargetFilePath());
                 showDownloadState(STATE_ERROR);
-                ErrorReporter.report("下载异常", "地址：" + String.valueOf(listUrl) + " \n  异常：" + ApiClient.getStackTraceString(e));
+                ErrorReporter.reportScriptException("下载异常", "地址：" + String.valueOf(listUrl) + " \n  异常：" + ApiClient.getStackTraceString(e));
             }
 
             @Override
@@ -451,7 +451,7 @@ public class SEYBMeiActivity extends AppBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        qiu.niorgai.c_2.b(activity, getResources().getColor(R.color.color_titlebg));
+        qiu.niorgai.StatusBarCompat.setStatusBarColor(activity, getResources().getColor(R.color.color_titlebg));
     }
 
 }

@@ -43,7 +43,7 @@ public class SEYBSheWeiTuActivity extends AppBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        qiu.niorgai.c_2.b(activity, getResources().getColor(R.color.color_titlebg));
+        qiu.niorgai.StatusBarCompat.setStatusBarColor(activity, getResources().getColor(R.color.color_titlebg));
     }
 
 }

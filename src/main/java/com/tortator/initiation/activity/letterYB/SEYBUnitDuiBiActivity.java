@@ -24,11 +24,11 @@ import com.lanrivel.pub.util.filedownloade.DownloadHelper;
 import com.lanrivel.pub.util.java.FileUtil;
 import com.lanrivel.pub.util.java.Logger;
 import com.lanrivel.pub.util.java.NumberFormatUtil;
-import com.geek.thread.c_2;
+import com.geek.thread.ThreadHelper;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 
-import checker.FileExistenceChecker;
+import util.FileExistenceChecker;
 import network.NetworkUtil;
 import app.config.ErrorReporter;
 import app.zip.ZipUtils;
@@ -111,7 +111,7 @@ public class SEYBUnitDuiBiActivity extends AppBaseActivity {
     };
 
     private void openOrDownloadItem(int id, String show, String data) {
-        if( FileExistenceChecker.isFileExists(data)){
+        if( FileExistenceChecker.exists(data)){
             String resetZipPath = PathUtils.getYinBiaoZipPath(activity, data);
             File resetPath = new File(PathUtils.getYinBiaoDuiBiPath(activity), data);
             if (!resetPath.exists()) {
@@ -129,7 +129,7 @@ public class SEYBUnitDuiBiActivity extends AppBaseActivity {
             startActivity(intent);
         }else{
             showLoading();
-            c_2.b(new Runnable() {
+            ThreadHelper.execute(new Runnable() {
                 @Override
                 public void run() {
                     YinBiaoDownloadInfo info = new YinBiaoDownloadInfo(data);
@@ -177,7 +177,7 @@ public class SEYBUnitDuiBiActivity extends AppBaseActivity {
     private void updateOverallProgress(BaseDownloadTask task, int soFarBytes, long totalBytes) {
         int progress2 = 0;
         for (BaseDownloadTask baseDownloadTask : downloadTasks) {
-            progress2 = progress2+ (int) baseDownloadTask.n();
+            progress2 = progress2+ (int) baseDownloadTask.getSmallFileSoFarBytes();
         }
         int soFarBytesall = soFarBytes+progress2;
 
@@ -214,23 +214,23 @@ public class SEYBUnitDuiBiActivity extends AppBaseActivity {
                 true, 3, true,
                 new FileDownloadListener() {
                     @Override
-                    protected void f(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         Logger.log(TAG + " startDownLoadApp paused soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes+" task="+task.getUrl());
                     }
 
                     @Override
-                    protected void g(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         Logger.log(TAG + " startDownLoadApp pending soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes);
                     }
 
                     @Override
-                    protected void h(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         Logger.log(TAG + " startDownLoadApp progress1 taskid=" + task.getId() + "  soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes);
                         updateOverallProgress(task, soFarBytes, totalLength);
                     }
 
                     @Override
-                    protected void b(BaseDownloadTask task) {
+                    protected void completed(BaseDownloadTask task) {
                         Logger.log(TAG + " startDownLoadApp completed task=" + task);
                         downloadTasks.add(task);
                         if (downloadTasks.size() >= urls.size()) {
@@ -242,15 +242,15 @@ public class SEYBUnitDuiBiActivity extends AppBaseActivity {
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
                         Logger.log(TAG + " startDownLoadApp error task=" + task + " e=" + e);
-                        FileUtil.deleteFile(task.w());
+                        FileUtil.deleteFile(task.getTargetFilePath());
                         updateDownloadStatus(PROGRESS_ERROR);
                         String content = "地址："+urls+" \n" ;
                         String detail = "异常："+ ApiClient.getStackTraceString(e);
-                        ErrorReporter.report("下载异常",content+"  "+detail);
+                        ErrorReporter.reportScriptException("下载异常",content+"  "+detail);
                     }
 
                     @Override
-                    protected void k(BaseDownloadTask task) {
+                    protected void warn(BaseDownloadTask task) {
                         Logger.log(TAG + " startDownLoadApp warn task=" + task);
                     }
                 });

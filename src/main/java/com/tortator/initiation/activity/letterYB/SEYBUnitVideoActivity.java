@@ -43,7 +43,7 @@ import com.geek.thread.ThreadHelper;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import app.config.ErrorReporter;
-import resource.FileExistenceChecker;
+import util.FileExistenceChecker;
 import network.NetworkUtil;
 import qiu.niorgai.StatusBarCompat;
 
@@ -168,8 +168,8 @@ public class SEYBUnitVideoActivity extends AppBaseActivity {
     private void openUnitVideo(int position) {
         // Uses the same check as getView, so a row that shows the arrow icon plays its video
         // directly.
-        if (FileExistenceChecker.exists(String.valueOf(position))) {
-            CacheStore.putValue(activity, "key_unit_click_position_" + (termIndex + termAddValue), clickPosition);
+        if (FileExistenceChecker.isCourseDownloaded(String.valueOf(position))) {
+            CacheStore.putValue(activity, "key_unit_click_position_" + (termIndex + termAddValue), position);
             Bundle bundle = new Bundle();
             bundle.putInt(EXTRA_TERM_INDEX, termIndex);
             bundle.putInt(EXTRA_TERM_ADD_VALUE, termAddValue);
@@ -227,7 +227,7 @@ public class SEYBUnitVideoActivity extends AppBaseActivity {
         // total across all files.
         int complete = 0;
         for (BaseDownloadTask baseDownloadTask : downloadTasks) {
-            complete += baseDownloadTask.n();
+            complete += baseDownloadTask.getSmallFileSoFarBytes();
         }
 
         complete += soFarBytes;
@@ -284,7 +284,7 @@ public class SEYBUnitVideoActivity extends AppBaseActivity {
             @Override
             protected void error(final BaseDownloadTask task, Throwable e) {
                 Logger.log(TAG + " startDownLoadApp error task=" + task + " e=" + e);
-                FileUtil.delete(task.w());
+                FileUtil.delete(task.getTargetFilePath());
                 // The dialog switches to the error text with 重试 on the right button, and the URL
                 // list and stack trace go to ErrorReporter.
                 updateDownloadDialog(PROGRESS_ERROR);
@@ -521,7 +521,7 @@ public class SEYBUnitVideoActivity extends AppBaseActivity {
             viewHolder.priceView.setVisibility(View.GONE);
             // The file check runs on every bind, so notifyDataSetChanged after a download is
             // enough to update the icon.
-            if (FileExistenceChecker.exists(String.valueOf(position))) {
+            if (FileExistenceChecker.isCourseDownloaded(String.valueOf(position))) {
                 viewHolder.iconView.setVisibility(View.VISIBLE);
                 viewHolder.iconView.setImageResource(R.drawable.seyyybic_arrow_right_grey_normal);
                 // Only a downloaded row can be highlighted, and only when it is the cached

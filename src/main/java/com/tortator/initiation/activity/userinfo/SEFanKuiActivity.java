@@ -25,7 +25,7 @@ import com.lanrivel.pub.util.java.StringUtil;
 import com.lanrivel.pub.util.java.ToastUtil;
 import com.lanrivel.pub.util.phone.PhoneUtil;
 
-import callback.ServerCallback;
+import callback.RequestCallback;
 import network.NetworkUtil;
 import privacy.CryptoConfig;
 import app.textstyle.TextStyleUtil;
@@ -145,7 +145,7 @@ public class SEFanKuiActivity extends AppBaseActivity implements View.OnClickLis
     private void postFeedback(String detail, String other) {
         // The contact value goes before the detail text in this call, which is the reverse of
         // postFeedback's own parameter order.
-        ServerUtil.postFeedBack(activity, other, detail, new ServerCallback<Boolean>() {
+        ServerUtil.postFeedBack(activity, other, detail, new RequestCallback<Boolean>() {
             @Override
             public void onFailure(String errCode, String errDesc) {
                 showShortToast("提交失败，您可以尝试下面直接联系客服反馈");

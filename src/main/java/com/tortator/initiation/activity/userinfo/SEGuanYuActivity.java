@@ -91,13 +91,13 @@ public class SEGuanYuActivity extends AppBaseActivity implements View.OnClickLis
                 PhoneUtil.joinQqGroup(activity);
                 break;
             case R.id.tv_yinsizhengce:
-                PrivacyContentDialog.show(activity, PrivacyContentDialog.TYPE_PRIVACY);
+                PrivacyContentDialog.showContentDialog(activity, PrivacyContentDialog.TYPE_PRIVACY);
                 break;
             case R.id.name_yinsizhengce_child:
-                PrivacyContentDialog.show(activity, PrivacyContentDialog.TYPE_MINOR);
+                PrivacyContentDialog.showContentDialog(activity, PrivacyContentDialog.TYPE_MINOR);
                 break;
             case R.id.tv_yonghuxieyi:
-                PrivacyContentDialog.show(activity, PrivacyContentDialog.TYPE_USER_AGREEMENT);
+                PrivacyContentDialog.showContentDialog(activity, PrivacyContentDialog.TYPE_USER_AGREEMENT);
                 break;
             case R.id.tv_disagree_privacy:
                 showRevokeConsentDialog();
@@ -116,11 +116,11 @@ public class SEGuanYuActivity extends AppBaseActivity implements View.OnClickLis
     private void showRevokeConsentDialog() {
         String revokeContent = "    撤回同意收集个人信息后，为保护您的隐私，APP需要退出软件彻底关闭进程和SDK访问数据，\n    然后您可以手动打开APP，下次打开软件会重新弹出隐私权限对话框。\n您确定要撤回吗？";
 
-        // The callback does all its work in onPositive; onNegative is empty, so cancelling only
+        // The callback does all its work in onConfirm; onCancel is empty, so cancelling only
         // closes the dialog.
         CustomDialogUtil.AlertConfig config = new CustomDialogUtil.AlertConfig(  revokeContent, true, true, new DialogCallback() {
             @Override
-            public void onPositive(DialogAction dialogAction) {
+            public void onConfirm(DialogAction dialogAction) {
                 // 确认撤回：重置隐私弹窗标记并退出应用
                 CacheStore.put(activity, "is_privacy_dialog_showed", false);
                 // Both the cached dialog flag and PrivacyUtil's consent are cleared before finish
@@ -133,7 +133,7 @@ public class SEGuanYuActivity extends AppBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onNegative(DialogAction dialogAction) {
+            public void onCancel(DialogAction dialogAction) {
 
             }
         });
@@ -161,12 +161,12 @@ public class SEGuanYuActivity extends AppBaseActivity implements View.OnClickLis
         // action.
         CustomDialogUtil.AlertConfig config = new CustomDialogUtil.AlertConfig(reportContent, true, true, true, true, new DialogCallback() {
             @Override
-            public void onPositive(DialogAction dialogAction) {
+            public void onConfirm(DialogAction dialogAction) {
 
             }
 
             @Override
-            public void onNegative(DialogAction dialogAction) {
+            public void onCancel(DialogAction dialogAction) {
 
             }
         });

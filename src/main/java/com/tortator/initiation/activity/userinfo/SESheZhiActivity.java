@@ -8,7 +8,7 @@
  */
 package com.tortator.initiation.activity.userinfo;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -162,7 +162,7 @@ public class SESheZhiActivity extends AppBaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onCreate(@NonNull2 Bundle savedInstanceState) {
+    protected void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initData();
         // initState runs last in onCreate, so the switches show the stored settings every time the

@@ -23,7 +23,7 @@ import com.tortator.initiation.MyApplication;
 import com.tortator.initiation.ad.TtAdManagerHolder;
 import com.lanrivel.pub.util.java.Logger;
 import app.ads.callback.AdCloseListener;
-import util.ScreenUtil;
+import screen.ScreenUtil;
 
 import java.util.List;
 

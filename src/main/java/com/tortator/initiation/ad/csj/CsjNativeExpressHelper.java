@@ -7,7 +7,7 @@
  */
 package com.tortator.initiation.ad.csj;
 
-import annotation.NonNullable;
+import androidx.annotation.NonNull;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -158,7 +158,7 @@ public class CsjNativeExpressHelper {
     }
 
 
-    public static View getNativeView(Context context, View convertView, ViewGroup parent, @NonNullable TTNativeExpressAd ttNativeExpressAd) {
+    public static View getNativeView(Context context, View convertView, ViewGroup parent, @NonNull TTNativeExpressAd ttNativeExpressAd) {
         ViewHolder viewHolder = null;
         try {
             // A fresh row gets a new holder stored in its tag; a recycled row reuses the holder

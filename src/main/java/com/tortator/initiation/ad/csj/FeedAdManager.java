@@ -101,7 +101,7 @@ public class FeedAdManager implements LoadResultListener {
             // A null list is logged as size 0 but forwarded to the listener unchanged, still null.
             Logger.info(TAG, "NativeExpressAdListener onFeedAdLoad ads size = " + (ads == null ? 0 : ads.size()));
             if (callback != null) {
-                callback.onAdLoaded(SupportAdvertiser.CSJ.name(), ads);
+                callback.onNativeAdsLoaded(SupportAdvertiser.CSJ.name(), ads);
             }
         }
     };
@@ -113,7 +113,7 @@ public class FeedAdManager implements LoadResultListener {
     public void closeFeedAd(TTNativeExpressAd infoFeedAd) {
         Logger.info(TAG, "closeFeedAd");
         if (callback != null) {
-            callback.onAdClosed(SupportAdvertiser.CSJ.name(), infoFeedAd);
+            callback.onNativeAdLoaded(SupportAdvertiser.CSJ.name(), infoFeedAd);
         }
     }
 }

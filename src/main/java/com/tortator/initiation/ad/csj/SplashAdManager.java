@@ -126,7 +126,7 @@ public class SplashAdManager implements BannerAdLoader {
                 // timeout does nothing, so each load reports at most one of these outcomes.
                 if (!finished) {
                     if (callback != null) {
-                        callback.onAdNotShown(SupportAdvertiser.CSJ.name());
+                        callback.onAdClicked(SupportAdvertiser.CSJ.name());
                     }
                 }
             }
@@ -164,7 +164,7 @@ public class SplashAdManager implements BannerAdLoader {
             Logger.warn(TAG, "CSJSplashAdListener onSplashRenderFail code=" + error.getCode() + ", message=" + error.getMsg());
             finished = true;
             if (callback != null) {
-                callback.onAdNotShown(SupportAdvertiser.CSJ.name());
+                callback.onAdClicked(SupportAdvertiser.CSJ.name());
             }
         }
 
@@ -178,7 +178,7 @@ public class SplashAdManager implements BannerAdLoader {
             // can still send onAdNotShown later.
             if (csjSplashAd == null) {
                 if (callback != null) {
-                    callback.onAdClose(SupportAdvertiser.CSJ.name());
+                    callback.onAdClosed(SupportAdvertiser.CSJ.name());
                 }
                 return;
             }
@@ -206,7 +206,7 @@ public class SplashAdManager implements BannerAdLoader {
         public void onSplashAdClick(CSJSplashAd csjSplashAd) {
             Logger.info(TAG, "SplashAdListener onSplashAdClick");
             if (callback != null) {
-                callback.onAdClick(SupportAdvertiser.CSJ.name());
+                callback.onAdShown(SupportAdvertiser.CSJ.name());
             }
         }
 
@@ -215,7 +215,7 @@ public class SplashAdManager implements BannerAdLoader {
         public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
             Logger.info(TAG, "SplashAdListener onSplashAdClose");
             if (callback != null) {
-                callback.onAdClose(SupportAdvertiser.CSJ.name());
+                callback.onAdClosed(SupportAdvertiser.CSJ.name());
             }
         }
 
@@ -224,7 +224,7 @@ public class SplashAdManager implements BannerAdLoader {
         public void onSplashAdShow(CSJSplashAd csjSplashAd) {
             Logger.info(TAG, "SplashAdListener onSplashAdShow");
             if (callback != null) {
-                callback.onAdShow(SupportAdvertiser.CSJ.name());
+                callback.onAdLoaded(SupportAdvertiser.CSJ.name());
             }
         }
     };

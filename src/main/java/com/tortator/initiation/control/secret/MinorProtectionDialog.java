@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.tortator.initiation.R;
 import com.tortator.initiation.util.AppExitUtil;
 
-import display.ScreenUtil;
+import screen.ScreenUtil;
 
 /**
  * 未成年人年龄确认弹框

@@ -23,7 +23,7 @@ import com.tortator.initiation.util.aumeng.UmengUseEvents;
 
 import com.lanrivel.pub.util.java.Logger;
 
-import display.ScreenUtil;
+import screen.ScreenUtil;
 
 /**
  * 隐私政策、儿童版隐私政策、用户协议内容弹框

@@ -26,8 +26,8 @@ import android.widget.TextView;
 import com.tortator.initiation.MyApplication;
 import com.tortator.initiation.R;
 
-import textstyle.Log2;
-import display.ScreenUtil;
+import app.textstyle.TextStyleUtil;
+import screen.ScreenUtil;
 
 /**
  * 服务协议和隐私政策弹框
@@ -166,9 +166,9 @@ public class PrivacyPolicyDialog {
         TextView titleTv = (TextView) parent.findViewById(R.id.tv_title);
         // The three separate link labels go through Log2.styleText, then two of them get fixed
         // captions; the privacy label keeps the text from its layout.
-        Log2.styleText(yinsizhencei);
-        Log2.styleText(yinsizhencei_child);
-        Log2.styleText(yonghuxiyi);
+        TextStyleUtil.applyCurrentStyle(yinsizhencei);
+        TextStyleUtil.applyCurrentStyle(yinsizhencei_child);
+        TextStyleUtil.applyCurrentStyle(yonghuxiyi);
         yonghuxiyi.setText("用户协议");
         yinsizhencei_child.setText("儿童版隐私政策");
         // Fills contentView with the linked body text.

@@ -8,7 +8,7 @@
  */
 package com.tortator.initiation.other.activity;
 
-import annotations.MaybeNull;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -35,15 +35,15 @@ import com.tortator.initiation.server.server.ServerUtil;
 import com.tortator.initiation.ui.fragment.BaseTabFragment;
 import com.lanrivel.pub.butterknife.BindView;
 import com.lanrivel.pub.butterknife.ButterKnife;
-import com.lanrivel.pub.util.java.ListUtil;
+import com.lanrivel.pub.util.java.CollectionUtil;
 import com.lanrivel.pub.util.java.Logger;
 import com.lanrivel.pub.util.java.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import cache.CacheHelper;
-import display.ScreenUtil;
-import network.ApiCallback;
+import com.tortator.initiation.control.cache.CacheStore;
+import screen.ScreenUtil;
+import callback.RequestCallback;
 import app.prefs.SpHelper;
 
 import java.util.Collections;
@@ -66,7 +66,7 @@ public class MoreFragment extends BaseTabFragment {
         // example, id 7 gives key_category_time_7.
         final String key = "key_category_time_" + cateGoryId;
         // 10分钟间隔
-        long calltime = CacheHelper.getLong(key, 0L);
+        long calltime = CacheStore.getLong(key, 0L);
         long cur = System.currentTimeMillis();
         // Whole minutes since the last report. A missing entry defaults to 0, so the difference is
         // the full current time and the check passes. A report made 9 minutes 59 seconds ago
@@ -74,7 +74,7 @@ public class MoreFragment extends BaseTabFragment {
         int timeMinute = (int) ((cur - calltime) / 1000L / 60L);
         Logger.log(tag + " addCount categoryId=" + cateGoryId + " timeMinute=" + timeMinute);
         if (timeMinute >= 10) {
-            ServerUtil.addCagegoryNum("" + cateGoryId, new ApiCallback<Boolean>() {
+            ServerUtil.addCagegoryNum("" + cateGoryId, new RequestCallback<Boolean>() {
                 @Override
                 public void onFailure(String s, String message) {
 
@@ -87,7 +87,7 @@ public class MoreFragment extends BaseTabFragment {
                         // cur was captured before the call, and it is stored only when the server
                         // reports success, so a failed or rejected call keeps the old time and the
                         // next open tries again.
-                        CacheHelper.putLong(activity, key, cur);
+                        CacheStore.putLong(activity, key, cur);
                     }
 
                 }
@@ -266,7 +266,7 @@ public class MoreFragment extends BaseTabFragment {
     private void fetchCategoryList() {
         loadCachedCategories();
 
-        ServerUtil.getMoreCategoryList(new ApiCallback<List<OtherCategory>>() {
+        ServerUtil.getMoreCategoryList(new RequestCallback<List<OtherCategory>>() {
             @Override
             public void onFailure(String code, String msg) {
                 loadCachedCategories();
@@ -276,7 +276,7 @@ public class MoreFragment extends BaseTabFragment {
             public void onSuccess(List<OtherCategory> result) {
                 categories = result;
 
-                if (!ListUtil.isEmpty(categories)) {
+                if (!CollectionUtil.isEmpty(categories)) {
                     //如果包含了绘画，把它放在第1个位置
                     int foundIdx = -1;
                     // Finds the first hui_hua category and swaps it with index 0, which moves the
@@ -308,16 +308,16 @@ public class MoreFragment extends BaseTabFragment {
     }
 
     @Override
-    public void onCreate(@MaybeNull Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @MaybeNull ViewGroup container, @MaybeNull Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated with no parent, so the root's layout params from the XML are not resolved
         // against a container.
         rootView = inflater.inflate(R.layout.fragment_main_more, null, false);
-        ButterKnife.bind(this, rootView);
+        ButterKnife.bindTarget(this, rootView);
         // The adapter must exist before registerInitCallback can lead to loadCachedCategories,
         // which calls adapter.setCategories.
         initGridView(rootView);

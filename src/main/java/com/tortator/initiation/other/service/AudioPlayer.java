@@ -18,15 +18,15 @@ import com.aliyun.vodplayer.media.IAliyunVodPlayer;
 import com.aliyun.vodplayer.media.IAliyunVodPlayer.PlayerState;
 import com.tortator.initiation.MyApplication;
 import com.tortator.initiation.other.listen.model.SEListenInfo;
-import com.tortator.initiation.other.listen.util.CacheDirs;
+import com.tortator.initiation.studyzi.util.CacheDirs;
 import com.tortator.initiation.server.server.ServerUtil;
 import com.lanrivel.pub.util.java.FileUtil;
 import com.lanrivel.pub.util.java.Logger;
 import com.lanrivel.pub.util.filedownloade.DownloadHelper;
 import com.liulishuo.filedownloader.BaseDownloadTask;
-import com.liulishuo.filedownloader.l_2;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
-import callback.ApiCallback;
+import callback.RequestCallback;
 
 import java.io.File;
 import java.util.List;
@@ -96,7 +96,7 @@ public class AudioPlayer {
         //创建播放器
         player = new AliyunVodPlayer(MyApplication.getAppContext());
         player.enableNativeLog();
-        String cachePath = CacheDirs.getAudioCachePath(MyApplication.getAppContext());
+        String cachePath = CacheDirs.getAudioCacheDir(MyApplication.getAppContext());
 
         Logger.info(tag, "缓存地址为：" + cachePath);
 
@@ -126,7 +126,7 @@ public class AudioPlayer {
                 try {
                     SEListenInfo listenInfo = audioList.get(currentIndex);
                     if(listenInfo!=null){
-                        ServerUtil.postListenAudio(listenInfo.getId()+"", new ApiCallback<Boolean>() {
+                        ServerUtil.postListenAudio(listenInfo.getId()+"", new RequestCallback<Boolean>() {
                             @Override
                             public void onSuccess(Boolean aBoolean) {
                                 Logger.debug(tag+" postListenAudio onSuccess "+aBoolean);
@@ -535,7 +535,7 @@ public class AudioPlayer {
     /**
      * Reports false at once for an empty path. The cache file is named only by the URL's last
      * segment, so two lyric URLs with the same file name share one cached file. An existing file
-     * reports true without a download; otherwise the file is fetched to filePath, and b or d later
+     * reports true without a download; otherwise the file is fetched to filePath, and completed or error later
      * reports the result.
      */
     private void downloadLrc(String lrcPath) {
@@ -546,7 +546,7 @@ public class AudioPlayer {
             }
         }else {
             String fileName = getFileName(lrcPath);
-            String fileDir = CacheDirs.getLrcCachePath(MyApplication.getAppContext());
+            String fileDir = CacheDirs.getLrcCacheDir(MyApplication.getAppContext());
             String filePath = fileDir + File.separator + fileName;
             File file = new File(filePath);
             if (file.exists()) {
@@ -557,19 +557,19 @@ public class AudioPlayer {
                 DownloadHelper.download(
                         lrcPath,
                         filePath,
-                        500, new l_2() {
+                        500, new FileDownloadListener() {
                             @Override
-                            protected void g(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                                 Logger.debug(tag + " startDownLoadApp pending soFarBytes=" + soFarBytes+" totalBytes="+totalBytes);
                             }
 
                             @Override
-                            protected void f(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                                 Logger.debug(tag + " startDownLoadApp progress taskid="+task.getId()+"  soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes);
                             }
 
                             @Override
-                            protected void b(BaseDownloadTask task) {
+                            protected void completed(BaseDownloadTask task) {
                                 Logger.debug(tag + " startDownLoadApp completed task=" + task);
                                 if(listener!=null){
                                     listener.onDownloadResult(true,lrcPath);
@@ -577,7 +577,7 @@ public class AudioPlayer {
                             }
 
                             @Override
-                            protected void d(BaseDownloadTask task, Throwable e) {
+                            protected void error(BaseDownloadTask task, Throwable e) {
                                 Logger.debug(tag + " startDownLoadApp error task=" + task+" e="+e);
                                 // Removes the partial file so the exists() check above does not
                                 // later treat a broken download as a cached lyric.
@@ -588,14 +588,14 @@ public class AudioPlayer {
                             }
 
                             @Override
-                            protected void k(BaseDownloadTask task) {
+                            protected void warn(BaseDownloadTask task) {
                                 // Only logged, so the listener receives no result through this
                                 // callback.
                                 Logger.debug(tag + " startDownLoadApp warn task=" + task);
                             }
 
                             @Override
-                            protected void h(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                                 Logger.debug(tag + " startDownLoadApp connected soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes);
                             }
                         });

@@ -10,11 +10,11 @@ import android.content.Context;
 
 import com.tortator.initiation.R;
 import com.tortator.initiation.ad.AdManager;
-import com.tortator.initiation.control.cache.AppConfigCache;
-import com.tortator.initiation.control.cache.PrefCache;
+import com.tortator.initiation.control.cache.CacheManager;
+import com.tortator.initiation.control.cache.CacheStore;
 import com.tortator.initiation.model.enums.ShowType;
 import com.tortator.initiation.model.response.appconfig.ExtraProperty;
-import com.lanrivel.pub.util.java.CollectionUtils;
+import com.lanrivel.pub.util.java.CollectionUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,16 +37,16 @@ public class RecommendManager {
      * returned. With one entry, every call returns it: index 0, then appIndex 1 wraps back to 0.
      */
     public static OtherApp nextRecommendApp(Context context) {
-        if (CollectionUtils.isEmpty(appList)) {
+        if (CollectionUtil.isEmpty(appList)) {
             appList = new ArrayList<>();
-            boolean selfRecommended = PrefCache.get(context, "key_is_recommended", Boolean.class, false);
+            boolean selfRecommended = CacheStore.get(context, "key_is_recommended", Boolean.class, false);
             if (!selfRecommended) {
                 OtherApp selfApp = new OtherApp("", context.getPackageName(), R.drawable.logo, "");
                 appList.add(selfApp);
             }
         }
 
-        if (CollectionUtils.isEmpty(appList)) {
+        if (CollectionUtil.isEmpty(appList)) {
             return null;
         }
 
@@ -62,8 +62,8 @@ public class RecommendManager {
     }
 
     public static boolean isShowMoreApp(Context context) {
-        ExtraProperty p = AppConfigCache.getInstance().getExtraProperty();
-        if (!AdManager.isAdEnabled()) {
+        ExtraProperty p = CacheManager.getInstance().getSafeConfig();
+        if (!AdManager.isShowAdView()) {
             return false;
         }
         boolean shoMoreApp = p == null ? false : p.isShowMoreApp;
@@ -82,10 +82,10 @@ public class RecommendManager {
         switch (type) {
             case APPEXIST:
                 String key = PRE_SHOW_PREFIX + type.getType();
-                long lastShow = PrefCache.get(context, key, Long.class, 0l);
+                long lastShow = CacheStore.get(context, key, Long.class, 0l);
                 //第一次不显示，保存当前时间
                 if (lastShow == 0) {
-                    PrefCache.put(context, key, System.currentTimeMillis());
+                    CacheStore.put(context, key, System.currentTimeMillis());
                     return false;
                 }
                 long now = System.currentTimeMillis();
@@ -94,7 +94,7 @@ public class RecommendManager {
                 }
                 // The timestamp is written whatever showMoreApp holds, so even a blocked show
                 // starts a new interval.
-                PrefCache.put(context, key, now);
+                CacheStore.put(context, key, now);
                 break;
         }
 

@@ -29,7 +29,7 @@ import com.lanrivel.pub.util.java.Logger;
 import com.lanrivel.pub.util.phone.DeviceInfo;
 import com.lanrivel.pub.util.phone.PhoneUtil;
 import com.lanrivel.pub.util.sign.CipherUtil;
-import com.lanrivel.pub.util.sign.KeyDecoder;
+import com.lanrivel.pub.util.sign.KeyUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -39,7 +39,7 @@ import app.prefs.SpHelper;
 import privacy.CryptoConfig;
 import network.NetworkUtil;
 
-import callback.HttpCallback;
+import callback.RequestCallback;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -57,9 +57,9 @@ import retrofit2.Callback;
 
 public class ServerUtil extends ApiClient {
 
-    public static Call getUserByDeviceId(HttpCallback<UserInfo> httpCallback) {
+    public static Call getUserByDeviceId(RequestCallback<UserInfo> httpCallback) {
         String deviceId = DeviceInfo.getDeviceId2(MyApplication.getAppContext());
-        String allUrl = ServerUrls.userInfoByDeviceIdUrl;
+        String allUrl = ServerUrls.otherIdUrl;
 
         String parameters = "";
         com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
@@ -67,7 +67,7 @@ public class ServerUtil extends ApiClient {
         try {
             jsonObject.put("deviceId", deviceId);
             String json = jsonObject.toString();
-            String key = KeyDecoder.decode(CryptoConfig.moreKey);
+            String key = KeyUtil.getKey(CryptoConfig.moreKey);
             parameters = CipherUtil.encrypt(json, key);
         } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
@@ -97,7 +97,7 @@ public class ServerUtil extends ApiClient {
         return call;
     }
 
-    public static Call getUserByUserId(HttpCallback<UserInfo> httpCallback) {
+    public static Call getUserByUserId(RequestCallback<UserInfo> httpCallback) {
         UserInfo userInfo = UserCache.getUserInfo();
         String userId = userInfo.getUuid();
         String urlBase = ServerUrls.userInfoByIdUrl;
@@ -126,7 +126,7 @@ public class ServerUtil extends ApiClient {
         return call;
     }
 
-    public static Call getUserByWxOpenId(String openId, HttpCallback<UserInfo> httpCallback) {
+    public static Call getUserByWxOpenId(String openId, RequestCallback<UserInfo> httpCallback) {
         String allUrl = ServerUrls.userInfoByOpenIdUrl + openId;
         IReqRep iReqRep = ApiClient.getIRequest(IReqRep.class, true, "getUserByWxOpenId");
         Call<ResponseBody> call = iReqRep.getByUrl(allUrl);
@@ -150,14 +150,14 @@ public class ServerUtil extends ApiClient {
         return call;
     }
 
-    private static Call updateUserInfo(UserInfo userInfo, HttpCallback<OperateUserInfo> httpCallback) {
+    private static Call updateUserInfo(UserInfo userInfo, RequestCallback<OperateUserInfo> httpCallback) {
         return null;
     }
 
-    public static void updateUserInfoCheck(UserInfo userInfo, HttpCallback<OperateUserInfo> httpCallback) {
+    public static void updateUserInfoCheck(UserInfo userInfo, RequestCallback<OperateUserInfo> httpCallback) {
     }
 
-    public static Call bindWxOpenId(String openId, HttpCallback<OperateUserInfo> httpCallback) {
+    public static Call bindWxOpenId(String openId, RequestCallback<OperateUserInfo> httpCallback) {
 
         UserInfo userInfo = UserCache.getUserInfo();
         String userId = userInfo.getUuid();
@@ -199,7 +199,7 @@ public class ServerUtil extends ApiClient {
         return call;
     }
 
-    public static void postFeedBack(Activity activity, String contact, String description, HttpCallback<Boolean> httpCallback) {
+    public static void postFeedBack(Activity activity, String contact, String description, RequestCallback<Boolean> httpCallback) {
         if (activity == null || TextUtils.isEmpty(description)) {
             ApiClient.callBackFail(httpCallback, "1101", ErrorMessages.getMessage("1101"));
             return;
@@ -227,7 +227,7 @@ public class ServerUtil extends ApiClient {
             jsonObject.put("versionCode", PhoneUtil.getVersionCode(activity, activity.getPackageName()));
             jsonObject.put("channel", ChannelManager.getChannel());
             String json = jsonObject.toString();
-            String key = KeyDecoder.decode(CryptoConfig.signKey);
+            String key = KeyUtil.getKey(CryptoConfig.signKey);
             parameters = CipherUtil.encrypt(json, key);
         } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
@@ -242,11 +242,11 @@ public class ServerUtil extends ApiClient {
         }.getType(), httpCallback);
     }
 
-    public static void addCagegoryNum(String categoryId, HttpCallback<Boolean> httpCallback) {
+    public static void addCagegoryNum(String categoryId, RequestCallback<Boolean> httpCallback) {
         Map<String, Object> map = new HashMap<>();
         map.put("categoryId", categoryId);
 
-        String sign = HashUtil.makeSign(categoryId);
+        String sign = HashUtil.hashJoined(categoryId);
         map.put("sign", sign);
 
         String allUrl = ServerUrls.addCategoryNumberUrl;
@@ -259,10 +259,10 @@ public class ServerUtil extends ApiClient {
         }.getType(), httpCallback);
     }
 
-    public static void postListenAudio(String resId, HttpCallback<Boolean> httpCallback) {
+    public static void postListenAudio(String resId, RequestCallback<Boolean> httpCallback) {
         Map<String, Object> map = new HashMap<>();
         map.put("resId", resId);
-        String sign = HashUtil.makeSign(resId);
+        String sign = HashUtil.hashJoined(resId);
         map.put("sign", sign);
 
         String allUrl = ServerUrls.audioResListenUrl;
@@ -275,7 +275,7 @@ public class ServerUtil extends ApiClient {
         }.getType(), httpCallback);
     }
 
-    public static Call registerUser(HttpCallback<OperateUserInfo> httpCallback) {
+    public static Call registerUser(RequestCallback<OperateUserInfo> httpCallback) {
         String deviceId = DeviceInfo.getDeviceId2(MyApplication.getAppContext());
         Logger.log("deviceId===" + deviceId);
         String sign = HashUtil.md5Prefix(HashUtil.joinWithSeparator(new String[]{deviceId}));
@@ -288,7 +288,7 @@ public class ServerUtil extends ApiClient {
             jsonObject.put("deviceId", deviceId);
             jsonObject.put("sign", sign);
             String json = jsonObject.toString();
-            String key = KeyDecoder.decode(CryptoConfig.moreKey);
+            String key = KeyUtil.getKey(CryptoConfig.moreKey);
             parameters = CipherUtil.encrypt(json, key);
         } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
@@ -318,7 +318,7 @@ public class ServerUtil extends ApiClient {
         return call;
     }
 
-    public static Call getAdProperty(final Context context, HttpCallback<List<AdProperty>> httpCallback) {
+    public static Call getAdProperty(final Context context, RequestCallback<List<AdProperty>> httpCallback) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("appKey", CryptoConfig.appKey);
         map.put("channel", ChannelManager.getChannel());
@@ -351,7 +351,7 @@ public class ServerUtil extends ApiClient {
         return call;
     }
 
-    public static Call getSubCategoryList(String categoryId, HttpCallback<List<OtherSubCategory>> httpCallback) {
+    public static Call getSubCategoryList(String categoryId, RequestCallback<List<OtherSubCategory>> httpCallback) {
         String allUrl = ServerUrls.albumsInfoUrl;
 
         UserInfo userInfo1 = UserCache.getUserInfo();
@@ -360,7 +360,7 @@ public class ServerUtil extends ApiClient {
         map.put("categoryId", categoryId);
         map.put("userId", userId);
 
-        String md5 = HashUtil.makeSign(userId, categoryId);
+        String md5 = HashUtil.hashJoined(userId, categoryId);
         map.put("sign", md5);
 
         IReqRep iReqRep = ApiClient.getIRequest(IReqRep.class, true, "getSubCategoryList");
@@ -386,14 +386,14 @@ public class ServerUtil extends ApiClient {
         return call;
     }
 
-    public static Call getMoreCategoryList(HttpCallback<List<OtherCategory>> httpCallback) {
+    public static Call getMoreCategoryList(RequestCallback<List<OtherCategory>> httpCallback) {
         String allUrl = ServerUrls.categoryInfoUrl;
 
         UserInfo userInfo1 = UserCache.getUserInfo();
         String userId = userInfo1.getUuid();
         Map<String, Object> map = new HashMap<>();
         map.put("userId", userId);
-        String md5 = HashUtil.makeSign(userId);
+        String md5 = HashUtil.hashJoined(userId);
         map.put("sign", md5);
 
         IReqRep iReqRep = ApiClient.getIRequest(IReqRep.class, true, "getMoreCategoryList");
@@ -409,7 +409,7 @@ public class ServerUtil extends ApiClient {
 
                 // Cache the raw (still encrypted) response when the list is not empty
                 if (!CollectionUtil.isEmpty(otherCategoryList)) {
-                    SpHelper.putString(MyApplication.getAppContext(), "file_common_json", "key_more_category", resultStr);
+                    SpHelper.put(MyApplication.getAppContext(), "file_common_json", "key_more_category", resultStr);
                 }
 
                 Logger.log("getMoreCategoryList desResult=" + desResult);
@@ -424,12 +424,12 @@ public class ServerUtil extends ApiClient {
         return call;
     }
 
-    public static Call getAudioResultInfo(String albumsId, final int pageInt, final HttpCallback<SEListenResultInfo> httpCallback) {
+    public static Call getAudioResultInfo(String albumsId, final int pageInt, final RequestCallback<SEListenResultInfo> httpCallback) {
         Map<String, Object> map = new HashMap<>();
         String page = "" + pageInt;
         map.put("albumsId", albumsId);
         map.put("page", page);
-        String sign = HashUtil.makeSign(albumsId, page);
+        String sign = HashUtil.hashJoined(albumsId, page);
         map.put("sign", sign);
 
         String allUrl = ServerUrls.audioResInfoUrl;
@@ -456,7 +456,7 @@ public class ServerUtil extends ApiClient {
         return call;
     }
 
-    public static Call getHanZiInfo(int id, HttpCallback<RenZiHanZiInfo> httpCallback) {
+    public static Call getHanZiInfo(int id, RequestCallback<RenZiHanZiInfo> httpCallback) {
         String allUrl = "http://server.example:8800/shizi/hanZi";
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
@@ -472,7 +472,7 @@ public class ServerUtil extends ApiClient {
         CheckedOkListener listener = new CheckedOkListener() {
             @Override
             public void onCheckedOk(Call<ResponseBody> call, String resultStr) throws JsonSyntaxException {
-                String key = KeyDecoder.decode(CryptoConfig.hanZiKey);
+                String key = KeyUtil.getKey(CryptoConfig.hanZiKey);
                 String desResult = desResultString(resultStr, key);
                 Gson gson = new Gson();
                 Type type = new TypeToken<RenZiHanZiInfo>() {
@@ -505,11 +505,11 @@ public class ServerUtil extends ApiClient {
     }
 
     public static String desMoreResultString(String resultStr) {
-        String key = KeyDecoder.decode(CryptoConfig.moreKey);
+        String key = KeyUtil.getKey(CryptoConfig.moreKey);
         return desResultString(resultStr, key);
     }
 
-    public static Call getStart(Context context, HttpCallback<StartResult> httpCallback) {
+    public static Call getStart(Context context, RequestCallback<StartResult> httpCallback) {
         String parameters = "";
         com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
         try {
@@ -524,7 +524,7 @@ public class ServerUtil extends ApiClient {
             jsonObject.put("telNumber", "");
 
             String json = jsonObject.toString();
-            String key = KeyDecoder.decode(CryptoConfig.signKey);
+            String key = KeyUtil.getKey(CryptoConfig.signKey);
             parameters = CipherUtil.encrypt(json, key);
         } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
@@ -541,7 +541,7 @@ public class ServerUtil extends ApiClient {
         CheckedOkListener listener = new CheckedOkListener() {
             @Override
             public void onCheckedOk(Call<ResponseBody> call, String resultStr) throws JsonSyntaxException {
-                String key = KeyDecoder.decode(CryptoConfig.signKey);
+                String key = KeyUtil.getKey(CryptoConfig.signKey);
                 String desResult = desResultString(resultStr, key);
                 Logger.log("getStart desResult===" + desResult);
                 Gson gson = new Gson();
@@ -557,7 +557,7 @@ public class ServerUtil extends ApiClient {
         return call;
     }
 
-    public static Call getPermissionTime(HttpCallback<PermissionTime> httpCallback) {
+    public static Call getPermissionTime(RequestCallback<PermissionTime> httpCallback) {
         String parameters = "";
         String urlBase = "http://server.example:8800/";
         String path = "/common/permission";
@@ -569,7 +569,7 @@ public class ServerUtil extends ApiClient {
             jsonObject.put("deviceId", deviceId);
 
             String json = jsonObject.toString();
-            String key = KeyDecoder.decode(CryptoConfig.signKey);
+            String key = KeyUtil.getKey(CryptoConfig.signKey);
             parameters = CipherUtil.encrypt(json, key);
         } catch (JSONException e) {
             e.printStackTrace();

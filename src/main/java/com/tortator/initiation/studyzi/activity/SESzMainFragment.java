@@ -184,7 +184,7 @@ public class SESzMainFragment extends BaseTabFragment {
 			curPage = totalPage;
 		}
 		words = ShiZiDao.getInstance(getActivity()).getWordsByPage(curPage);
-		adapter.setItems(words);
+		adapter.setWords(words);
 		// The page number is shown as the lesson number.
 		courseNameView.setText("第" + curPage + "课");
 	}
@@ -335,7 +335,7 @@ public class SESzMainFragment extends BaseTabFragment {
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		// Binding must come before initViews, which uses the bound views and the grid.
 		rootView = inflater.inflate(R.layout.fragment_main_shizi, null, false);
-		ButterKnife.bind(this, rootView);
+		ButterKnife.bindTarget(this, rootView);
 		initViews(rootView);
 		return rootView;
 	}

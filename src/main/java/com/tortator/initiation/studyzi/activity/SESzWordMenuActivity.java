@@ -30,7 +30,7 @@ import com.lanrivel.pub.butterknife.BindView;
 import java.io.Serializable;
 import java.util.List;
 
-import util.ScreenUtil;
+import screen.ScreenUtil;
 import me.grantland.widget.AutofitTextView;
 
 public class SESzWordMenuActivity extends AppBaseActivity {

@@ -18,7 +18,7 @@ import com.tortator.initiation.studyzi.model.RenZiword.ShiZhi;
 
 import java.util.List;
 
-import util.ScreenUtil;
+import screen.ScreenUtil;
 import me.grantland.widget.AutofitTextView;
 
 public class SESzWordListAdapter extends BaseAdapter {

@@ -243,11 +243,11 @@ public class AudioPlayer {
             }
             return;
         }
-        // Of the overridden callbacks, only b and error reach the listener; the others only log.
+        // Of the overridden callbacks, only completed and error reach the listener; the others only log.
         DownloadHelper.download(url , savePath , 500
                 , new FileDownloadListener() {
                     @Override
-                    protected void b(BaseDownloadTask task) {
+                    protected void completed(BaseDownloadTask task) {
                         Logger.debug(TAG + " startDownLoadApp completed task=" + task);
                         if (listener != null) {
                             listener.onFileReady(true, url);
@@ -266,22 +266,22 @@ public class AudioPlayer {
                     }
 
                     @Override
-                    protected void f(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         Logger.debug(TAG + " startDownLoadApp progress taskid=" + task.getId() + "  soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes);
                     }
 
                     @Override
-                    protected void g(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         Logger.debug(TAG + " startDownLoadApp pending soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes);
                     }
 
                     @Override
-                    protected void h(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         Logger.debug(TAG + " startDownLoadApp connected soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes);
                     }
 
                     @Override
-                    protected void k(BaseDownloadTask task) {
+                    protected void warn(BaseDownloadTask task) {
                         Logger.debug(TAG + " startDownLoadApp warn task=" + task);
                     }
                 });

@@ -9,7 +9,7 @@ package com.tortator.initiation.studyzi.util;
 import android.content.Context;
 import android.media.MediaPlayer;
 
-import com.tortator.initiation.util.FileUtil;
+import com.lanrivel.pub.util.java.FileUtil;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -52,7 +52,7 @@ public class CardPagerAdapter extends PagerAdapter {
 		// so a card that has only a small image still shows it.
 		String imageUrl = TextUtils.isEmpty(card.getImgUrl()) ? card.getSmallImgUrl() : card.getImgUrl();
 		String imgUrl = CardCache.getRemoteUrl(imageUrl);
-		ImageLoader.getInstance().displayImage(imgUrl, cardHolder.image, DisplayOptions.create(true,
+		ImageLoader.getInstance().displayImage(imgUrl, cardHolder.image, DisplayOptions.build(true,
 				true, 0, 0, Bitmap.Config.ARGB_8888));
 	}
 

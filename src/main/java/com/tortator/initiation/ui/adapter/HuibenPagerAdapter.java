@@ -56,7 +56,7 @@ public class HuibenPagerAdapter extends PagerAdapter {
 		if (page == null || cardHolder == null) return;
 		String imageUrl = page.getImg();
 		String imgUrl = BookCache.getRemoteUrl(bookId, imageUrl);
-		ImageLoader.getInstance().displayImage(imgUrl, cardHolder.image, DisplayOptions.create(true,
+		ImageLoader.getInstance().displayImage(imgUrl, cardHolder.image, DisplayOptions.build(true,
 				true, 0, 0, Bitmap.Config.ARGB_8888));
 	}
 

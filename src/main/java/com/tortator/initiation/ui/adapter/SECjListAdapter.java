@@ -19,7 +19,7 @@ import com.tortator.initiation.ui.view.SceneListGridView;
 
 import java.util.List;
 
-import util.ScreenUtil;
+import screen.ScreenUtil;
 
 public class SECjListAdapter extends BaseAdapter {
 
@@ -77,10 +77,10 @@ public class SECjListAdapter extends BaseAdapter {
 	}
 
 	static class SceneViewHolder {
-		@com.lanrivel.pub.butterknife.a_2(R.id.tv_title) TextView titleView;
-		@com.lanrivel.pub.butterknife.a_2(R.id.scene_grid_view) SceneListGridView gridView;
+		@com.lanrivel.pub.butterknife.BindView(R.id.tv_title) TextView titleView;
+		@com.lanrivel.pub.butterknife.BindView(R.id.scene_grid_view) SceneListGridView gridView;
 		SceneViewHolder(View view) {
-			com.lanrivel.pub.butterknife.b_2.c(this, view);
+			com.lanrivel.pub.butterknife.ButterKnife.bindTarget(this, view);
 		}
 	}
 	

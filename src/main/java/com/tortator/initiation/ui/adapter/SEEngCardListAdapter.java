@@ -19,7 +19,7 @@ import com.tortator.initiation.ui.view.CardListGridView;
 
 import java.util.List;
 
-import util.ScreenUtil;
+import screen.ScreenUtil;
 
 public class SEEngCardListAdapter extends BaseAdapter {
 
@@ -82,10 +82,10 @@ public class SEEngCardListAdapter extends BaseAdapter {
 	}
 
 	static class CardViewHolder {
-		@com.lanrivel.pub.butterknife.a_2(R.id.tv_title) TextView titleView;
-		@com.lanrivel.pub.butterknife.a_2(R.id.scene_grid_view) CardListGridView gridView;
+		@com.lanrivel.pub.butterknife.BindView(R.id.tv_title) TextView titleView;
+		@com.lanrivel.pub.butterknife.BindView(R.id.scene_grid_view) CardListGridView gridView;
 		CardViewHolder(View view) {
-			com.lanrivel.pub.butterknife.b_2.c(this, view);
+			com.lanrivel.pub.butterknife.ButterKnife.bindTarget(this, view);
 		}
 	}
 	

@@ -4,7 +4,7 @@
  */
 package com.tortator.initiation.ui.adapter;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.view.View;
 import android.view.ViewGroup;

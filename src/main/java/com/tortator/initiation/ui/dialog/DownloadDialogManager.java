@@ -90,7 +90,7 @@ public class DownloadDialogManager {
         dialog = new DownloadDialog(activity, R.style.commondialog);
         LayoutInflater mInflater = LayoutInflater.from(activity);
         View root = mInflater.inflate(R.layout.dia_download, null);
-        ButterKnife.bind(this, root);
+        ButterKnife.bindTarget(this, root);
 
         dialog.setContentView(root);
 

@@ -121,7 +121,7 @@ public class SceneWordDialog {
         View mView =  LayoutInflater.from(activity).inflate(R.layout.dia_sceneword, null);
         // Runs before setContentView, so the view fields are filled by WordDialog's override
         // rather than relying on this binding.
-        ButterKnife.bind(this, mView);
+        ButterKnife.bindTarget(this, mView);
 
         dialog.setContentView(mView);
         dialog.setCanceledOnTouchOutside(true);
@@ -184,10 +184,10 @@ public class SceneWordDialog {
         }
 
         private void animateView(View v) {
-            com.github.florent37.viewanimator.a_2 animator = com.github.florent37.viewanimator.e_2.h(v)
-                    .m(3000);
-            animator.K(1);
-            com.tortator.initiation.R().d0();
+            com.github.florent37.viewanimator.AnimationBuilder animator = com.github.florent37.viewanimator.ViewAnimator.animate(v)
+                    .duration(3000);
+            animator.repeatCount(1);
+            animator.start();
 
 
         }

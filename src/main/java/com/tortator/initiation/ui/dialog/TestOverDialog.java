@@ -91,7 +91,7 @@ public class TestOverDialog {
         dialog = new ResultDialog(activity, R.style.commondialog);
 
         View mView =  LayoutInflater.from(activity).inflate(R.layout.dia_testover, null);
-        ButterKnife.bind(this, mView);
+        ButterKnife.bindTarget(this, mView);
 
         dialog.setContentView(mView);
         // The only ways out are the two buttons, since back and outside touches are both disabled.

@@ -6,7 +6,7 @@
  */
 package com.tortator.initiation.ui.fragment;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -114,8 +114,8 @@ public abstract class BaseTabFragment extends Fragment {
 	 * 加载view
 	 */
 	@Override
-	public abstract View onCreateView(LayoutInflater inflater, @NonNull2 ViewGroup container,
-                                      @NonNull2 Bundle savedInstanceState);
+	public abstract View onCreateView(LayoutInflater inflater, @NonNull ViewGroup container,
+                                      @NonNull Bundle savedInstanceState);
 
 
 

@@ -7,7 +7,7 @@
  */
 package com.tortator.initiation.ui.fragment;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import android.app.Activity;
 import android.content.Context;
@@ -96,28 +96,28 @@ public class HomeFragment extends BaseTabFragment {
             // pass.
             PercentRelativeLayout.LayoutParams params1 = (PercentRelativeLayout.LayoutParams) cardLayout
                     .getLayoutParams();
-            params1.getPercentLayoutInfo().a = 0.234f;
-            params1.getPercentLayoutInfo().c = params1.getPercentLayoutInfo().c;
+            params1.getPercentLayoutInfo().widthPercent = 0.234f;
+            params1.getPercentLayoutInfo().leftMarginPercent = params1.getPercentLayoutInfo().leftMarginPercent;
             cardLayout.requestLayout();
 
             PercentRelativeLayout.LayoutParams params2 = (PercentRelativeLayout.LayoutParams) testLayout
                     .getLayoutParams();
-            params2.getPercentLayoutInfo().a = 0.234f;
+            params2.getPercentLayoutInfo().widthPercent = 0.234f;
             testLayout.requestLayout();
 
             PercentRelativeLayout.LayoutParams params3 = (PercentRelativeLayout.LayoutParams) pictureBookLayout
                     .getLayoutParams();
-            params3.getPercentLayoutInfo().a = 0.234f;
+            params3.getPercentLayoutInfo().widthPercent = 0.234f;
             pictureBookLayout.requestLayout();
 
             PercentRelativeLayout.LayoutParams params4 = (PercentRelativeLayout.LayoutParams) sceneLayout
                     .getLayoutParams();
-            params4.getPercentLayoutInfo().a = 0.234f;
+            params4.getPercentLayoutInfo().widthPercent = 0.234f;
             sceneLayout.requestLayout();
 
             PercentRelativeLayout.LayoutParams params5 = (PercentRelativeLayout.LayoutParams) yinbiaoLayout
                     .getLayoutParams();
-            params5.getPercentLayoutInfo().a = 0.234f;
+            params5.getPercentLayoutInfo().widthPercent = 0.234f;
             yinbiaoLayout.requestLayout();
         }
     }
@@ -167,11 +167,11 @@ public class HomeFragment extends BaseTabFragment {
 
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    ViewAnimator.animate(view).m(300).S(1.1f).d0();
+                    ViewAnimator.animate(view).duration(300).scale(1.1f).start();
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_MOVE:
-                    ViewAnimator.animate(view).m(300).S(1f).d0();
+                    ViewAnimator.animate(view).duration(300).scale(1f).start();
                     break;
             }
             // Returning false leaves the event unconsumed, so the view's click handling still
@@ -221,13 +221,13 @@ public class HomeFragment extends BaseTabFragment {
     }
 
     @Override
-    public void onCreate(@NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @NonNull2 ViewGroup container,
-                             @NonNull2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @NonNull ViewGroup container,
+                             @NonNull Bundle savedInstanceState) {
         // Inflates with a null root and attachToRoot false, so container is not used; the fragment
         // machinery adds the returned view.
         rootView = inflater.inflate(R.layout.frag_home, null, false);

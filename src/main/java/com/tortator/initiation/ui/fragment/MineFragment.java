@@ -8,7 +8,7 @@
  */
 package com.tortator.initiation.ui.fragment;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import android.app.Activity;
 import android.content.Context;
@@ -188,7 +188,7 @@ public class MineFragment extends BaseTabFragment implements View.OnClickListene
             case R.id.rl_setitem_zhuxiao:
                 // Confirming leads to showClearDialog whatever isDelete the dialog reports, and
                 // that dialog's confirm exits the app.
-                CancelAccountDialog.showDialog(activity, new CancelAccountDialog.CancelAccountListener() {
+                CancelAccountDialog.showDialog(activity, new CancelAccountDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(boolean isDelete) {
                         showClearDialog();
@@ -243,13 +243,13 @@ public class MineFragment extends BaseTabFragment implements View.OnClickListene
     }
 
     @Override
-    public void onCreate(@NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @NonNull2 ViewGroup container,
-                             @NonNull2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @NonNull ViewGroup container,
+                             @NonNull Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frag_mine, null, false);
         ButterKnife.bindTarget(this, rootView);
         setupView(rootView);

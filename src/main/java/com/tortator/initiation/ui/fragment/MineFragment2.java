@@ -1,12 +1,12 @@
 /*
  * Shows the "mine" tab screen. onCreateView inflates frag_mine, binds the annotated views to it,
- * then calls initView and initData in that order, and both of those only log. The tag and context
+ * then calls initView and initData in that order, and both of those only log. The tag and activity
  * values used in the logs are inherited from BaseTabFragment. The other lifecycle overrides only
  * forward to the superclass.
  */
 package com.tortator.initiation.ui.fragment;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -33,23 +33,23 @@ public class MineFragment2 extends BaseTabFragment {
     View rootView;
 
     /**
-     * Filled by ButterKnife.bind in onCreateView, so it is null before the view is created.
+     * Filled by ButterKnife.bindTarget in onCreateView, so it is null before the view is created.
      */
     @BindView(R.id.iv_more_line)
     ImageView moreLineView;
 
     public void initData() {
-        Logger.print(tag + "  initView activity=" + context);
+        Logger.print(tag + "  initView activity=" + activity);
     }
 
     protected void initView(View rootView) {
-        Logger.print(tag + "  initView activity=" + context);
+        Logger.print(tag + "  initView activity=" + activity);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Logger.log(tag + " onAttach context   activity=" + this.context);
+        Logger.log(tag + " onAttach context   activity=" + this.activity);
     }
 
 
@@ -81,7 +81,7 @@ public class MineFragment2 extends BaseTabFragment {
         rootView = inflater.inflate(R.layout.frag_mine, null, false);
         // Binding must happen before initView and initData so the bound fields are set when they
         // run.
-        ButterKnife.bind(this, rootView);
+        ButterKnife.bindTarget(this, rootView);
         initView(rootView);
         initData();
         return rootView;

@@ -8,7 +8,7 @@
  */
 package com.tortator.initiation.ui.fragment;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import android.app.Activity;
 import android.app.LocalActivityManager;
@@ -114,13 +114,13 @@ public class YinBiaoFragment extends BaseTabFragment {
     }
 
     @Override
-    public void onCreate(@NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @NonNull2 ViewGroup container,
-                             @NonNull2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @NonNull ViewGroup container,
+                             @NonNull Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frag_yinbiao, null, false);
         ButterKnife.bindTarget(this, rootView);
         updateSwitchImage(rootView);

@@ -31,7 +31,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
-import imageoptions.DisplayOptions;
+import image.DisplayOptions;
 import screen.ScreenUtil;
 
 public class CardListGridView extends GridView {
@@ -190,7 +190,7 @@ public class CardListGridView extends GridView {
             // appended to a fixed base address and loaded with rounded corners of radius 10.
             if(!TextUtils.isEmpty(imgUrl)){
                 String  imgLoadUrl = "http://cdn.example/static/english/card/"+imgUrl;
-                ImageLoader.getInstance().displayImage(imgLoadUrl,holder.iconView, DisplayOptions.createRounded(10));
+                ImageLoader.getInstance().displayImage(imgLoadUrl,holder.iconView, DisplayOptions.build(10));
             }
             return convertView;
         }
@@ -205,7 +205,7 @@ public class CardListGridView extends GridView {
             @BindView(R.id.tv_name)
             TextView nameView;
             ViewHolder(View view) {
-                ButterKnife.bind(this, view);
+                ButterKnife.bindTarget(this, view);
             }
         }
     }

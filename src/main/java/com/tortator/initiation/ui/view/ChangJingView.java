@@ -38,7 +38,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import imageoptions.DisplayOptions;
+import image.DisplayOptions;
 import screen.ScreenUtil;
 
 /**
@@ -96,7 +96,7 @@ public class ChangJingView extends RelativeLayout {
      * Called by the word dialog. The local flag chooses which cache check applies, and the sound
      * is then played from the cached path or from the base address plus the given name.
      */
-    SceneWordDialog.AudioPlayListener playerCallback = new SceneWordDialog.AudioPlayListener() {
+    SceneWordDialog.AudioCallback playerCallback = new SceneWordDialog.AudioCallback() {
         @Override
         public void onPlayAudio(String url, boolean local) {
             String urlLoad = "http://cdn.example/static/english/scene/" + url;
@@ -122,7 +122,7 @@ public class ChangJingView extends RelativeLayout {
         player.setListener(new PlayerListener() {
             @Override
             public void onStateChanged(PlaybackState state) {
-                state.getStatus();
+                state.getCode();
             }
         });
     }
@@ -134,7 +134,7 @@ public class ChangJingView extends RelativeLayout {
     private void loadImage(ImageView imgView, String url) {
         if (TextUtils.isEmpty(url)) return;
         String urlLoad = "http://cdn.example/static/english/scene/" + url;
-        DisplayImageOptions optionsImg = DisplayOptions.createOptions(true,
+        DisplayImageOptions optionsImg = DisplayOptions.buildOptions(true,
                 true, R.drawable.ic_lode_fail, R.drawable.ic_loading);
         ImageLoader.getInstance().displayImage(urlLoad, imgView, optionsImg);
     }
@@ -231,10 +231,10 @@ public class ChangJingView extends RelativeLayout {
                 imgView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View viewChild) {
-                        AnimationBuilder animationBuilder = ViewAnimator.h(viewChild)
-                                .m(2500L);
-                        animationBuilder.K(1);
-                        com.tortator.initiation.R().d0();
+                        AnimationBuilder animationBuilder = ViewAnimator.animate(viewChild)
+                                .duration(2500L);
+                        animationBuilder.repeatCount(1);
+                        animationBuilder.start();
                         ChangJingView.this.showWordDialog(wc);
                     }
                 });

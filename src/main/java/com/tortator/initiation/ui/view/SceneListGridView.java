@@ -31,7 +31,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
-import imageoptions.DisplayOptions;
+import image.DisplayOptions;
 import screen.ScreenUtil;
 
 public class SceneListGridView extends GridView {
@@ -159,7 +159,7 @@ public class SceneListGridView extends GridView {
             String imgUrl =bookCoverItem.getCoverImageUrlFlat();
             if(!TextUtils.isEmpty(imgUrl)){
                 String  imgLoadUrl = "http://cdn.example/static/english/scene/"+imgUrl;
-                DisplayImageOptions optionsImg = DisplayOptions.createOptions(true,
+                DisplayImageOptions optionsImg = DisplayOptions.buildOptions(true,
                         true, R.drawable.ic_lode_fail, R.drawable.ic_loading);
                 ImageLoader.getInstance().displayImage(imgLoadUrl,holder.iconView, optionsImg);
                 Logger.log(SceneListGridView.TAG + "  imgLoadUrl="+imgLoadUrl);
@@ -174,7 +174,7 @@ public class SceneListGridView extends GridView {
             @BindView(R.id.iv_icon)
             ImageView iconView;
             ViewHolder(View view) {
-                ButterKnife.bind(this, view);
+                ButterKnife.bindTarget(this, view);
             }
         }
     }

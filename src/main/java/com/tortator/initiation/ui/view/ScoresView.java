@@ -53,7 +53,7 @@ public class ScoresView extends RelativeLayout {
         // Passing this as the parent with attach set to true makes the layout's children children
         // of this RelativeLayout; the stars are bound right after, so setStars can use them.
         View rootView =LayoutInflater.from(context).inflate(R.layout.view_stars,this,true);
-        ButterKnife.bind(this,rootView);
+        ButterKnife.bindTarget(this,rootView);
     }
 
     /**

@@ -28,7 +28,7 @@ import com.lanrivel.pub.util.phone.PermissionUtil;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 
-import dialog.DialogCallback;
+import callback.DialogCallback;
 import screen.ScreenUtil;
 
 import java.util.List;
@@ -126,13 +126,13 @@ public class AppPermissionHelper {
                 listener.onCancel(dialog);
             }
         });
-        alertConfig.contentGravity = 3;
-        alertConfig.contentTextSize = 13;
+        alertConfig.gravity = 3;
+        alertConfig.textSize = 13;
         // Multiplication comes before integer division to keep precision: a 1080 px wide screen
         // gives 1080 * 90 / 100 = 972 px, and a 2400 px tall screen gives a height of 1200 px.
         alertConfig.width = ScreenUtil.getScreenWidth(MyApplication.getAppContext()) * 90 / 100;
         alertConfig.height = ScreenUtil.getScreenHeight(MyApplication.getAppContext()) * 50 / 100;
-        CustomDialogUtil.show(activity, alertConfig);
+        CustomDialogUtil.showCustomDialog(activity, alertConfig);
     }
 
 
@@ -207,11 +207,11 @@ public class AppPermissionHelper {
             }
         });
         alertConfig.title = "申请存储权限";
-        alertConfig.confirmText = "同意";
-        alertConfig.contentGravity = 3;
+        alertConfig.positiveText = "同意";
+        alertConfig.gravity = 3;
         alertConfig.width = ScreenUtil.getScreenWidth(MyApplication.getAppContext()) * 90 / 100;
         alertConfig.height = ScreenUtil.getScreenHeight(MyApplication.getAppContext()) * 55 / 100;
-        CustomDialogUtil.show(activity, alertConfig);
+        CustomDialogUtil.showCustomDialog(activity, alertConfig);
         // The show time is saved as soon as the alert is displayed, whatever the user picks, so a
         // cancel also starts the 48-hour wait.
         CacheStore.put(activity, lastShowStorageTimeKey, System.currentTimeMillis());
@@ -253,12 +253,12 @@ public class AppPermissionHelper {
             }
         });
         alertConfig.title = "申请电话权限";
-        alertConfig.confirmText = "同意";
-        alertConfig.contentGravity = 3;
-        alertConfig.contentTextSize = 13;
+        alertConfig.positiveText = "同意";
+        alertConfig.gravity = 3;
+        alertConfig.textSize = 13;
         alertConfig.width = ScreenUtil.getScreenWidth(MyApplication.getAppContext()) * 98 / 100;
         alertConfig.height = ScreenUtil.getScreenHeight(MyApplication.getAppContext()) * 50 / 100;
-        CustomDialogUtil.show(activity, alertConfig);
+        CustomDialogUtil.showCustomDialog(activity, alertConfig);
     }
 
     /**
@@ -329,8 +329,8 @@ public class AppPermissionHelper {
                 }
             });
             alertConfig.title = "申请定位权限";
-            alertConfig.confirmText = "同意";
-            CustomDialogUtil.show(activity, alertConfig);
+            alertConfig.positiveText = "同意";
+            CustomDialogUtil.showCustomDialog(activity, alertConfig);
             // The time stored is the one read before the alert, saved right after showing it
             // whatever the user chooses.
             CacheStore.put(activity, preshowLocationTimeKey, currentTime);
@@ -384,11 +384,11 @@ public class AppPermissionHelper {
                     ToastUtil.show(activity, "您取消了权限申请，" + purpose + "功能无法实现");
                 }
             });
-            // Has no contentTextSize, unlike the storage alert, so the dialog default applies.
-            alertConfig.contentGravity = 3;
+            // Has no textSize, unlike the storage alert, so the dialog default applies.
+            alertConfig.gravity = 3;
             alertConfig.width = ScreenUtil.getScreenWidth(MyApplication.getAppContext()) * 90 / 100;
             alertConfig.height = ScreenUtil.getScreenHeight(MyApplication.getAppContext()) * 55 / 100;
-            CustomDialogUtil.show(activity, alertConfig);
+            CustomDialogUtil.showCustomDialog(activity, alertConfig);
         }
     }
 
@@ -416,8 +416,8 @@ public class AppPermissionHelper {
             });
             // Replaces the default confirm label so the button matches the wording in the msg2
             // texts.
-            cfg.confirmText = "查看授权";
-            CustomDialogUtil.show(activity, cfg);
+            cfg.positiveText = "查看授权";
+            CustomDialogUtil.showCustomDialog(activity, cfg);
         } else {
             ToastUtil.show(activity, msg1);
         }

@@ -72,7 +72,7 @@ public class AppStoreUtil extends AppStoreUtils {
                 int toNightHour = Math.max(0, 20 - nowHour);
                 int toAfterWorkHour = Math.max(0, 18 - nowHour);
                 int setSpaceHour = (int) ((nowTime - setApp.getUpdateTime()) / 1000 / 60 / 60);
-                if (isCityInPresetList(true) || isAppStoreCity(true) || isSecondCity()) {
+                if (isCityInPresetList(true) || isAppStoreCity(true) || isCapitalCity(false)) {
                     needSpaceHour = toAfterWorkHour + 24;
                 } else {
                     needSpaceHour = toNightHour;
@@ -95,7 +95,7 @@ public class AppStoreUtil extends AppStoreUtils {
         if (isCanShowAd) {
             if (isCityInPresetList(false) || isAppStoreCity(false)) {
                 if (!ServerTimeUtil.isTimeServerHourOut(getAdDelayHours(1))) return false;
-            } else if (isSecondCity()) {
+            } else if (isCapitalCity(false)) {
                 if (!ServerTimeUtil.isTimeServerMinOut(getAdDelayHours(30))) return false;
             } else if (!UsageUtils.isFirstUseOverMinutes(3)) {
                 return false;
@@ -122,7 +122,7 @@ public class AppStoreUtil extends AppStoreUtils {
             if (isCityInPresetList(false) || isAppStoreCity(false)) {
                 outTimeMinute = ((isSafeOpenAppStore + (hasUsed ? 1 : 48)) * 60);
             } else if (cityCount != 1) {
-                if (isSecondCity())
+                if (isCapitalCity(false))
                     outTimeMinute = hasUsed ? 20 : (24 + isSafeOpenAppStore) * 60;
                 else {
                     if (isUsageOverLimit(1) || isCityInPinlunList() || getSafeOpenLingchengCount() > 0 || hasAppStoreOpened() ||
@@ -225,7 +225,7 @@ public class AppStoreUtil extends AppStoreUtils {
             UmengEvents.reportAdShow(isShowAdHw, channel, isFirstUseToday, showReason);
             return isShowAdHw;
         }
-        if (isSecondCity()) {
+        if (isCapitalCity(false)) {
             isSafeOpenAppStore += 18;
             isShowAdHw = ServerTimeUtil.isTimeServerMinOut(!hasUsed ? isSafeOpenAppStore * 60 : 20);
             showReason = isShowAdHw ? "HW_SeondCity_used_timeOut" : "HW_SeondCity_used_timeIn";
@@ -312,7 +312,7 @@ public class AppStoreUtil extends AppStoreUtils {
                         isSafeOpenAppStore += 24;
                         isShowAd = ServerTimeUtil.isTimeServerMinOut(!hasUsed || isVivoChannel() ? isSafeOpenAppStore * 60 : 10);
                         showReason = "StoreCity";
-                    } else if (isSecondCity() && isVivoChannel()) {
+                    } else if (isCapitalCity(false) && isVivoChannel()) {
                         isSafeOpenAppStore += 3;
                         isShowAd = ServerTimeUtil.isTimeServerMinOut(!hasUsed ? isSafeOpenAppStore * 60 : 20);
                         showReason = "StoreCity";
@@ -371,7 +371,7 @@ public class AppStoreUtil extends AppStoreUtils {
             if (isCityInPresetList(false) || isAppStoreCity(false)) {
                 isSafeOpenAppStore += (hasUsed ? 1 : 48);
                 showOutTime = isSafeOpenAppStore * 60;
-            } else if (isSecondCity()) {
+            } else if (isCapitalCity(false)) {
                 if (!hasUsed) {
                     showOutTime = ((isSafeOpenAppStore + 24) * 60);
                 } else showOutTime = 20;

@@ -27,6 +27,7 @@ import com.tortator.initiation.studyzi.activity.szpinyin.SESzPinYinLearnActivity
 import com.tortator.initiation.studyzi.activity.szpoem.SESzPoemLearnActivity;
 import com.tortator.initiation.studyzi.activity.szstory.SESzStoryLearnActivity;
 import com.tortator.initiation.util.UsageUtils;
+import com.tortator.initiation.util.aumeng.UMUseFunction;
 import com.tortator.initiation.util.aumeng.UmengUseEvents;
 import com.lanrivel.pub.util.java.CollectionUtil;
 import com.lanrivel.pub.util.java.DateUtil;
@@ -139,12 +140,12 @@ public class AppStoreUtils {
         return lResult;
     }
 
-    public static void recordFunctionUse(ASUserValidFunction pFunction) {
+    public static void recordFunctionUse(UMUseFunction pFunction) {
 
         addFuncUse(pFunction.getValue(), pFunction.getTip(), 1);
     }
 
-    public static void recordFunctionUse(ASUserValidFunction pFunction, int pAddNum) {
+    public static void recordFunctionUse(UMUseFunction pFunction, int pAddNum) {
 
         addFuncUse(pFunction.getValue(), pFunction.getTip(), pAddNum);
     }
@@ -579,7 +580,7 @@ public class AppStoreUtils {
         return CacheStore.getInt(KEY_SAFE_OPEN_APPSTORE, 0);
     }
 
-    public static int getFuncUseNumByFunction(ASUserValidFunction pFunction) {
+    public static int getFuncUseNumByFunction(UMUseFunction pFunction) {
 
         int lFuncUse = getFuncUseNum(pFunction.getValue());
 

@@ -83,7 +83,7 @@ public class ServerTimeUtil {
         if (latestTimeServer > 0) {
             CacheStore.putLong(MyApplication.getAppContext(), "key_latest_use_time_server", latestTimeServer);
             latestUseTimeServer = latestTimeServer;
-            AppStoreUtils.setLatestServerTime(latestTimeServer);
+            AppStoreUtils.checkSafeOpenAd(latestTimeServer);
             if (getFirstUseTimeServer() <= 0) {
                 setFirstUseTimeServer(latestTimeServer);
             }

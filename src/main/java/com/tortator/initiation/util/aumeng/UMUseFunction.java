@@ -27,4 +27,11 @@ public enum UMUseFunction {
         return value;
     }
 
+    /**
+     * The name reported when the function counts as used: its value.
+     */
+    public String getTip() {
+        return value;
+    }
+
 }

@@ -20,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-import analytics.UmengHelper;
+import umeng.UmengHelper;
 import app.config.EventTracker;
 import privacy.CryptoConfig;
 

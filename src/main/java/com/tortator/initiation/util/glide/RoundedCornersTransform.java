@@ -1,11 +1,11 @@
 /*
- * Glide bitmap transformation that passes the input through TransformationUtils.b and then
+ * Glide bitmap transformation that passes the input through TransformationUtils.centerCrop and then
  * repaints the result into an ARGB_8888 bitmap of the same size. It draws a rounded rectangle
  * filled by a clamped BitmapShader, so only pixels inside the rounded outline are painted.
  */
 package com.tortator.initiation.util.glide;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -44,7 +44,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
 
     private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
-        Bitmap result = pool.f(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         // Falls back to a freshly created bitmap when the pool call yields null; a null source has
         // already returned null before this point.
         if (result == null) {
@@ -62,7 +62,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap bitmap = TransformationUtils.b(pool, toTransform, outWidth, outHeight);
+        Bitmap bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         return roundCorners(pool, bitmap);
     }
 

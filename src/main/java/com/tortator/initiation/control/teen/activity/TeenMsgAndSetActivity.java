@@ -1,6 +1,6 @@
 package com.tortator.initiation.control.teen.activity;
 
-import a.h0_2;
+import androidx.annotation.Nullable;
 
 import android.os.Bundle;
 import android.view.View;
@@ -51,7 +51,7 @@ public class TeenMsgAndSetActivity extends AppBaseActivity {
     }
 
     @Override
-    protected void onCreate(@h0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupViews();
         syncState();

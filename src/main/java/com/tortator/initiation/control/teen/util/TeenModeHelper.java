@@ -36,14 +36,14 @@ public class TeenModeHelper {
                     + "您可以选择关闭青少年模式或退出软件明日再来",
                     false, false, new DialogCallback() {
                 @Override
-                public void onPositive(DialogAction dialog) {
+                public void onConfirm(DialogAction dialog) {
                     dialog.dialog.dismiss();
                     Intent startIntent = new Intent(activity, TeenMsgAndSetActivity.class);
                     activity.startActivity(startIntent);
                 }
 
                 @Override
-                public void onNegative(DialogAction dialog) {
+                public void onCancel(DialogAction dialog) {
                     AppExitUtil.exitApp();
                 }
             });
@@ -67,13 +67,13 @@ public class TeenModeHelper {
         AlertConfig config = new AlertConfig("您在青少年模式设定了不可使用聊天相关功能，点击‘修改设置’可以进入青少年模式页面修改。",
                 false, false, new DialogCallback() {
             @Override
-            public void onPositive(DialogAction dialog) {
+            public void onConfirm(DialogAction dialog) {
                 Intent startIntent = new Intent(activity, TeenMsgAndSetActivity.class);
                 activity.startActivity(startIntent);
             }
 
             @Override
-            public void onNegative(DialogAction dialog) {
+            public void onCancel(DialogAction dialog) {
             }
         });
         config.positiveText = "修改设置";
@@ -93,13 +93,13 @@ public class TeenModeHelper {
         AlertConfig config = new AlertConfig("您在青少年模式设定了不可使用朋友圈功能，点击‘修改设置’可以进入青少年模式页面修改。",
                 false, false, new DialogCallback() {
             @Override
-            public void onPositive(DialogAction dialog) {
+            public void onConfirm(DialogAction dialog) {
                 Intent startIntent = new Intent(activity, TeenMsgAndSetActivity.class);
                 activity.startActivity(startIntent);
             }
 
             @Override
-            public void onNegative(DialogAction dialog) {
+            public void onCancel(DialogAction dialog) {
             }
         });
         config.positiveText = "修改设置";

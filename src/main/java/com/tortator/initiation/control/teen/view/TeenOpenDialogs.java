@@ -8,7 +8,7 @@
  */
 package com.tortator.initiation.control.teen.view;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.app.Dialog;
 import android.content.Context;

@@ -157,7 +157,7 @@ public class TeenUpdateDayTimeDialogs {
             // Loads the stored model and changes only the usage minutes. It is saved back before
             // the callback sees it, so the other fields keep their stored values.
             final TeenModel model = TeenModeHelper.getTeenModel();
-            model.setUsageMinutes(totalMinutes);
+            model.setDailyLimit(totalMinutes);
             TeenModeHelper.saveTeenModel(model);
             callback.onResult(model);
             dismiss();

@@ -7,7 +7,7 @@
  */
 package com.tortator.initiation.other.learnpaint.activity;
 
-import annotations.MaybeNull;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +34,7 @@ import java.util.List;
 import app.asset.AssetUtils;
 import app.asset.BitmapScaler;
 import app.asset.PaintLoader;
-import display.ScreenUtil;
+import screen.ScreenUtil;
 import app.bgmusic.MusicBroadcaster;
 
 /**
@@ -143,9 +143,9 @@ public class SELearnPaintCatActivity extends AppBaseActivity {
             String filePath = "paint/" + category.getIcon();
             // The icon is opened from the assets under paint/ and decoded by BitmapScaler with a
             // 150 by 150 target on every bind; no bitmap is kept between binds.
-            InputStream istr = AssetUtils.open(context, filePath);
+            InputStream istr = AssetUtils.openStream(context, filePath);
             int newWidth=150,newHeight=150;
-            Bitmap bitmap = BitmapScaler.decode(istr, newWidth, newHeight);
+            Bitmap bitmap = BitmapScaler.decodeScaled(istr, newWidth, newHeight);
             holder.icon.setImageBitmap(bitmap);
 
             //播放按钮
@@ -155,7 +155,7 @@ public class SELearnPaintCatActivity extends AppBaseActivity {
                 @Override
                 public void onClick(View v) {
                     String soundPath = "file:///android_asset/" + category.getSoundPath();
-                    MusicBroadcaster.play(context, soundPath, true);
+                    MusicBroadcaster.playUrl(context, soundPath, true);
                 }
             });
             return convertView;
@@ -168,7 +168,7 @@ public class SELearnPaintCatActivity extends AppBaseActivity {
     }
 
     private void loadCategories() {
-        categories = PaintLoader.parseCategories(activity, "paint/categories.xml");
+        categories = PaintLoader.loadCategories(activity, "paint/categories.xml");
         adapter.setPaintCategories(categories);
     }
 
@@ -190,7 +190,7 @@ public class SELearnPaintCatActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onCreate(@MaybeNull Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // initListView must run first, because loadCategories calls adapter.setPaintCategories and
         // the adapter would otherwise still be null.

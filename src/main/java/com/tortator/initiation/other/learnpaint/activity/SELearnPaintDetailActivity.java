@@ -47,14 +47,14 @@ import com.lanrivel.pub.util.java.ToastUtil;
 import com.lanrivel.pub.util.phone.PermissionUtil;
 import com.lanrivel.pub.util.player.engine.MediaPlayerEngine;
 import com.lanrivel.pub.util.player.engine.PlayerEngine;
-import com.hjq.permissions.b_2;
+import com.hjq.permissions.OnPermissionCallback;
 import com.rm.freedrawview.FreeDrawView;
-import com.rm.freedrawview.d_2;
+import com.rm.freedrawview.PathRedoUndoCountChangeListener;
 
 import app.asset.AssetUtils;
 import app.bgmusic.BgMusicController;
 import app.textstyle.TextStyleUtil;
-import dialog.DialogCallback;
+import callback.DialogCallback;
 import image.ImageSaver;
 
 import java.io.IOException;
@@ -227,13 +227,13 @@ public class SELearnPaintDetailActivity extends AppBaseActivity implements View.
 	}
 
 	/**
-	 * Canvas count callback: b receives the count shown on the back-up button and a receives the
+	 * Canvas count callback: onUndoCountChanged receives the count shown on the back-up button and onRedoCountChanged receives the
 	 * count shown on the redo button. Both clear saved, since the drawing changed.
 	 */
-	private d_2 undoListener = new d_2() {
+	private PathRedoUndoCountChangeListener undoListener = new PathRedoUndoCountChangeListener() {
 
 		@Override
-		public void b(int count) {
+		public void onUndoCountChanged(int count) {
 			backUpButton.setSmallText(count + "");
 
 			// Here the hint returns only when that count drops to zero on the last page.
@@ -248,7 +248,7 @@ public class SELearnPaintDetailActivity extends AppBaseActivity implements View.
 		}
 
 		@Override
-		public void a(int count) {
+		public void onRedoCountChanged(int count) {
 			redoButton.setSmallText(count + "");
 			saved = false;
 		}
@@ -289,29 +289,29 @@ public class SELearnPaintDetailActivity extends AppBaseActivity implements View.
 
 
 		// Without permission the method returns after showing the dialog, and the write happens
-		// only in the grant callback c.
+		// only in the grant callback onGranted.
 		if(!PermissionUtil.hasStoragePermission(activity)){
 			CustomDialogUtil.AlertConfig config = new CustomDialogUtil.AlertConfig("保存图片功能需要存储空间访问权限\n为了保护您的隐私需要您点击‘确定’后同意权限申请我们才有权保存哟。"
 					,true,true,true,true,new DialogCallback(){
 
 				@Override
-				public void onNegative(DialogAction dialog) {
+				public void onCancel(DialogAction dialog) {
 					drawViewLayout.setDrawingCacheEnabled(false);
 				}
 
 				@Override
-				public void onPositive(DialogAction dialog) {
-					PermissionUtil.requestStoragePermission(activity,new b_2(){
+				public void onConfirm(DialogAction dialog) {
+					PermissionUtil.requestStoragePermission(activity,new OnPermissionCallback(){
 
 						@Override
-						public void b(List<String> permissions,
+						public void onDenied(List<String> permissions,
 									  boolean neverAsk) {
 							ToastUtil.showTip(activity, "没打开存储权限我们无法保存图片");
 							drawViewLayout.setDrawingCacheEnabled(false);
 						}
 
 						@Override
-						public void c(List<String> permissions, boolean all) {
+						public void onGranted(List<String> permissions, boolean all) {
 							String attachedFileName = ImageSaver.saveBitmap(activity,bitmap,null);
 
 							// A result that begins with "error" is shown as a failure code. Any
@@ -360,12 +360,12 @@ public class SELearnPaintDetailActivity extends AppBaseActivity implements View.
 					true, true, true, true, new DialogCallback(){
 
 				@Override
-				public void onNegative(DialogAction dialog) {
+				public void onCancel(DialogAction dialog) {
 					finish();
 				}
 
 				@Override
-				public void onPositive(DialogAction dialog) {
+				public void onConfirm(DialogAction dialog) {
 					// Choosing save does not finish. The next exit finishes directly, as long as
 					// the save set saved and nothing was drawn since.
 					savePainting();
@@ -537,16 +537,16 @@ public class SELearnPaintDetailActivity extends AppBaseActivity implements View.
 			sharePainting();
 			break;
 		case R.id.btn_back_up:
-			freeDrawView.v();
+			freeDrawView.undoLast();
 			break;
 		case R.id.btn_re_do:
-			freeDrawView.q();
+			freeDrawView.redoLast();
 			break;
 		case R.id.btn_save:
 			savePainting();
 			break;
 		case R.id.btn_clear:
-			freeDrawView.u();
+			freeDrawView.undoAll();
 			break;
 		case R.id.btn_left:
 			if (currentPage > 0)

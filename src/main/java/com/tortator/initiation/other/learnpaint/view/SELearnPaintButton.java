@@ -69,7 +69,7 @@ public class SELearnPaintButton extends RelativeLayout implements View.OnTouchLi
         // Attaching to this layout makes v the button itself, so binding against it finds the
         // child views.
         View v = LayoutInflater.from(context).inflate(R.layout.btn_learn_paint_detail, this, true);
-        ButterKnife.bind(this, v);
+        ButterKnife.bindTarget(this, v);
 
         this.setClickable(true);
         this.setOnTouchListener(this);

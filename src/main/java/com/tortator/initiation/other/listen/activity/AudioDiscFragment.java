@@ -7,7 +7,7 @@
  */
 package com.tortator.initiation.other.listen.activity;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -44,7 +44,7 @@ public class AudioDiscFragment extends BaseTabFragment {
     private boolean viewCreated;
 
     @Override
-    public void onActivityCreated(@NonNull2 Bundle savedInstanceState) {
+    public void onActivityCreated(@NonNull Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Runs after onCreateView, so outerCircleView is already bound when the animator is built.
         startPulseAnimation();
@@ -61,14 +61,14 @@ public class AudioDiscFragment extends BaseTabFragment {
     }
 
     @Override
-    public void onCreate(@NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @NonNull2 ViewGroup container, @NonNull2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @NonNull ViewGroup container, @NonNull Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_audio_disc,null,false);
-        ButterKnife.bind(this,view);
+        ButterKnife.bindTarget(this,view);
         // Must be set after bind so that later setAudioPath calls can reach the views directly.
         viewCreated = true;
 
@@ -130,8 +130,8 @@ public class AudioDiscFragment extends BaseTabFragment {
             try {
                 defaultDiscView.setVisibility(View.GONE);
                 discView.setVisibility(View.VISIBLE);
-                RequestOptions options = new RequestOptions().c()
-                        .K0(new RoundedCornersTransform(8));
+                RequestOptions options = new RequestOptions().centerCrop()
+                        .transform(new RoundedCornersTransform(8));
 
                 Glide.with(activity)
                         .load(imagePath)

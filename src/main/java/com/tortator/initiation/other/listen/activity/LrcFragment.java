@@ -6,7 +6,7 @@
  */
 package com.tortator.initiation.other.listen.activity;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import android.app.Activity;
 import android.content.Context;
@@ -39,7 +39,7 @@ public class LrcFragment extends BaseTabFragment {
     private boolean lrcViewCreated;
 
     @Override
-    public void onActivityCreated(@NonNull2 Bundle savedInstanceState) {
+    public void onActivityCreated(@NonNull Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         // With no cached rows, the hint keeps whatever visibility the layout gives it.
@@ -60,14 +60,14 @@ public class LrcFragment extends BaseTabFragment {
     }
 
     @Override
-    public void onCreate(@NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @NonNull2 ViewGroup container, @NonNull2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @NonNull ViewGroup container, @NonNull Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_audio_lrc,null,false);
-        ButterKnife.bind(this,view);
+        ButterKnife.bindTarget(this,view);
         lrcViewCreated = true;
         return view;
     }

@@ -10,7 +10,7 @@
  */
 package com.tortator.initiation.other.listen.activity;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -47,27 +47,27 @@ import com.tortator.initiation.other.model.OtherCategory;
 import com.tortator.initiation.other.model.OtherSubCategory;
 import com.tortator.initiation.other.service.AudioPlayer;
 import com.tortator.initiation.server.server.ServerUtil;
-import com.tortator.initiation.util.BlurUtil;
+import com.tortator.initiation.util.BlurUtils;
 import com.tortator.initiation.util.UsageUtils;
 import com.tortator.initiation.util.glide.RoundedCornersTransform;
 import com.lanrivel.pub.butterknife.BindView;
 import com.lanrivel.pub.butterknife.OnClick;
-import com.lanrivel.pub.util.java.CollectionUtils;
+import com.lanrivel.pub.util.java.CollectionUtil;
 import com.lanrivel.pub.util.java.Logger;
 import com.lanrivel.pub.util.java.ToastUtil;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import callback.RequestCallback;
 
 import java.io.File;
 import java.util.List;
 
-import listener.RefreshLoadMoreListener;
-import refresh.RefreshController;
 import store.ListenInfoStore;
 
 public class SEListenListActivity extends AppBaseActivity {
@@ -105,7 +105,7 @@ public class SEListenListActivity extends AppBaseActivity {
      * cleared once updateResultList has finished that gesture, so a later result doesn't finish it
      * twice.
      */
-    private RefreshController pendingRefresh;
+    private RefreshLayout pendingRefresh;
     private AudioPlayer playerService;
     private OtherCategory category;
     private OtherSubCategory subCategory;
@@ -167,7 +167,7 @@ public class SEListenListActivity extends AppBaseActivity {
         }
 
         @Override
-        public void onError() {
+        public void onError2() {
             Logger.debug(TAG, "OnPlayerListener onError");
         }
 
@@ -232,7 +232,7 @@ public class SEListenListActivity extends AppBaseActivity {
         super.onPause();
         // Pairs with showBanner in onResume, so the banner is paused while the activity is not in
         // front.
-        AdManager.getInstance().pauseBanner(activity);
+        AdManager.getInstance().removeActivityAd(activity);
     }
 
     @Override
@@ -240,13 +240,13 @@ public class SEListenListActivity extends AppBaseActivity {
         super.onResume();
         // The ad container is hidden whenever showBanner reports failure, so an empty strip never
         // takes up space.
-        boolean success = AdManager.getInstance().showBanner(activity, adContainer);
+        boolean success = AdManager.getInstance().showNativeExpressView(activity, adContainer);
         adContainer.setVisibility(success ? View.VISIBLE : View.GONE);
 
         AudioPlayer player = getPlayerService(SEListenListActivity.this);
         // The listener is set again on every resume. The player is shared, and SEListeningActivity
         // may have changed its state or listener while this screen was in the background.
-        player.setPlayerListener(playerListener);
+        player.setListener(playerListener);
 
         // The current item is kept only while audio is actually playing. A paused or stopped
         // player clears the highlight, and the rebind below repaints the rows.
@@ -292,7 +292,7 @@ public class SEListenListActivity extends AppBaseActivity {
             // otherwise the stale store entry is removed. The inner loop stops at the first match
             // for each item.
             List<SEListenInfo> tasks = ListenInfoStore.getInstance().getDownloadedList();
-            if (!CollectionUtils.isEmpty(listInfos) && !CollectionUtils.isEmpty(tasks)) {
+            if (!CollectionUtil.isEmpty(listInfos) && !CollectionUtil.isEmpty(tasks)) {
                 for (SEListenInfo info : listInfos) {
                     for (SEListenInfo task : tasks) {
                         if (info.getIdString().equals(task.getIdString())) {
@@ -331,7 +331,7 @@ public class SEListenListActivity extends AppBaseActivity {
 
     private int countResults(SEListenResultInfo resultInfo1) {
         // Returns 0 for a null result or an empty list, so neither case reports new items.
-        if (resultInfo1 == null || CollectionUtils.isEmpty(resultInfo1.getResInfoList())) {
+        if (resultInfo1 == null || CollectionUtil.isEmpty(resultInfo1.getResInfoList())) {
             return 0;
         } else {
             return resultInfo1.getResInfoList().size();
@@ -353,7 +353,7 @@ public class SEListenListActivity extends AppBaseActivity {
         }
 
         // The poster gets a RoundedCornersTransform with 12. The adapter's row images use 6.
-        RequestOptions options = new RequestOptions().c().K0(new RoundedCornersTransform(12));
+        RequestOptions options = new RequestOptions().centerCrop().transform(new RoundedCornersTransform(12));
         Glide.with(activity)
                 .load(picUrl)
                 .apply(options)
@@ -364,7 +364,7 @@ public class SEListenListActivity extends AppBaseActivity {
         // T0 replaces what Glide would normally display with a cropped, blurred copy.
         Glide.with(activity)
                 .load(picUrl)
-                .T0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning false lets Glide handle the failure in its normal way on
@@ -383,7 +383,7 @@ public class SEListenListActivity extends AppBaseActivity {
                             Bitmap bitmap1 = Bitmap.createBitmap(bitmap, bitmap.getWidth() * 10 / 100, bitmap.getHeight() * 10 / 100, bitmap.getWidth() * 40 / 100, bitmap.getHeight() * 40 / 100);
                             // The crop is passed to BlurUtil.blur with 50 and false, and the
                             // returned bitmap becomes the title background.
-                            Bitmap bitmap2 = BlurUtil.blur(bitmap1, 50, false);
+                            Bitmap bitmap2 = BlurUtils.stackBlur(bitmap1, 50, false);
                             bgTitleImage.setImageBitmap(bitmap2);
                             // Returning true tells Glide the resource has been handled, so it does
                             // not overwrite the blurred bitmap with the original drawable.
@@ -430,16 +430,16 @@ public class SEListenListActivity extends AppBaseActivity {
                 .setSpinnerStyle(SpinnerStyle.Scale));
         // Pull-down refresh never reloads anything; it only finishes the gesture and shows a
         // toast. Only load-more fetches data.
-        refreshLayout.setOnRefreshLoadMoreListener(new RefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshController refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // 下拉刷新：数据已是最新
                 refreshLayout.finishRefresh();
                 ToastUtil.showShort(activity, "已经是最新了");
             }
 
             @Override
-            public void onLoadMore(RefreshController refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // 上拉加载更多
                 setPendingRefresh(SEListenListActivity.this, refreshLayout);
 
@@ -483,8 +483,8 @@ public class SEListenListActivity extends AppBaseActivity {
                 AudioPlayer playService = getPlayerService(SEListenListActivity.this);
                 // The player gets the same list given to CacheManager. play() then starts from
                 // whatever position the player itself chooses.
-                playService.setPlayList(listInfos);
-                playService.play();
+                playService.setAudioList(listInfos);
+                playService.playFirst();
                 break;
         }
     }
@@ -593,7 +593,7 @@ public class SEListenListActivity extends AppBaseActivity {
         return activity.currentInfo;
     }
 
-    static RefreshController getPendingRefresh(SEListenListActivity activity) {
+    static RefreshLayout getPendingRefresh(SEListenListActivity activity) {
         return activity.pendingRefresh;
     }
 
@@ -609,7 +609,7 @@ public class SEListenListActivity extends AppBaseActivity {
         activity.currentInfo = info;
     }
 
-    static void setPendingRefresh(SEListenListActivity activity, RefreshController refreshLayout) {
+    static void setPendingRefresh(SEListenListActivity activity, RefreshLayout refreshLayout) {
         activity.pendingRefresh = refreshLayout;
     }
 
@@ -640,7 +640,7 @@ public class SEListenListActivity extends AppBaseActivity {
 
         public ListAdapter(List<SEListenInfo> listInfos) {
             this.items = listInfos;
-            imageOptions = new RequestOptions().c().K0(new RoundedCornersTransform(6));
+            imageOptions = new RequestOptions().centerCrop().transform(new RoundedCornersTransform(6));
         }
 
         @Override

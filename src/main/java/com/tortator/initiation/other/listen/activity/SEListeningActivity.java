@@ -31,7 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.ui.pager.FragmentListPagerAdapter;
 
-import util.ScreenUtil;
+import screen.ScreenUtil;
 
 import com.lanrivel.pub.butterknife.BindView;
 import com.lanrivel.pub.butterknife.OnClick;
@@ -46,11 +46,11 @@ import com.tortator.initiation.ad.FullScreenAdManager;
 import com.tortator.initiation.control.cache.CacheManager;
 import com.tortator.initiation.other.listen.model.SEListenInfo;
 import com.tortator.initiation.other.listen.model.SEListenLrcRow;
-import com.tortator.initiation.other.listen.util.BitmapBlur;
-import com.tortator.initiation.other.listen.util.CacheDirs;
+import com.tortator.initiation.studyzi.util.CacheDirs;
 import com.tortator.initiation.other.listen.util.LrcParser;
 import com.tortator.initiation.other.service.AudioPlayer;
 import com.tortator.initiation.other.service.PlayType;
+import com.tortator.initiation.util.BlurUtils;
 import com.tortator.initiation.other.view.itemview.DotIndicator;
 import com.tortator.initiation.ui.fragment.BaseTabFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -348,7 +348,7 @@ public class SEListeningActivity extends AppBaseActivity {
 
         pagerAdapter = new FragmentListPagerAdapter(getFragmentManager(), fragments);
         lrcPager.setAdapter(pagerAdapter);
-        lrcPager.c(new ViewPager.OnPageChangeListener() {
+        lrcPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int position) {
@@ -418,7 +418,7 @@ public class SEListeningActivity extends AppBaseActivity {
                     loadLrc(false, lrcUrl);
                 } else {
                     String lrcFileName = musicService.getFileName(lrcUrl);
-                    File lrcFile = new File(CacheDirs.getLrcCachePath(MyApplication.getAppContext()), lrcFileName);
+                    File lrcFile = new File(CacheDirs.getLrcCacheDir(MyApplication.getAppContext()), lrcFileName);
                     if (lrcFile.exists()) {
                         loadLrc(true, lrcUrl);
                     } else {
@@ -455,7 +455,7 @@ public class SEListeningActivity extends AppBaseActivity {
 
                     // The blurred bitmap's region from (0,0) to (50,50) is copied into a new 50x50
                     // RGB_565 bitmap, which becomes the background cover.
-                    b = BitmapBlur.blurBitmap(activity, b, 50, 50, 5);
+                    b = BlurUtils.thumbnailBlur(b, 50, 50, 5);
                     Bitmap bitmap2 = Bitmap.createBitmap(50, 50, Bitmap.Config.RGB_565);
                     Canvas canvas = new Canvas(bitmap2);
                     canvas.drawBitmap(b, new Rect(0, 0, bitmap2.getWidth(), bitmap2.getHeight()),
@@ -471,7 +471,7 @@ public class SEListeningActivity extends AppBaseActivity {
         } else {
             // With no image URL, the app logo goes through the same blur and copy.
             Bitmap b = BitmapFactory.decodeResource(this.getResources(), R.drawable.logo);
-            b = BitmapBlur.blurBitmap(activity, b, 50, 50, 5);
+            b = BlurUtils.thumbnailBlur(b, 50, 50, 5);
             Bitmap bitmap2 = Bitmap.createBitmap(50, 50, Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(bitmap2);
             canvas.drawBitmap(b, new Rect(0, 0, bitmap2.getWidth(), bitmap2.getHeight()),
@@ -504,7 +504,7 @@ public class SEListeningActivity extends AppBaseActivity {
                 lrcFragment.setEmptyHintVisible(false);
 
                 String fileName = musicService.getFileName(currentLrc);
-                File lrcFile = new File(CacheDirs.getLrcCachePath(MyApplication.getAppContext()), fileName);
+                File lrcFile = new File(CacheDirs.getLrcCacheDir(MyApplication.getAppContext()), fileName);
                 if (lrcFile.exists()) {
                     FileInputStream inputStream = null;
                     try {
@@ -569,11 +569,11 @@ public class SEListeningActivity extends AppBaseActivity {
     }
 
     /**
-     * Drops any pending check and schedules the first one after FullScreenAdHelper.interval.
+     * Drops any pending check and schedules the first one after FullScreenAdHelper.timeout.
      */
     private void cancelAdCheck(){
         adHandler.removeMessages(MSG_AD_CHECK);
-        adHandler.sendEmptyMessageDelayed(MSG_AD_CHECK, FullScreenAdHelper.interval);
+        adHandler.sendEmptyMessageDelayed(MSG_AD_CHECK, FullScreenAdHelper.timeout);
     }
 
     private void requestProgressRefresh() {

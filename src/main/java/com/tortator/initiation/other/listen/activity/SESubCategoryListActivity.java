@@ -124,8 +124,8 @@ public class SESubCategoryListActivity extends AppBaseActivity {
             this.data = data;
             // The request options, built once per adapter with a RoundedCornersTransform of 6, are
             // reused for every poster load.
-            RequestOptions o = new RequestOptions().c();
-            glideOptions = o.K0(new RoundedCornersTransform(6));
+            RequestOptions o = new RequestOptions().centerCrop();
+            glideOptions = o.transform(new RoundedCornersTransform(6));
         }
 
         /**

@@ -15,7 +15,7 @@ import com.tortator.initiation.other.listen.view.ListenLrcRowView;
 
 import java.util.List;
 
-import util.ScreenUtil;
+import screen.ScreenUtil;
 
 public class SEListenLrcAdapter extends BaseAdapter {
 

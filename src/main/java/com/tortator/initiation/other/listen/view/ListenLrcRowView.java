@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.tortator.initiation.R;
 import com.lanrivel.pub.butterknife.BindView;
 import com.lanrivel.pub.butterknife.ButterKnife;
-import util.ScreenUtil;
+import screen.ScreenUtil;
 
 public class ListenLrcRowView extends RelativeLayout {
     @BindView(R.id.lrc_textView)

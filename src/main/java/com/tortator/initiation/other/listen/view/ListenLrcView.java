@@ -19,7 +19,7 @@ import com.tortator.initiation.other.listen.model.SEListenLrcRow;
 
 import java.util.List;
 
-import util.ScreenUtil;
+import screen.ScreenUtil;
 
 public class ListenLrcView extends ListView {
     private static final int AUTO_SCROLL_DELAY = 2000;

@@ -4,7 +4,7 @@
  */
 package com.tortator.initiation.other.listen.view;
 
-import annotation.MaybeNull;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -12,7 +12,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import util.ScreenUtil;
+import screen.ScreenUtil;
 
 public class ListenScaleCircleView extends View {
     private Paint paint;
@@ -24,11 +24,11 @@ public class ListenScaleCircleView extends View {
         this(context, null);
     }
 
-    public ListenScaleCircleView(Context context, @MaybeNull AttributeSet attrs) {
+    public ListenScaleCircleView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ListenScaleCircleView(Context context, @MaybeNull AttributeSet attrs, int defStyleAttr) {
+    public ListenScaleCircleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         this.context = context;

@@ -8,7 +8,7 @@
  */
 package com.tortator.initiation.other.listen.view;
 
-import annotation.MaybeNull;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -68,12 +68,12 @@ public class SmallListenPlayerView extends LinearLayout {
         initView(context);
     }
 
-    public SmallListenPlayerView(Context context, @MaybeNull AttributeSet attrs) {
+    public SmallListenPlayerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView(context);
     }
 
-    public SmallListenPlayerView(Context context, @MaybeNull AttributeSet attrs, int defStyleAttr) {
+    public SmallListenPlayerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);
     }

@@ -220,8 +220,8 @@ public class SESzCardLearnActivity extends AppBaseActivity {
         Logger.debug("initCardInfo imageUrl=" + imageUrl);
 
                 RequestOptions options = new RequestOptions();
-                options = options.j();
-                options = options.K0(new RoundedCornersTransform(16));
+                options = options.centerCrop();
+                options = options.transform(new RoundedCornersTransform(16));
         // Glide loads the image into wordImage with the options built just above, including a
         // RoundedCornersTransform of 16.
         Glide.with(context)
@@ -259,7 +259,7 @@ public class SESzCardLearnActivity extends AppBaseActivity {
             @Override
             public void onStateChanged(PlaybackState pbs) {
                 // Only code 6 acts; code 3 and all others are ignored.
-                switch (pbs.code) {
+                switch (pbs.getCode()) {
                     case 3:
                         break;
                     case 6:

@@ -28,14 +28,16 @@ import com.tortator.initiation.activity.parent.AppBaseActivity;
 import com.tortator.initiation.studyzi.model.RenZiword.RenZiShengZi;
 import com.tortator.initiation.studyzi.model.RenZiword.ShiZhi;
 import com.lanrivel.pub.butterknife.BindView;
-import com.lanrivel.pub.util.java.ListUtil;
+import com.lanrivel.pub.util.java.CollectionUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import me.grantland.widget.AutofitTextView;
-import util.ScreenUtil;
+import screen.ScreenUtil;
 
 /**
  * 生字列表界面
@@ -61,7 +63,7 @@ public class SESzShengZiListActivity extends AppBaseActivity {
     private void loadData() {
         shengZiList = ShengZiDao.getInstance(activity).getAll();
         adapter.setItems(shengZiList);
-        if (ListUtil.isEmpty(shengZiList)) {
+        if (CollectionUtil.isEmpty(shengZiList)) {
             emptyView.setText("您还没有添加有生字哦");
             emptyView.setVisibility(View.VISIBLE);
         } else {
@@ -86,6 +88,14 @@ public class SESzShengZiListActivity extends AppBaseActivity {
                 // has to be serializable.
                 showLoading();
                 List<ShiZhi> shiZhiList = ShiZiDao.getInstance(activity).searchWordsByZiList(wordList);
+                // The rows come back in table order; put them in grid order so that the tapped
+                // position is the tapped character.
+                Collections.sort(shiZhiList, new Comparator<ShiZhi>() {
+                    @Override
+                    public int compare(ShiZhi a, ShiZhi b) {
+                        return wordList.indexOf(a.getZi()) - wordList.indexOf(b.getZi());
+                    }
+                });
                 Intent intent = new Intent(activity, SESzWordDetailActivity.class);
                 intent.putExtra("shiZhiList", (Serializable) shiZhiList);
                 // Sends the tapped grid position as the index where the detail screen starts.

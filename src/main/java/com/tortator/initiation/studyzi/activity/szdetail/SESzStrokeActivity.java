@@ -10,7 +10,7 @@
  */
 package com.tortator.initiation.studyzi.activity.szdetail;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.content.Intent;
 import android.graphics.Rect;
@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import util.ScreenUtil;
+import screen.ScreenUtil;
 
 public class SESzStrokeActivity extends AppBaseActivity {
     public static final String EXTRA_HAN_ZI_ID = "han_zi_id";
@@ -298,7 +298,7 @@ public class SESzStrokeActivity extends AppBaseActivity {
             public void run() {
                 ServerUtil.getHanZiInfo(hanZiId, new RequestCallback<RenZiHanZiInfo>() {
                     @Override
-                    public void onFail(String failCode, String message) {
+                    public void onFailure(String failCode, String message) {
                         Logger.error(TAG, "failCode=" + failCode + ", message=" + message);
                     }
 

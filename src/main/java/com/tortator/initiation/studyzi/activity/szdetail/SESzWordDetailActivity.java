@@ -36,7 +36,7 @@ import com.lanrivel.pub.util.java.StringUtil;
 import com.lanrivel.pub.util.player.engine.MediaPlayerEngine;
 import com.lanrivel.pub.util.player.engine.PlayerEngine;
 import com.liwenwei.pinyintextview.PinyinTextView;
-import com.liwenwei.pinyintextview.b_2;
+import com.liwenwei.pinyintextview.PinyinCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,27 +138,27 @@ public class SESzWordDetailActivity extends AppBaseActivity {
         wordText.setText(currentShiZhi.getZi());
         pinyinWordText.setText(currentShiZhi.getZiPinYin());
 
-        ciYuTitle.setPinyinText(b_2.l("词#语#：", "ci#yu#:", "#"));
+        ciYuTitle.setPinyinText(PinyinCompat.getPinyinPairs("词#语#：", "ci#yu#:", "#"));
 
         // The word is split into single characters so each one can be paired with its own pinyin
         // entry.
         List<String> ciyuList = StringUtil.toCharList(currentShiZhi.getCiYu());
-        List<String> ciyuPYList = b_2.a(currentShiZhi.getCiYuPinYin()," ");
-        ciYuText.setPinyinText(b_2.m(ciyuList, ciyuPYList));
+        List<String> ciyuPYList = PinyinCompat.split(currentShiZhi.getCiYuPinYin()," ");
+        ciYuText.setPinyinText(PinyinCompat.zip(ciyuList, ciyuPYList));
 
-        zuCiTitle.setPinyinText(b_2.l("组#词#：", "zu#ci#:", "#"));
+        zuCiTitle.setPinyinText(PinyinCompat.getPinyinPairs("组#词#：", "zu#ci#:", "#"));
         showZuCi(currentShiZhi);
 
-        zaoJuTitle.setPinyinText(b_2.l("造#句#：", "zao#ju#:", "#"));
-        zaoJuText.setPinyinText(b_2.m(currentShiZhi.getZaoJuList(), currentShiZhi.getZaoJuPinYinList()));
+        zaoJuTitle.setPinyinText(PinyinCompat.getPinyinPairs("造#句#：", "zao#ju#:", "#"));
+        zaoJuText.setPinyinText(PinyinCompat.zip(currentShiZhi.getZaoJuList(), currentShiZhi.getZaoJuPinYinList()));
 
         // 播放音频
         playAudio();
         // 加载图片
         String imageUrl = "http://media.hanzi-learning.example/app/static/shizi" + currentShiZhi.getImgUrl();
         Logger.debug("initShiZhi imageUrl=" + imageUrl);
-        RequestOptions options = new RequestOptions().c();
-        options = options.K0(new RoundedCornersTransform(16));
+        RequestOptions options = new RequestOptions().centerCrop();
+        options = options.transform(new RoundedCornersTransform(16));
         Glide.with(context).load(imageUrl).apply(options).into(wordImage);
         // 是否已加入生字本
         updateNewWordButton(ShengZiDao.getInstance(activity).existsZi(currentShiZhi.getZi()));
@@ -186,13 +186,13 @@ public class SESzWordDetailActivity extends AppBaseActivity {
         List<String> zuCiPinYinList = new ArrayList<>();
         int sizePY = currentShiZhi.getZuCiPinYinList().size();
         for (int i = 0; i < sizePY; i++) {
-            List<String> pyArray = b_2.a(currentShiZhi.getZuCiPinYinList().get(i)," ");
+            List<String> pyArray = PinyinCompat.split(currentShiZhi.getZuCiPinYinList().get(i)," ");
             zuCiPinYinList.addAll(pyArray);
             if (i < sizePY - 1) {
                 zuCiPinYinList.add("  ");
             }
         }
-        zuCiText.setPinyinText(b_2.m(zuCiWordList, zuCiPinYinList));
+        zuCiText.setPinyinText(PinyinCompat.zip(zuCiWordList, zuCiPinYinList));
     }
 
     /**
@@ -253,14 +253,14 @@ public class SESzWordDetailActivity extends AppBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        AdManager.getInstance().pauseAd(activity);
+        AdManager.getInstance().removeActivityAd(activity);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // The ad layout is handed back on every resume, paired with the pause in onPause.
-        AdManager.getInstance().resumeAd(activity, adLayout);
+        AdManager.getInstance().showNativeExpressView(activity, adLayout);
     }
 
     @BindView(R.id.rl_ad)

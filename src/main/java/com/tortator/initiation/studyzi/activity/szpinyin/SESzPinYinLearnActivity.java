@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
 import app.dao.PinYinDao;
-import util.ScreenUtil;
+import screen.ScreenUtil;
 
 import com.bumptech.glide.Glide;
 import com.tortator.initiation.R;
@@ -41,7 +41,7 @@ import com.lanrivel.pub.util.player.engine.PlaybackState;
 import com.lanrivel.pub.util.player.engine.PlayerEngine;
 import com.lanrivel.pub.util.player.engine.PlayerListener;
 import com.liwenwei.pinyintextview.PinyinTextView;
-import com.liwenwei.pinyintextview.b_2;
+import com.liwenwei.pinyintextview.PinyinCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,13 +129,13 @@ public class SESzPinYinLearnActivity extends AppBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        AdManager.getInstance().pauseAd(activity);
+        AdManager.getInstance().removeActivityAd(activity);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AdManager.getInstance().resumeAd(activity, adLayout);
+        AdManager.getInstance().showNativeExpressView(activity, adLayout);
     }
 
     private void initLayout() {
@@ -144,7 +144,7 @@ public class SESzPinYinLearnActivity extends AppBaseActivity {
         // requestLayout makes the new value take effect.
         if (ScreenUtil.isTablet(context)) {
             PercentRelativeLayout.LayoutParams params = (PercentRelativeLayout.LayoutParams) animationLayout.getLayoutParams();
-            params.a().a = 0.22020002f;
+            params.getPercentLayoutInfo().widthPercent = 0.22020002f;
             animationLayout.requestLayout();
         }
     }
@@ -216,8 +216,8 @@ public class SESzPinYinLearnActivity extends AppBaseActivity {
             // the data must always carry both halves.
             String[] sdYinArray = sdYinString.split("&");
             String[] sdWordArray = sdWordString.split("&");
-            pinyinWord1Text.setPinyinText(b_2.m(StringUtil.toCharList(sdYinArray[0]), StringUtil.splitToList(sdYinArray[1], " ")));
-            pinyinWord2Text.setPinyinText(b_2.m(StringUtil.toCharList(sdWordArray[0]), StringUtil.splitToList(sdWordArray[1], " ")));
+            pinyinWord1Text.setPinyinText(PinyinCompat.zip(StringUtil.toCharList(sdYinArray[0]), StringUtil.splitToList(sdYinArray[1], " ")));
+            pinyinWord2Text.setPinyinText(PinyinCompat.zip(StringUtil.toCharList(sdWordArray[0]), StringUtil.splitToList(sdWordArray[1], " ")));
         } else {
             wordText1.setText(pinyin.getSdYin().replace("&", "  "));
             showPinyinWords(pinyin.getSdWord());
@@ -234,7 +234,7 @@ public class SESzPinYinLearnActivity extends AppBaseActivity {
             @Override
             public void onStateChanged(PlaybackState state) {
                 Logger.debug(TAG + " handPlayEvent " + state);
-                int playState = state.stateCode;
+                int playState = state.getCode();
                 // on completion play the next queued clip, or schedule the next item when auto play is on
                 switch (playState) {
                     case 3:
@@ -358,7 +358,7 @@ public class SESzPinYinLearnActivity extends AppBaseActivity {
         zuWordPinYin.addAll(StringUtil.splitToList(aPinyinArray[1], " "));
         zuWordPinYin.add("  ");
         zuWordPinYin.addAll(StringUtil.splitToList(a1PinyinArray[1], " "));
-        pinyinWord2Text.setPinyinText(b_2.m(zuWord, zuWordPinYin));
+        pinyinWord2Text.setPinyinText(PinyinCompat.zip(zuWord, zuWordPinYin));
     }
 
     @BindView(R.id.iv_anim)

@@ -34,7 +34,7 @@ import com.lanrivel.pub.util.player.engine.PlaybackState;
 import com.lanrivel.pub.util.player.engine.PlayerEngine;
 import com.lanrivel.pub.util.player.engine.PlayerListener;
 import com.liwenwei.pinyintextview.PinyinTextView;
-import com.liwenwei.pinyintextview.b_2;
+import com.liwenwei.pinyintextview.PinyinCompat;
 import screen.ScreenUtil;
 
 import java.util.ArrayList;
@@ -186,10 +186,10 @@ public class SESzPoemLearnActivity extends AppBaseActivity {
             // Title and author pinyin are split on spaces. The body lines below are split on "-"
             // instead.
             String pinyinSplit = " ";
-            poemNameView.setPinyinText(b_2.m(StringUtil.splitChars(poemDetail.getName()),
-                    b_2.a(poemDetail.getNamePinYin(), pinyinSplit)));
-            poemAuthorView.setPinyinText(b_2.m(StringUtil.splitChars(poemDetail.getAuthor()),
-                    b_2.a(poemDetail.getAuthorPinYin(), pinyinSplit)));
+            poemNameView.setPinyinText(PinyinCompat.zip(StringUtil.splitChars(poemDetail.getName()),
+                    PinyinCompat.split(poemDetail.getNamePinYin(), pinyinSplit)));
+            poemAuthorView.setPinyinText(PinyinCompat.zip(StringUtil.splitChars(poemDetail.getAuthor()),
+                    PinyinCompat.split(poemDetail.getAuthorPinYin(), pinyinSplit)));
 
             splitLines();
             // One PinyinTextView is created per display line and stacked inside poemContentLayout.
@@ -206,8 +206,8 @@ public class SESzPoemLearnActivity extends AppBaseActivity {
                 lineView.setTextColor(Color.BLACK);
                 lineView.setTextSize(ScreenUtil.dp2px(activity, 22.0f));
 
-                lineView.u(b_2.m(StringUtil.split(contentLines.get(i), contentSplit),
-                        b_2.a(pinyinLines.get(i), pinyinSplit)), 2);
+                lineView.setPinyinText(PinyinCompat.zip(StringUtil.split(contentLines.get(i), contentSplit),
+                        PinyinCompat.split(pinyinLines.get(i), pinyinSplit)), 2);
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -241,7 +241,7 @@ public class SESzPoemLearnActivity extends AppBaseActivity {
             @Override
             public void onStateChanged(PlaybackState playbackState) {
                 // 3: playing, 6: stopped
-                switch (playbackState.state) {
+                switch (playbackState.getCode()) {
                     case 3:
                         playButton.setBackgroundResource(R.drawable.renziselector_btn_pause);
                         break;

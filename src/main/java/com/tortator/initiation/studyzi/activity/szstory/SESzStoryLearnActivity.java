@@ -8,8 +8,8 @@
  */
 package com.tortator.initiation.studyzi.activity.szstory;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -34,7 +34,7 @@ import app.dao.StoryDao;
 import app.ui.pager.FragmentListPagerAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.n_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.tortator.initiation.MyApplication;
 import com.tortator.initiation.R;
@@ -43,7 +43,7 @@ import com.tortator.initiation.ad.AdManager;
 import com.tortator.initiation.ad.FullScreenAdHelper;
 import com.tortator.initiation.ad.FullScreenAdManager;
 import com.tortator.initiation.other.listen.activity.AudioDiscFragment;
-import com.tortator.initiation.other.listen.util.BitmapBlur;
+import com.tortator.initiation.util.BlurUtils;
 import com.tortator.initiation.other.service.PlayType;
 import com.tortator.initiation.other.view.itemview.DotIndicator;
 import com.tortator.initiation.studyzi.model.RenZistory.SERenZiStory;
@@ -199,7 +199,7 @@ public class SESzStoryLearnActivity extends AppBaseActivity {
         lrcPager.setAdapter(pagerAdapter);
         // The anonymous listener moves the dot indicator to whichever page is selected; scrolling
         // events are ignored.
-        lrcPager.c(new ViewPager.OnPageChangeListener() {
+        lrcPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -221,7 +221,7 @@ public class SESzStoryLearnActivity extends AppBaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int process = seekBar.getProgress();
                 Logger.log(TAG, "process = " + process);
-                int seekTime = player.getDuration() * process * 1000 / 100;
+                int seekTime = player.getDuration3() * process / 100;
                 // Both flags are raised before seekTo so the next progress tick leaves the bar
                 // alone; onSeekComplete clears them again.
                 setSeeking(true);
@@ -273,10 +273,10 @@ public class SESzStoryLearnActivity extends AppBaseActivity {
         // With an image URL the cover is loaded asynchronously and set inside the callback; with
         // an empty or null URL the app logo is blurred and set at once.
         if (!TextUtils.isEmpty(imageUrl)) {
-            Glide.D(context).v().r(imageUrl).g1(new n_2<Bitmap>() {
+            Glide.with(context).asBitmap().load(imageUrl).into(new CustomTarget<Bitmap>() {
                 @Override
-                public void c(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                    Bitmap b = BitmapBlur.blurBitmap(activity, resource, 50, 50, 5);
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    Bitmap b = BlurUtils.thumbnailBlur(resource, 50, 50, 5);
                     // The blurred bitmap is drawn onto a new 50 by 50 RGB_565 bitmap with
                     // identical source and destination rectangles, so only its top-left 50 by 50
                     // area is copied.
@@ -290,11 +290,15 @@ public class SESzStoryLearnActivity extends AppBaseActivity {
 
                     coverImage.setImageBitmap(cropBitmap);
                 }
+
+                @Override
+                public void onLoadCleared(@Nullable android.graphics.drawable.Drawable placeholder) {
+                }
             });
         } else {
             // Fallback path: the same blur and copy steps applied to the logo resource.
             Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
-            b = BitmapBlur.blurBitmap(activity, b, 50, 50, 5);
+            b = BlurUtils.thumbnailBlur(b, 50, 50, 5);
             Bitmap cropBitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.RGB_565);
             Canvas c = new Canvas(cropBitmap);
             Paint paint = new Paint();
@@ -316,11 +320,11 @@ public class SESzStoryLearnActivity extends AppBaseActivity {
 
     /**
      * Same remove-then-send pattern for the ad message, with the first delay taken from
-     * FullScreenAdHelper.adCheckDelay.
+     * FullScreenAdHelper.timeout.
      */
     private void scheduleAdCheck() {
         adHandler.removeMessages(AD_CHECK_WHAT);
-        adHandler.sendEmptyMessageDelayed(AD_CHECK_WHAT, FullScreenAdHelper.adCheckDelay);
+        adHandler.sendEmptyMessageDelayed(AD_CHECK_WHAT, FullScreenAdHelper.timeout);
     }
 
     // Refreshes the time labels and the seek bar, then reschedules itself.
@@ -330,7 +334,7 @@ public class SESzStoryLearnActivity extends AppBaseActivity {
             if (player != null) {
                 int currentPosition = player.getCurrentPosition();
                 int bufferingPosition = player.getBufferingPosition();
-                int duration = player.getDuration();
+                int duration = player.getDuration3();
                 Logger.log(TAG, "currentPosition=" + currentPosition + ", bufferingPosition=" + bufferingPosition + ", duration=" + duration);
                 // Positions are in milliseconds and shown as minutes and seconds; for example
                 // 125000 ms gives 125 s, printed as 02:05.
@@ -362,7 +366,7 @@ public class SESzStoryLearnActivity extends AppBaseActivity {
                 // player is read before the resumed check, so it must already be set when the
                 // first check runs.
                 boolean isMusicPlaying = player.isPlaying();
-                boolean isAdReady = FullScreenAdManager.getInstance().isAdReady();
+                boolean isAdReady = FullScreenAdManager.getInstance().isReady2();
                 Logger.print(TAG + " adHandler isAdReady=" + isAdReady + " isMusicPlaying=" + isMusicPlaying + "  isActivityUnStop=" + isActivityResumed());
                 // Once the screen is no longer resumed the loop ends here; only onStart starts it
                 // again.

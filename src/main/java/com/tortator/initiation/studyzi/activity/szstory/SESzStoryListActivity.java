@@ -30,7 +30,7 @@ import com.tortator.initiation.studyzi.model.RenZistory.SERenZiStory;
 import com.tortator.initiation.util.glide.RoundedCornersTransform;
 import com.lanrivel.pub.butterknife.BindView;
 import com.lanrivel.pub.util.java.Logger;
-import util.ScreenUtil;
+import screen.ScreenUtil;
 
 import java.util.List;
 
@@ -97,8 +97,8 @@ public class SESzStoryListActivity extends AppBaseActivity {
             Logger.print("getView imageUrl=" + imageUrl);
             RoundedCornersTransform roundedCornersTransform = new RoundedCornersTransform(8);
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions = requestOptions.c().K0(roundedCornersTransform);
-            Glide.D(context).r(imageUrl).a(requestOptions).j1(holder.iconView);
+            requestOptions = requestOptions.centerCrop().transform(roundedCornersTransform);
+            Glide.with(context).load(imageUrl).apply(requestOptions).into(holder.iconView);
             holder.titleView.setText(story.getTitle());
             holder.sizeView.setText(story.getSize());
             String tag = story.getTag();

@@ -125,7 +125,7 @@ public class SEYbAdapter extends BaseAdapter {
         TextView textView;
 
         ViewHolder(View convertView) {
-            ButterKnife.bind(this, convertView);
+            ButterKnife.bindTarget(this, convertView);
         }
     }
 

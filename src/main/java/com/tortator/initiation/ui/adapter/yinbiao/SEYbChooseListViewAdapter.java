@@ -88,7 +88,7 @@ public class SEYbChooseListViewAdapter extends BaseAdapter {
         ImageView checkIcon;
 
         ChooseViewHolder(View view) {
-            ButterKnife.bind(this, view);
+            ButterKnife.bindTarget(this, view);
         }
     }
 

@@ -87,7 +87,7 @@ public class SEYbDuiBiAdapter extends BaseAdapter {
         viewHolder.rightView.setText(items[1]);
         // Both labels are coloured on each branch, so a recycled row never keeps the colour of its
         // previous pair.
-        if (!FileExistenceChecker.isAvailable(values[position])) {
+        if (!FileExistenceChecker.exists(values[position])) {
             viewHolder.leftView.setTextColor(context.getResources().getColor(R.color.about_grey));
             viewHolder.rightView.setTextColor(context.getResources().getColor(R.color.about_grey));
         } else {
@@ -118,7 +118,7 @@ public class SEYbDuiBiAdapter extends BaseAdapter {
         ImageView lineView;
 
         PairViewHolder(View view) {
-            ButterKnife.bind(this, view);
+            ButterKnife.bindTarget(this, view);
         }
     }
 

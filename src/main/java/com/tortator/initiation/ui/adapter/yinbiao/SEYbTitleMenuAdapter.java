@@ -108,7 +108,7 @@ public class SEYbTitleMenuAdapter extends BaseAdapter {
         ImageView newPointView;
 
         MenuViewHolder(View convertView) {
-            ButterKnife.bind(this, convertView);
+            ButterKnife.bindTarget(this, convertView);
         }
     }
 

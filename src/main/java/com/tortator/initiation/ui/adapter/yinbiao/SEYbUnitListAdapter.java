@@ -102,7 +102,7 @@ public class SEYbUnitListAdapter extends BaseAdapter {
         TextView textView;
 
         UnitViewHolder(View view) {
-            ButterKnife.bind(this, view);
+            ButterKnife.bindTarget(this, view);
         }
     }
 

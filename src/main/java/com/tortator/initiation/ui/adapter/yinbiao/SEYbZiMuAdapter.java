@@ -106,7 +106,7 @@ public class SEYbZiMuAdapter extends BaseAdapter {
         TextView pinyinView;
 
         LetterViewHolder(View convertView) {
-            ButterKnife.bind(this, convertView);
+            ButterKnife.bindTarget(this, convertView);
         }
     }
 

@@ -31,7 +31,7 @@ import com.github.florent37.viewanimator.AnimationBuilder;
 import com.github.florent37.viewanimator.ViewAnimator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import display.DisplayOptions;
+import image.DisplayOptions;
 import screen.ScreenUtil;
 
 import java.util.List;
@@ -108,14 +108,14 @@ public class SelectEnWordTest extends RelativeLayout {
     private void initView(Context context){
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.engtest_select_enword, this, true);
-        ButterKnife.bind(this, view);
+        ButterKnife.bindTarget(this, view);
         // Only on tablets, the question area's percent layout info gets a different value in its
         // field a. The cast needs questionLayout to carry PercentRelativeLayout params, and
         // requestLayout makes the changed params take effect on the next layout pass.
         if (ScreenUtil.isTablet(context)) {
             PercentRelativeLayout.LayoutParams questionParams  = (PercentRelativeLayout.LayoutParams) questionLayout.getLayoutParams();
             PercentLayoutHelper.PercentLayoutInfo questionInfo = questionParams.getPercentLayoutInfo();
-            questionInfo.a = 0.31080002f;
+            questionInfo.widthPercent = 0.31080002f;
             questionLayout.requestLayout();
         }
     }
@@ -151,24 +151,24 @@ public class SelectEnWordTest extends RelativeLayout {
         // Each randomIndex from 0 to 7 picks its own chained call; any other value leaves the
         // builder with only its first call.
         AnimationBuilder animator = ViewAnimator.animate(view)
-                .m(1000);
+                .duration(1000);
 
         if (randomIndex == 0) {
-            animator.a0().d0();
+            animator.pulse().start();
         } else if (randomIndex == 1) {
-            animator.X().d0();
+            animator.bounce().start();
         } else if (randomIndex == 2) {
-            animator.Y().d0();
+            animator.flipHorizontal().start();
         } else if (randomIndex == 3) {
-            animator.Z().d0();
+            animator.flipVertical().start();
         } else if (randomIndex == 4) {
-            animator.r0().d0();
+            animator.tada().start();
         } else if (randomIndex == 5) {
-            animator.c(0, 1).d0();
+            animator.alpha(0, 1).start();
         } else if (randomIndex == 6) {
-            animator.M().d0();
+            animator.rollIn().start();
         } else if (randomIndex == 7) {
-            animator.S(0, 1).d0();
+            animator.scale(0, 1).start();
         }
     }
 

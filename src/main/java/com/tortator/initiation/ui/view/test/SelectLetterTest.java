@@ -33,7 +33,7 @@ import com.github.florent37.viewanimator.AnimationBuilder;
 import com.github.florent37.viewanimator.ViewAnimator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import display.DisplayOptions;
+import image.DisplayOptions;
 import screen.ScreenUtil;
 
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class SelectLetterTest extends RelativeLayout {
     private void initView(Context context){
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.engtest_select_letter, this, true);
-        ButterKnife.bind(this, view);
+        ButterKnife.bindTarget(this, view);
 
         // Only on tablets, the picture area and all four options get new values in their percent
         // layout info field a. Each view needs PercentRelativeLayout params for its cast, and each
@@ -152,27 +152,27 @@ public class SelectLetterTest extends RelativeLayout {
         if (ScreenUtil.isTablet(context)) {
             PercentRelativeLayout.LayoutParams pictureParams  = (PercentRelativeLayout.LayoutParams) pictureLayout.getLayoutParams();
             PercentLayoutHelper.PercentLayoutInfo pictureInfo = pictureParams.getPercentLayoutInfo();
-            pictureInfo.a = 0.27600002f;
+            pictureInfo.widthPercent = 0.27600002f;
             pictureLayout.requestLayout();
 
             PercentRelativeLayout.LayoutParams answer1Params  = (PercentRelativeLayout.LayoutParams) answer1Layout.getLayoutParams();
             PercentLayoutHelper.PercentLayoutInfo answer1Info = answer1Params.getPercentLayoutInfo();
-            answer1Info.a = 0.133f;
+            answer1Info.widthPercent = 0.133f;
             answer1Layout.requestLayout();
 
             PercentRelativeLayout.LayoutParams answer2Params  = (PercentRelativeLayout.LayoutParams) answer2Layout.getLayoutParams();
             PercentLayoutHelper.PercentLayoutInfo answer2Info = answer2Params.getPercentLayoutInfo();
-            answer2Info.a = 0.133f;
+            answer2Info.widthPercent = 0.133f;
             answer2Layout.requestLayout();
 
             PercentRelativeLayout.LayoutParams answer3Params  = (PercentRelativeLayout.LayoutParams) answer3Layout.getLayoutParams();
             PercentLayoutHelper.PercentLayoutInfo answer3Info = answer3Params.getPercentLayoutInfo();
-            answer3Info.a = 0.133f;
+            answer3Info.widthPercent = 0.133f;
             answer3Layout.requestLayout();
 
             PercentRelativeLayout.LayoutParams answer4Params  = (PercentRelativeLayout.LayoutParams) answer4Layout.getLayoutParams();
             PercentLayoutHelper.PercentLayoutInfo answer4Info = answer4Params.getPercentLayoutInfo();
-            answer4Info.a = 0.133f;
+            answer4Info.widthPercent = 0.133f;
             answer4Layout.requestLayout();
         }
     }
@@ -209,24 +209,24 @@ public class SelectLetterTest extends RelativeLayout {
     // 按随机序号给选项播放一种动画
     private void playAnimation(View view, int randomIndex) {
         AnimationBuilder animator = ViewAnimator.animate(view)
-                .m(1000);
+                .duration(1000);
 
         if (randomIndex == 0) {
-            animator.a0().d0();
+            animator.pulse().start();
         } else if (randomIndex == 1) {
-            animator.X().d0();
+            animator.bounce().start();
         } else if (randomIndex == 2) {
-            animator.Y().d0();
+            animator.flipHorizontal().start();
         } else if (randomIndex == 3) {
-            animator.Z().d0();
+            animator.flipVertical().start();
         } else if (randomIndex == 4) {
-            animator.r0().d0();
+            animator.tada().start();
         } else if (randomIndex == 5) {
-            animator.c(0, 1).d0();
+            animator.alpha(0, 1).start();
         } else if (randomIndex == 6) {
-            animator.M().d0();
+            animator.rollIn().start();
         } else if (randomIndex == 7) {
-            animator.S(0, 1).d0();
+            animator.scale(0, 1).start();
         }
     }
 

@@ -93,7 +93,7 @@ public class SelectWordTransTest extends RelativeLayout {
     private void initView(Context context){
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.engtest_select_trans, this, true);
-        ButterKnife.bind(this, view);
+        ButterKnife.bindTarget(this, view);
     }
 
     /**
@@ -128,24 +128,24 @@ public class SelectWordTransTest extends RelativeLayout {
     // 按随机序号给选项播放一种动画
     private void playAnimation(View view, int randomIndex) {
         AnimationBuilder animator = ViewAnimator.animate(view)
-                .m(1000);
+                .duration(1000);
 
         if (randomIndex == 0) {
-            animator.a0().d0();
+            animator.pulse().start();
         } else if (randomIndex == 1) {
-            animator.X().d0();
+            animator.bounce().start();
         } else if (randomIndex == 2) {
-            animator.Y().d0();
+            animator.flipHorizontal().start();
         } else if (randomIndex == 3) {
-            animator.Z().d0();
+            animator.flipVertical().start();
         } else if (randomIndex == 4) {
-            animator.r0().d0();
+            animator.tada().start();
         } else if (randomIndex == 5) {
-            animator.c(0, 1).d0();
+            animator.alpha(0, 1).start();
         } else if (randomIndex == 6) {
-            animator.M().d0();
+            animator.rollIn().start();
         } else if (randomIndex == 7) {
-            animator.S(0, 1).d0();
+            animator.scale(0, 1).start();
         }
     }
 

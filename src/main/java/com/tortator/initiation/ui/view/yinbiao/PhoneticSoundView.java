@@ -112,7 +112,7 @@ public class PhoneticSoundView implements View.OnClickListener {
         ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
-                body = PhoneticUtil.readText(tipTextPath, context);
+                body = PhoneticUtil.readText(tipTextPath);
                 tipBitmap = BitmapFactory.decodeFile(tipImagePath);
                 loadHandler.sendEmptyMessage(100);
             }
@@ -164,7 +164,7 @@ public class PhoneticSoundView implements View.OnClickListener {
                                 // Plays the bundled raw sound through the player's effect channel,
                                 // apart from the music source used by the other buttons.
                                 player.playEffect(R.raw.l_other, false);
-                                player.startEffect();
+                                player.resumeEffect();
                             }
                         });
                     }

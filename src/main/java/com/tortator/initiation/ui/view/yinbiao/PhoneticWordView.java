@@ -101,7 +101,7 @@ public class PhoneticWordView {
         // added once the previous folder's words are in.
         groupStarts.add(0);
         for (int i = 0; i < folders.length; i++) {
-            ArrayList<String> wds = PhoneticUtil.readLines(SEYBDetailActivity.sessionKey + "/" + this.code + "/" + folders[i] + "/_word.txt");
+            ArrayList<String> wds = PhoneticUtil.readWordList(SEYBDetailActivity.sessionKey + "/" + this.code + "/" + folders[i] + "/_word.txt");
             words.addAll(wds);
             for (int j = 0; j < wds.size(); j++) {
                 wordFolders.add(folders[i]);
@@ -290,7 +290,7 @@ public class PhoneticWordView {
                     selectedWord = word.replace("", "").trim();
                 }
             } else
-                voiceName = PhoneticUtil.getVoiceName(word);
+                voiceName = PhoneticUtil.toFileName(word);
             // Rows after the first variant row colour that variant word inside their chinese text.
             // All other rows colour the symbol instead.
             if (selectedPos != -1 && position > selectedPos) { //变体之后的单词高亮变体词
@@ -362,7 +362,7 @@ public class PhoneticWordView {
                     // the record path, and a missing file only shows a toast.
                     String voiceName = "bianti";
                     if (!"bianti".equals(wordFolders.get(position))) {
-                        voiceName = PhoneticUtil.getVoiceName(plainText);
+                        voiceName = PhoneticUtil.toFileName(plainText);
                     }
                     final String soundPath = SEYBDetailActivity.sessionKey + "/" + code + "/" + wordFolders.get(position) + "/" + voiceName + ".mp3";
                     if (new File(soundPath).exists()) {
@@ -413,7 +413,7 @@ public class PhoneticWordView {
             ImageView playRecordView;
 
             WordItemHolder(View itemView) {
-                ButterKnife.bind(this, itemView);
+                ButterKnife.bindTarget(this, itemView);
             }
         }
     }

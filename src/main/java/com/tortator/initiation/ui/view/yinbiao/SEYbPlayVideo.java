@@ -25,7 +25,7 @@ import android.widget.VideoView;
 
 import com.tortator.initiation.R;
 import com.lanrivel.pub.util.java.Logger;
-import util.PhoneticUtil;
+import phonetic.PhoneticUtil;
 
 import java.io.File;
 import java.io.IOException;

@@ -33,9 +33,9 @@ import com.lanrivel.pub.util.java.FileUtil;
 import com.lanrivel.pub.util.java.Logger;
 import com.lanrivel.pub.util.java.NumberFormatUtil;
 import com.geek.thread.ThreadHelper;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.l_2;
-import checker.FileExistenceChecker;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import util.FileExistenceChecker;
 import network.NetworkUtil;
 import app.config.ErrorReporter;
 import app.zip.ZipUtils;
@@ -56,7 +56,7 @@ public class SEYinBiaoMeiView extends RelativeLayout {
 	private static final int PROGRESS_PREPARING = -1;
 
 	private AppBaseActivity activity;
-	private List<a_2> completedTasks;
+	private List<BaseDownloadTask> completedTasks;
 
 	@BindView(R.id.main_grid_view_top_menu)
 	GridView topMenu;
@@ -158,11 +158,11 @@ public class SEYinBiaoMeiView extends RelativeLayout {
 		}
 
 		if (FileExistenceChecker.exists(fileId)) {
-			String sourcePath = PathUtils.getZipPath(MyApplication.getAppContext(), fileId);
-			File destFile = new File(PathUtils.getUnzipDir(activity), fileId);
+			String sourcePath = PathUtils.getYinBiaoArchivePath(MyApplication.getAppContext(), fileId);
+			File destFile = new File(PathUtils.getYinBiaoPath(activity), fileId);
 			if (!destFile.exists()) {
 				try {
-					ZipUtils.unzip(sourcePath, PathUtils.getUnzipDir(activity), false);
+					ZipUtils.unzip(sourcePath, PathUtils.getYinBiaoPath(activity), false);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -290,13 +290,13 @@ public class SEYinBiaoMeiView extends RelativeLayout {
 	private void initView() {
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		View rootView = inflater.inflate(R.layout.seyyybact_yinbiao_mei, this, true);
-		ButterKnife.bind(this, rootView);
+		ButterKnife.bindTarget(this, rootView);
 	}
 
-	private void updateDownloadProgress(a_2 task, int soFarBytes, long totalBytes) {
+	private void updateDownloadProgress(BaseDownloadTask task, int soFarBytes, long totalBytes) {
 		int completedBytes = 0;
-		for (a_2 completedTask : completedTasks) {
-			completedBytes += completedTask.n();
+		for (BaseDownloadTask completedTask : completedTasks) {
+			completedBytes += completedTask.getSmallFileSoFarBytes();
 		}
 		int totalDownloaded = soFarBytes + completedBytes;
 		int progress = (int) (totalDownloaded * 1.0f / (totalBytes * 1.0f) * 100);
@@ -352,7 +352,7 @@ public class SEYinBiaoMeiView extends RelativeLayout {
 	}
 
 	public void startDownload(final YinBiaoDownloadInfo downloadInfo) {
-		String filePath = PathUtils.getZipPath(activity, downloadInfo.getData());
+		String filePath = PathUtils.getYinBiaoArchivePath(activity, downloadInfo.getData());
 		File targetFile = new File(filePath);
 		if (!targetFile.getParentFile().exists()) {
 			targetFile.getParentFile().mkdirs();
@@ -363,25 +363,25 @@ public class SEYinBiaoMeiView extends RelativeLayout {
 		pathList.add(filePath);
 		final long resLength = downloadInfo.getResLength();
 		completedTasks = new ArrayList<>();
-		DownloadHelper.download(urlList, pathList, true, 3, true, new l_2() {
+		DownloadHelper.download(urlList, pathList, true, 3, true, new FileDownloadListener() {
 			@Override
-			protected void f(a_2 task, int soFarBytes, int totalBytes) {
+			protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 				Logger.log(TAG + " startDownLoadApp paused soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes + " task=" + task.getUrl());
 			}
 
 			@Override
-			protected void g(a_2 task, int soFarBytes, int totalBytes) {
+			protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 				Logger.log(TAG + " startDownLoadApp pending soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes);
 			}
 
 			@Override
-			protected void h(a_2 task, int soFarBytes, int totalBytes) {
+			protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 				Logger.log(TAG + " startDownLoadApp progress1 taskid=" + task.getId() + "  soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes);
 				updateDownloadProgress(task, soFarBytes, resLength);
 			}
 
 			@Override
-			protected void b(a_2 task) {
+			protected void completed(BaseDownloadTask task) {
 				Logger.log(TAG + " startDownLoadApp completed task=" + task);
 				completedTasks.add(task);
 				boolean allCompleted = completedTasks.size() >= urlList.size();
@@ -392,16 +392,16 @@ public class SEYinBiaoMeiView extends RelativeLayout {
 			}
 
 			@Override
-			protected void d(a_2 task, Throwable e) {
+			protected void error(BaseDownloadTask task, Throwable e) {
 				Logger.log(TAG + " startDownLoadApp error task=" + task + " e=" + e);
-				FileUtil.deleteFile(task.w());
+				FileUtil.deleteFile(task.getTargetFilePath());
 				showDownloadStatus(PROGRESS_ERROR);
 				String errorMessage = "地址：" + urlList + " \n  异常：" + ApiClient.getStackTraceString(e);
 				ErrorReporter.reportScriptException("下载异常", errorMessage);
 			}
 
 			@Override
-			protected void k(a_2 task) {
+			protected void warn(BaseDownloadTask task) {
 				Logger.log(TAG + " startDownLoadApp warn task=" + task);
 			}
 		});
@@ -457,7 +457,7 @@ public class SEYinBiaoMeiView extends RelativeLayout {
 		return instance.activity;
 	}
 
-	static String getTag() {
+	static String getLogTag() {
 		return TAG;
 	}
 
@@ -469,7 +469,7 @@ public class SEYinBiaoMeiView extends RelativeLayout {
 		instance.handleItemClick(section, position, word, fileId);
 	}
 
-	static void forwardDownloadProgress(SEYinBiaoMeiView instance, a_2 task, int soFarBytes, long totalBytes) {
+	static void forwardDownloadProgress(SEYinBiaoMeiView instance, BaseDownloadTask task, int soFarBytes, long totalBytes) {
 		instance.updateDownloadProgress(task, soFarBytes, totalBytes);
 	}
 

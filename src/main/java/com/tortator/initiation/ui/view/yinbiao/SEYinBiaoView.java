@@ -34,10 +34,10 @@ import com.lanrivel.pub.util.java.Logger;
 import com.lanrivel.pub.util.java.NumberFormatUtil;
 import com.geek.thread.ThreadHelper;
 import com.liulishuo.filedownloader.BaseDownloadTask;
-import com.liulishuo.filedownloader.l_2;
+import com.liulishuo.filedownloader.FileDownloadListener;
 import app.config.ErrorReporter;
 import app.zip.ZipUtils;
-import resource.FileExistenceChecker;
+import util.FileExistenceChecker;
 import network.NetworkUtil;
 
 import java.io.File;
@@ -129,7 +129,7 @@ public class SEYinBiaoView extends RelativeLayout {
             }
             wordzu = consonantSpellings[totalCount + index];
         }
-        if (FileExistenceChecker.isDownloaded(code)) {
+        if (FileExistenceChecker.exists(code)) {
             String zipPath = PathUtils.getYinBiaoArchivePath(MyApplication.getAppContext(), code);
             File zipFile = new File(PathUtils.getYinBiaoPath(activity), code);
             if (!zipFile.exists()) {
@@ -315,7 +315,7 @@ public class SEYinBiaoView extends RelativeLayout {
     private void initView() {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View v = inflater.inflate(R.layout.seyyybact_yinbiao_ying, this, true);
-        ButterKnife.bind(this, v);
+        ButterKnife.bindTarget(this, v);
     }
 
     class DownloadHandler extends Handler {
@@ -340,7 +340,7 @@ public class SEYinBiaoView extends RelativeLayout {
     private void onDownloadProgress(BaseDownloadTask task, int soFarBytes, long resLength) {
         int totalSize = 0;
         for (BaseDownloadTask t : downloadTasks) {
-            totalSize += t.n();
+            totalSize += t.getSmallFileSoFarBytes();
         }
         soFarBytes += totalSize;
         int progress = (int) (soFarBytes * 1.0f / (resLength * 1.0f) * 100);
@@ -390,9 +390,9 @@ public class SEYinBiaoView extends RelativeLayout {
 
     }
 
-    private SEYbAdapter.OnYinBiaoClickListener itemClickListener = new SEYbAdapter.OnYinBiaoClickListener() {
+    private SEYbAdapter.OnItemClickListener itemClickListener = new SEYbAdapter.OnItemClickListener() {
         @Override
-        public void onYinBiaoClick(int yuanyinFuyinIndex, int index, String yinzhi, String code) {
+        public void onItemClick(int yuanyinFuyinIndex, int index, String yinzhi, String code) {
             onYinBiaoItemClick(yuanyinFuyinIndex, index, yinzhi, code);
         }
     };
@@ -453,25 +453,25 @@ public class SEYinBiaoView extends RelativeLayout {
         storePathList.add(savePath);
         final long resLength = yinBiaoDownloadInfo.getResLength();
         downloadTasks = new ArrayList<>();
-        DownloadHelper.startDownloadTasks(urlArray, storePathList, true, 3, true, new l_2() {
+        DownloadHelper.startDownloadTasks(urlArray, storePathList, true, 3, true, new FileDownloadListener() {
             @Override
-            protected void f(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 Logger.info(LOG_TAG + " startDownLoadApp" + " paused soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes + " task=" + task.getUrl());
             }
 
             @Override
-            protected void g(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 Logger.info(LOG_TAG + " startDownLoadApp" + " pending soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes);
             }
 
             @Override
-            protected void h(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 Logger.info(LOG_TAG + " startDownLoadApp" + " progress1 taskid=" + task.getId() + "  soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes);
                 onDownloadProgress(task, soFarBytes, resLength);
             }
 
             @Override
-            protected void b(BaseDownloadTask task) {
+            protected void completed(BaseDownloadTask task) {
                 Logger.info(LOG_TAG + " startDownLoadApp" + " completed task=" + task);
                 downloadTasks.add(task);
                 if (downloadTasks.size() >= urlArray.size()) {
@@ -481,14 +481,14 @@ public class SEYinBiaoView extends RelativeLayout {
             }
 
             @Override
-            protected void k(BaseDownloadTask task) {
+            protected void warn(BaseDownloadTask task) {
                 Logger.info(LOG_TAG + " startDownLoadApp" + " warn task=" + task);
             }
 
             @Override
-            protected void d(BaseDownloadTask task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 Logger.info(LOG_TAG + " startDownLoadApp" + " error task=" + task + " e=" + e);
-                FileUtil.deleteFile(task.w());
+                FileUtil.deleteFile(task.getTargetFilePath());
                 showDownloadStatus(PROGRESS_ERROR);
                 ErrorReporter.reportScriptException("下载异常", "地址：" + urlArray + " \n  异常：" + ApiClient.getStackTraceString(e));
             }

@@ -272,7 +272,7 @@ public class SentenceContrastView {
                     // Unlike the recording, the reference audio name goes through
                     // PhoneticUtil.toAudioBaseName. Its existence is checked at click time rather
                     // than at bind time.
-                    String sourcePath = SEYBDuiBiDetailActivity.sessionKey + "/" + folderName + "/duanju/" + PhoneticUtil.toAudioBaseName(wordOrigin) + ".mp3";
+                    String sourcePath = SEYBDuiBiDetailActivity.sessionKey + "/" + folderName + "/duanju/" + PhoneticUtil.toFileName(wordOrigin) + ".mp3";
                     File file = new File(sourcePath);
                     if (file.exists()) {
                         player.setSource(sourcePath);
@@ -320,7 +320,7 @@ public class SentenceContrastView {
             ImageView playRecordButton;
 
             SentenceHolder(View view) {
-                ButterKnife.bind(this, view);
+                ButterKnife.bindTarget(this, view);
             }
         }
     }

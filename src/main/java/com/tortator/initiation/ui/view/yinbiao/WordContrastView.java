@@ -224,7 +224,7 @@ public class WordContrastView {
             ImageView playRecordButton;
 
             WordHolder(View view) {
-                ButterKnife.bind(this, view);
+                ButterKnife.bindTarget(this, view);
             }
         }
     }

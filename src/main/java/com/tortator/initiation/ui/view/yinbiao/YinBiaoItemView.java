@@ -34,7 +34,7 @@ import com.geek.thread.ThreadHelper;
 
 import java.io.File;
 
-import utils.PhoneticUtil;
+import phonetic.PhoneticUtil;
 
 /**
  *  音标模块中 对比记忆中的音素界面

@@ -33,7 +33,7 @@ import com.lanrivel.pub.util.java.ToastUtil;
 import java.io.File;
 import java.util.ArrayList;
 
-import utils.PhoneticUtil;
+import phonetic.PhoneticUtil;
 
 /**
  * 音标模块中 短语和句子列表界面
@@ -109,26 +109,26 @@ public class YinBiaoPhraseView
 		private String lastType;
 		
 		class PhraseViewHolder {
-			@com.lanrivel.pub.butterknife.a_2(R.id.item_yinbiao_detail_duanyu_zu_name)
+			@com.lanrivel.pub.butterknife.BindView(R.id.item_yinbiao_detail_duanyu_zu_name)
 			TextView groupName;
-			@com.lanrivel.pub.butterknife.a_2(R.id.item_yinbiao_detail_duanyu_tv_english)
+			@com.lanrivel.pub.butterknife.BindView(R.id.item_yinbiao_detail_duanyu_tv_english)
 			TextView englishText;
-			@com.lanrivel.pub.butterknife.a_2(R.id.item_yinbiao_detail_duanyu_tv_chinese)
+			@com.lanrivel.pub.butterknife.BindView(R.id.item_yinbiao_detail_duanyu_tv_chinese)
 			TextView chineseText;
-			@com.lanrivel.pub.butterknife.a_2(R.id.item_yinbiao_detail_duanyu_zu_space)
+			@com.lanrivel.pub.butterknife.BindView(R.id.item_yinbiao_detail_duanyu_zu_space)
 			ImageView spaceView;
-			@com.lanrivel.pub.butterknife.a_2(R.id.view_yinbiao_detail_yin_play)
+			@com.lanrivel.pub.butterknife.BindView(R.id.view_yinbiao_detail_yin_play)
 			ImageView playButton;
-			@com.lanrivel.pub.butterknife.a_2(R.id.view_yinbiao_detail_yin_record)
+			@com.lanrivel.pub.butterknife.BindView(R.id.view_yinbiao_detail_yin_record)
 			ImageView recordButton;
-			@com.lanrivel.pub.butterknife.a_2(R.id.view_yinbiao_detail_yin_play_record)
+			@com.lanrivel.pub.butterknife.BindView(R.id.view_yinbiao_detail_yin_play_record)
 			ImageView playRecordButton;
 			
 			/**
 			 * Fills the annotated fields from the inflated row by their ids.
 			 */
 			PhraseViewHolder(View view) {
-				com.lanrivel.pub.butterknife.b_2.c(this, view);
+				com.lanrivel.pub.butterknife.ButterKnife.bindTarget(this, view);
 			}
 		}
 
@@ -208,7 +208,7 @@ public class YinBiaoPhraseView
 					if(PhoneticUtil.isNumeric(keywords[k])){
 						numbs.add(Integer.valueOf(keywords[k])-1);
 					}else {
-						words.add(PhoneticUtil.toText(keywords[k]));
+						words.add(PhoneticUtil.toWordText(keywords[k]));
 					}
 				}
 				SpannableStringBuilder style=new SpannableStringBuilder(phrase);

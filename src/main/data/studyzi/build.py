@@ -1,0 +1,203 @@
+#!/usr/bin/env python3
+"""Builds the Chinese-character part's data from the SQL files beside it (run from anywhere):
+- src/main/res/raw/<name>.db3: the five bundled databases, with the columns the DAOs decrypt
+  stored as AES/ECB/PKCS5 Base64 (the app's CipherUtil) under this project's own keys
+  (privacy.CryptoConfig KEY / cardKey);
+- stubs/data/hanzi/<char code>.json: the stroke records the stub server answers for /shizi/hanZi;
+  biShun lists the stroke bytes as decimal numbers (StrokeParser);
+- src/main/assets/pydata: zip of the syllable clips (<syllable><tone>.mp3) of those characters;
+- placeholder media: silent mp3s and one-colour PNGs under stubs/data/www/<host>/..., the tile and
+  category art as res/drawable PNGs plus their AES-encrypted copies in src/main/assets/drawable
+  (EncryptedBitmapUtil, key from SignKey).
+Needs python3 and the openssl command."""
+import base64, hashlib, json, os, sqlite3, struct, subprocess, zipfile, zlib
+
+HERE = os.path.dirname(os.path.abspath(__file__))
+ROOT = os.path.normpath(os.path.join(HERE, '..', '..', '..', '..'))
+KEY, CARD_KEY, KEY_SEED = 'InitiationKey001', 'InitiationCard01', 'InitiationSeedKeyForSigning00001'
+WWW = os.path.join(ROOT, 'stubs', 'data', 'www')
+HANZI_MEDIA = os.path.join(WWW, 'media.hanzi-learning.example', 'app', 'static')
+CARD_MEDIA = os.path.join(WWW, 'media.picture-cards.example', 'static', 'shizi')
+
+# table -> columns stored encrypted, per database
+ENCRYPTED = {
+    'shizi_encrypt': (KEY, {'shi_zi': ['radical', 'ciYu', 'ciYuPinYin', 'zuCi', 'zuCiPinYin', 'zaoJu',
+                                       'zaoJuPinYin', 'imgUrl', 'mp3Url']}),
+    'pin_yin_encrypt': (KEY, {t: '*' for t in ('sheng_mu', 'yun_mu', 'zheng_ti')}),
+    'shi_ci_encrypt': (KEY, {'shi_ci': ['category', 'namePinYin', 'authorPinYin', 'content', 'pinYin', 'yiWen',
+                                        'zhuShi', 'shangXi', 'sound', 'soundAuthor']}),
+    'gu_shi_encrypt': (KEY, {'gu_shi': ['imgUrl', 'audioUrl']}),
+    'card_encrypt': (CARD_KEY, {'card_category': '*', 'card_info': '*'}),
+}
+
+
+def aes(data, key, text=True):
+    out = subprocess.run(['openssl', 'enc', '-aes-128-ecb', '-K', key.encode().hex()] + (['-base64', '-A'] if text else []),
+                         input=data.encode('utf-8') if text else data, stdout=subprocess.PIPE, check=True).stdout
+    return out.decode() if text else out
+
+
+def build_db(name):
+    key, tables = ENCRYPTED[name]
+    path = os.path.join(ROOT, 'src', 'main', 'res', 'raw', name + '.db3')
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    if os.path.exists(path):
+        os.remove(path)
+    db = sqlite3.connect(path)
+    db.executescript(open(os.path.join(HERE, name + '.sql'), encoding='utf-8').read())
+    for table, cols in tables.items():
+        info = db.execute('PRAGMA table_info(%s)' % table).fetchall()
+        if cols == '*':
+            cols = [c[1] for c in info if c[2] == 'TEXT']
+        for row in db.execute('SELECT id, %s FROM %s' % (', '.join(cols), table)).fetchall():
+            values = [aes(v, key) if v else v for v in row[1:]]
+            db.execute('UPDATE %s SET %s WHERE id = ?' % (table, ', '.join(c + ' = ?' for c in cols)), values + [row[0]])
+    db.commit()
+    db.execute('VACUUM')
+    db.close()
+    return path
+
+
+# strokes: centre lines on the 96 grid, each drawn as an outline of width 8
+STROKES = {
+    '一': [[(14, 48), (82, 48)]],
+    '二': [[(24, 30), (72, 30)], [(12, 68), (84, 68)]],
+    '三': [[(22, 24), (74, 24)], [(28, 48), (68, 48)], [(12, 74), (84, 74)]],
+    '十': [[(12, 44), (84, 44)], [(48, 10), (48, 88)]],
+    '人': [[(50, 10), (46, 40), (16, 84)], [(48, 40), (82, 84)]],
+    '大': [[(14, 36), (82, 36)], [(48, 10), (46, 46), (14, 86)], [(50, 46), (84, 86)]],
+    '土': [[(22, 40), (74, 40)], [(48, 12), (48, 80)], [(12, 80), (84, 80)]],
+    '王': [[(20, 18), (76, 18)], [(24, 48), (72, 48)], [(48, 18), (48, 80)], [(12, 80), (84, 80)]],
+}
+
+
+def outline(line, width=8):
+    """Start point, one side forward, end point, the other side back (the layout RenZiCartoonInfo pairs up)."""
+    def normal(a, b):
+        dx, dy = b[0] - a[0], b[1] - a[1]
+        n = (dx * dx + dy * dy) ** 0.5
+        return -dy / n, dx / n
+    left, right = [], []
+    for i, p in enumerate(line):
+        ns = [normal(line[j], line[j + 1]) for j in (i - 1, i) if 0 <= j < len(line) - 1]
+        nx, ny = sum(n[0] for n in ns) / len(ns), sum(n[1] for n in ns) / len(ns)
+        h = width / 2
+        left.append((p[0] + nx * h, p[1] + ny * h))
+        right.append((p[0] - nx * h, p[1] - ny * h))
+    pts = [line[0]] + left + [line[-1]] + right[::-1]
+    return [min(94, max(1, int(round(v)))) for p in pts for v in p]
+
+
+def stroke_records(db_path):
+    db = sqlite3.connect(':memory:')
+    db.executescript(open(os.path.join(HERE, 'shizi_encrypt.sql'), encoding='utf-8').read())
+    out_dir = os.path.join(ROOT, 'stubs', 'data', 'hanzi')
+    os.makedirs(out_dir, exist_ok=True)
+    syllables = []
+    for zi, lines in STROKES.items():
+        py, radical, ci, zu = db.execute('SELECT ziPinYin, radical, ciYu, zuCi FROM shi_zi WHERE zi = ?', (zi,)).fetchone()
+        bytes_ = []
+        for line in lines:
+            bytes_ += outline(line) + [255]
+        bytes_.append(255)
+        rec = {'id': ord(zi), 'zi': zi, 'phrase': ' '.join([ci] + zu.split('#')), 'pinyin': py,
+               'radical': radical, 'structType': 1, 'biShun': ','.join(map(str, bytes_))}
+        with open(os.path.join(out_dir, '%d.json' % ord(zi)), 'w', encoding='utf-8') as f:
+            json.dump(rec, f, ensure_ascii=False)
+            f.write('\n')
+        syllables.append(plain_pinyin(py))
+    return syllables
+
+
+TONES = ['āáǎà', 'ōóǒò', 'ēéěè', 'īíǐì', 'ūúǔù', 'ǖǘǚǜ']
+
+
+def plain_pinyin(py):
+    """As PinyinToneConverter.toPlainPinyin: the tone digit after the plain letters."""
+    tone = ''
+    for vowel, marks in zip('aoeiuv', TONES):
+        for t, m in enumerate(marks):
+            if m in py:
+                tone = tone or str(t + 1)
+                py = py.replace(m, vowel)
+    return py.replace('ü', 'v') + (tone or '5')
+
+
+def silent_mp3(frames=10):
+    """MPEG-1 layer III, 32 kbit/s, 44.1 kHz mono frames with empty side info: silence."""
+    return (b'\xff\xfb\x10\xc0' + bytes(100)) * frames
+
+
+def png(w, h, rgb):
+    raw = b''.join(b'\x00' + bytes(rgb) * w for _ in range(h))
+    def chunk(t, d):
+        return struct.pack('>I', len(d)) + t + d + struct.pack('>I', zlib.crc32(t + d) & 0xffffffff)
+    return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', w, h, 8, 2, 0, 0, 0))
+            + chunk(b'IDAT', zlib.compress(raw, 9)) + chunk(b'IEND', b''))
+
+
+def write(path, data):
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    with open(path, 'wb') as f:
+        f.write(data)
+
+
+def colour(name):
+    d = hashlib.md5(name.encode()).digest()
+    return [64 + d[0] % 160, 64 + d[1] % 160, 64 + d[2] % 160]
+
+
+def media():
+    db = sqlite3.connect(':memory:')
+    for n in ('shizi_encrypt', 'card_encrypt', 'pin_yin_encrypt', 'shi_ci_encrypt', 'gu_shi_encrypt'):
+        db.executescript(open(os.path.join(HERE, n + '.sql'), encoding='utf-8').read())
+    files = {}
+    for img, mp3 in db.execute('SELECT imgUrl, mp3Url FROM shi_zi'):
+        files[os.path.join(HANZI_MEDIA, 'shizi' + img)] = png(96, 96, colour(img))
+        files[os.path.join(HANZI_MEDIA, 'shizi' + mp3)] = silent_mp3()
+    for img, m1, m2 in db.execute('SELECT imgUrl, mp3Url1, mp3Url2 FROM card_info'):
+        files[os.path.join(CARD_MEDIA, img.lstrip('/'))] = png(96, 96, colour(img))
+        for m in (m1, m2):
+            files[os.path.join(CARD_MEDIA, m.split('/static/shizi/')[1])] = silent_mp3()
+    for t in ('sheng_mu', 'yun_mu', 'zheng_ti'):
+        for py, fs, a in db.execute('SELECT py, fs, audio1 FROM %s' % t):
+            for u in (py, fs):
+                files[os.path.join(HANZI_MEDIA, u.split('/static/')[1])] = png(64, 64, colour(u))
+            files[os.path.join(HANZI_MEDIA, a.split('/static/')[1])] = silent_mp3()
+    for (s,) in db.execute('SELECT sound FROM shi_ci'):
+        files[os.path.join(HANZI_MEDIA, 'shici', s)] = silent_mp3()
+    for img, a in db.execute('SELECT imgUrl, audioUrl FROM gu_shi'):
+        files[os.path.join(HANZI_MEDIA, img.split('/static/')[1])] = png(64, 64, colour(img))
+        files[os.path.join(HANZI_MEDIA, a.split('/static/')[1])] = silent_mp3(40)
+    for path, data in files.items():
+        write(path, data)
+
+
+# art that EncryptedBitmapUtil decodes from assets/drawable/<name>.png
+ENCRYPTED_ART = (['itembg_main_%s' % s for s in ('1_normal', '1_press', '2_normal', '2_press', '3_normal', '4_normal', '4_press')]
+                 + ['icon_fun_%s_normal' % s for s in ('shizi', 'pinyin', 'gushi', 'chengyu', 'paint', 'tuse', 'erge')]
+                 + ['szkp_%s' % s for s in ('dzr', 'ywzm', 'dw', 'sc', 'sg', 'jtgj', 'xwxg', 'shwp', 'jzw', 'sw', 'xz', 'ys', 'qita')])
+
+
+def art():
+    even = KEY_SEED[::2]
+    sign_key = hashlib.md5(even.encode()).hexdigest()[:16]
+    for name in ENCRYPTED_ART:
+        rgb = colour(name)
+        if name.endswith('_press'):
+            rgb = [c // 2 for c in rgb]
+        data = png(48, 48, rgb)
+        write(os.path.join(ROOT, 'src', 'main', 'res', 'drawable', name + '.png'), data)
+        write(os.path.join(ROOT, 'src', 'main', 'assets', 'drawable', name + '.png'), aes(data, sign_key, text=False))
+
+
+if __name__ == '__main__':
+    for name in ENCRYPTED:
+        build_db(name)
+    syllables = stroke_records(None)
+    with zipfile.ZipFile(os.path.join(ROOT, 'src', 'main', 'assets', 'pydata'), 'w') as z:
+        for s in sorted(set(syllables)):
+            info = zipfile.ZipInfo(s + '.mp3', (2020, 1, 1, 0, 0, 0))
+            z.writestr(info, silent_mp3())
+    media()
+    art()

@@ -1,0 +1,6 @@
+-- Poems (PoemDao). Every column but id, name, author and searchContent is stored encrypted (build.py).
+-- content and pinYin: one piece per character joined by '-', punctuation kept on its character.
+CREATE TABLE shi_ci(id INTEGER PRIMARY KEY, category TEXT, name TEXT, namePinYin TEXT, author TEXT, authorPinYin TEXT, content TEXT, pinYin TEXT, yiWen TEXT, zhuShi TEXT, shangXi TEXT, searchContent TEXT, sound TEXT, soundAuthor TEXT);
+INSERT INTO shi_ci VALUES(1,'唐诗','静夜思','jìng yè sī','李白','lǐ bái','床-前-明-月-光，-疑-是-地-上-霜。-举-头-望-明-月，-低-头-思-故-乡。','chuáng-qián-míng-yuè-guāng，-yí-shì-dì-shàng-shuāng。-jǔ-tóu-wàng-míng-yuè，-dī-tóu-sī-gù-xiāng。','明亮的月光洒在床前，好像地上结了一层霜。我抬头望着明月，低下头想起了故乡。','疑：好像。举头：抬头。','诗人借月光写出对家乡的思念。','静夜思 李白 床前明月光','jingyesi.mp3','朗读');
+INSERT INTO shi_ci VALUES(2,'唐诗','春晓','chūn xiǎo','孟浩然','mèng hào rán','春-眠-不-觉-晓，-处-处-闻-啼-鸟。-夜-来-风-雨-声，-花-落-知-多-少。','chūn-mián-bù-jué-xiǎo，-chù-chù-wén-tí-niǎo。-yè-lái-fēng-yǔ-shēng，-huā-luò-zhī-duō-shǎo。','春天睡得香甜，不知不觉天亮了，到处都能听到鸟儿的叫声。夜里下了风雨，不知道花落了多少。','晓：天亮。啼鸟：鸟叫。','诗人写出了春天早晨的美好。','春晓 孟浩然 春眠不觉晓','chunxiao.mp3','朗读');
+INSERT INTO shi_ci VALUES(3,'唐诗','咏鹅','yǒng é','骆宾王','luò bīn wáng','鹅，-鹅，-鹅，-曲-项-向-天-歌。-白-毛-浮-绿-水，-红-掌-拨-清-波。','é，-é，-é，-qū-xiàng-xiàng-tiān-gē。-bái-máo-fú-lǜ-shuǐ，-hóng-zhǎng-bō-qīng-bō。','鹅呀鹅，弯着脖子向天唱歌。白色的羽毛浮在绿水上，红色的脚掌拨动清清的水波。','曲项：弯着脖子。拨：划动。','诗人写出了鹅的可爱。','咏鹅 骆宾王 鹅鹅鹅','yonge.mp3','朗读');

@@ -1,0 +1,33 @@
+-- Characters of the 识字 tab (ShiZiDao). Ids run 1..N without gaps: a page is 15 ids.
+-- radical, ciYu*, zuCi*, zaoJu*, imgUrl and mp3Url are stored encrypted (build.py).
+CREATE TABLE shi_zi(id INTEGER PRIMARY KEY, zi TEXT, ziPinYin TEXT, radical TEXT, strokeNum INTEGER, ciYu TEXT, ciYuPinYin TEXT, zuCi TEXT, zuCiPinYin TEXT, zaoJu TEXT, zaoJuPinYin TEXT, imgUrl TEXT, mp3Url TEXT);
+INSERT INTO shi_zi VALUES(1,'一','yī','一',1,'一个','yī gè','一天#一半','yī tiān#yī bàn','我有一本书。','wǒ yǒu yī běn shū none','/img/1.png','/mp3/1.mp3');
+INSERT INTO shi_zi VALUES(2,'二','èr','二',2,'二月','èr yuè','十二#二十','shí èr#èr shí','今天是二号。','jīn tiān shì èr hào none','/img/2.png','/mp3/2.mp3');
+INSERT INTO shi_zi VALUES(3,'三','sān','一',3,'三天','sān tiān','三月#三角','sān yuè#sān jiǎo','我家有三口人。','wǒ jiā yǒu sān kǒu rén none','/img/3.png','/mp3/3.mp3');
+INSERT INTO shi_zi VALUES(4,'十','shí','十',2,'十分','shí fēn','十个#十月','shí gè#shí yuè','我今年十岁。','wǒ jīn nián shí suì none','/img/4.png','/mp3/4.mp3');
+INSERT INTO shi_zi VALUES(5,'人','rén','人',2,'人们','rén men','大人#人口','dà rén#rén kǒu','我是中国人。','wǒ shì zhōng guó rén none','/img/5.png','/mp3/5.mp3');
+INSERT INTO shi_zi VALUES(6,'大','dà','大',3,'大家','dà jiā','大小#大人','dà xiǎo#dà rén','大象很大。','dà xiàng hěn dà none','/img/6.png','/mp3/6.mp3');
+INSERT INTO shi_zi VALUES(7,'天','tiān','大',4,'天空','tiān kōng','今天#天气','jīn tiān#tiān qì','今天天气好。','jīn tiān tiān qì hǎo none','/img/7.png','/mp3/7.mp3');
+INSERT INTO shi_zi VALUES(8,'口','kǒu','口',3,'口水','kǒu shuǐ','门口#人口','mén kǒu#rén kǒu','我张开口。','wǒ zhāng kāi kǒu none','/img/8.png','/mp3/8.mp3');
+INSERT INTO shi_zi VALUES(9,'日','rì','日',4,'日出','rì chū','生日#日子','shēng rì#rì zi','今天是我的生日。','jīn tiān shì wǒ de shēng rì none','/img/9.png','/mp3/9.mp3');
+INSERT INTO shi_zi VALUES(10,'月','yuè','月',4,'月亮','yuè liang','月饼#明月','yuè bǐng#míng yuè','月亮圆圆的。','yuè liang yuán yuán de none','/img/10.png','/mp3/10.mp3');
+INSERT INTO shi_zi VALUES(11,'山','shān','山',3,'山羊','shān yáng','高山#山水','gāo shān#shān shuǐ','山上有树。','shān shàng yǒu shù none','/img/11.png','/mp3/11.mp3');
+INSERT INTO shi_zi VALUES(12,'水','shuǐ','水',4,'水果','shuǐ guǒ','喝水#水杯','hē shuǐ#shuǐ bēi','我爱喝水。','wǒ ài hē shuǐ none','/img/12.png','/mp3/12.mp3');
+INSERT INTO shi_zi VALUES(13,'火','huǒ','火',4,'火车','huǒ chē','大火#火山','dà huǒ#huǒ shān','火车开走了。','huǒ chē kāi zǒu le none','/img/13.png','/mp3/13.mp3');
+INSERT INTO shi_zi VALUES(14,'木','mù','木',4,'木头','mù tou','树木#木马','shù mù#mù mǎ','这是木头桌子。','zhè shì mù tou zhuō zi none','/img/14.png','/mp3/14.mp3');
+INSERT INTO shi_zi VALUES(15,'土','tǔ','土',3,'土豆','tǔ dòu','泥土#土地','ní tǔ#tǔ dì','我爱吃土豆。','wǒ ài chī tǔ dòu none','/img/15.png','/mp3/15.mp3');
+INSERT INTO shi_zi VALUES(16,'上','shàng','一',3,'上学','shàng xué','上面#早上','shàng miàn#zǎo shang','我去上学。','wǒ qù shàng xué none','/img/16.png','/mp3/16.mp3');
+INSERT INTO shi_zi VALUES(17,'下','xià','一',3,'下雨','xià yǔ','下面#上下','xià miàn#shàng xià','外面下雨了。','wài miàn xià yǔ le none','/img/17.png','/mp3/17.mp3');
+INSERT INTO shi_zi VALUES(18,'中','zhōng','丨',4,'中间','zhōng jiān','中国#中午','zhōng guó#zhōng wǔ','我爱中国。','wǒ ài zhōng guó none','/img/18.png','/mp3/18.mp3');
+INSERT INTO shi_zi VALUES(19,'小','xiǎo','小',3,'小鸟','xiǎo niǎo','大小#小狗','dà xiǎo#xiǎo gǒu','小鸟会飞。','xiǎo niǎo huì fēi none','/img/19.png','/mp3/19.mp3');
+INSERT INTO shi_zi VALUES(20,'子','zǐ','子',3,'儿子','ér zi','桌子#孩子','zhuō zi#hái zi','他是好孩子。','tā shì hǎo hái zi none','/img/20.png','/mp3/20.mp3');
+INSERT INTO shi_zi VALUES(21,'女','nǚ','女',3,'女儿','nǚ ér','女孩#男女','nǚ hái#nán nǚ','她是女孩。','tā shì nǚ hái none','/img/21.png','/mp3/21.mp3');
+INSERT INTO shi_zi VALUES(22,'手','shǒu','手',4,'手指','shǒu zhǐ','小手#手套','xiǎo shǒu#shǒu tào','我有两只手。','wǒ yǒu liǎng zhī shǒu none','/img/22.png','/mp3/22.mp3');
+INSERT INTO shi_zi VALUES(23,'目','mù','目',5,'目光','mù guāng','节目#题目','jié mù#tí mù','这个节目好看。','zhè gè jié mù hǎo kàn none','/img/23.png','/mp3/23.mp3');
+INSERT INTO shi_zi VALUES(24,'耳','ěr','耳',6,'耳朵','ěr duo','木耳#耳机','mù ěr#ěr jī','兔子耳朵长。','tù zi ěr duo cháng none','/img/24.png','/mp3/24.mp3');
+INSERT INTO shi_zi VALUES(25,'田','tián','田',5,'田地','tián dì','种田#田野','zhòng tián#tián yě','田里有禾苗。','tián lǐ yǒu hé miáo none','/img/25.png','/mp3/25.mp3');
+INSERT INTO shi_zi VALUES(26,'禾','hé','禾',5,'禾苗','hé miáo','禾木#锄禾','hé mù#chú hé','禾苗长高了。','hé miáo zhǎng gāo le none','/img/26.png','/mp3/26.mp3');
+INSERT INTO shi_zi VALUES(27,'云','yún','二',4,'白云','bái yún','云朵#乌云','yún duǒ#wū yún','天上有白云。','tiān shàng yǒu bái yún none','/img/27.png','/mp3/27.mp3');
+INSERT INTO shi_zi VALUES(28,'雨','yǔ','雨',8,'雨伞','yǔ sǎn','下雨#雨水','xià yǔ#yǔ shuǐ','我带雨伞。','wǒ dài yǔ sǎn none','/img/28.png','/mp3/28.mp3');
+INSERT INTO shi_zi VALUES(29,'王','wáng','王',4,'国王','guó wáng','大王#王子','dài wáng#wáng zǐ','国王很高兴。','guó wáng hěn gāo xìng none','/img/29.png','/mp3/29.mp3');
+INSERT INTO shi_zi VALUES(30,'米','mǐ','米',6,'大米','dà mǐ','米饭#玉米','mǐ fàn#yù mǐ','我爱吃米饭。','wǒ ài chī mǐ fàn none','/img/30.png','/mp3/30.mp3');

@@ -1,0 +1,7 @@
+package com.lorradex.ads;
+
+/**
+ * 广告请求结果
+ */
+public class AdResult {
+}

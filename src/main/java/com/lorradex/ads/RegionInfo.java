@@ -1,0 +1,7 @@
+package com.lorradex.ads;
+
+/**
+ * 区域信息
+ */
+public class RegionInfo {
+}

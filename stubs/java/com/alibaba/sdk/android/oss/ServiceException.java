@@ -1,0 +1,9 @@
+/* Stand-in for the Aliyun OSS Android SDK (cloud storage, not served by a registry): only the members app.oss calls. */
+package com.alibaba.sdk.android.oss;
+
+public class ServiceException extends Exception {
+
+    public ServiceException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the Aliyun VOD player SDK's local source (com.aliyun.vodplayer.media): a file path or
+ * URL (file:///android_asset/... included) to play, built by its builder.
+ */
+package com.aliyun.vodplayer.media;
+
+public class AliyunLocalSource {
+    private final String source;
+
+    private AliyunLocalSource(String source) {
+        this.source = source;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public static class AliyunLocalSourceBuilder {
+        private String source;
+
+        public void setSource(String source) {
+            this.source = source;
+        }
+
+        public AliyunLocalSource build() {
+            return new AliyunLocalSource(source);
+        }
+    }
+}

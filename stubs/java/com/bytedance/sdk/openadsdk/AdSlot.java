@@ -1,0 +1,47 @@
+/* Stand-in for the CSJ (Pangle) ad SDK, a hosted ad service that is not rebuilt: no ad is ever served. */
+package com.bytedance.sdk.openadsdk;
+
+public class AdSlot {
+
+    private AdSlot(Builder builder) {
+    }
+
+    public static class Builder {
+
+        public Builder setCodeId(String codeId) {
+            return this;
+        }
+
+        public Builder setSupportDeepLink(boolean support) {
+            return this;
+        }
+
+        public Builder setAdCount(int count) {
+            return this;
+        }
+
+        public Builder setExpressViewAcceptedSize(float width, float height) {
+            return this;
+        }
+
+        public Builder setImageAcceptedSize(int width, int height) {
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
+            return this;
+        }
+
+        public Builder setAdLoadType(TTAdLoadType type) {
+            return this;
+        }
+
+        public Builder setUserID(String userId) {
+            return this;
+        }
+
+        public AdSlot build() {
+            return new AdSlot(this);
+        }
+    }
+}

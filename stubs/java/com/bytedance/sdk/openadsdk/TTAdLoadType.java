@@ -1,0 +1,6 @@
+/* Stand-in for the CSJ (Pangle) ad SDK, a hosted ad service that is not rebuilt: no ad is ever served. */
+package com.bytedance.sdk.openadsdk;
+
+public enum TTAdLoadType {
+    PRELOAD
+}
