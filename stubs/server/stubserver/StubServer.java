@@ -6,7 +6,7 @@
  * serverTime}; `result` is encrypted with the app's own CipherUtil/KeyUtil/CryptoConfig where the
  * app decrypts it. Users, feedback, messages and counts are kept in <state dir>/state.json.
  * Any other GET http://<host>/<path> is served from stubs/data/www/<host>/<path>.
- * Run by itself: java -cp <classes>:<test-classes>:<gson> stubserver.StubServer
+ * Run by itself: java -cp <classes>:<test-classes>:<gson> stubserver.StubServer [idle seconds]
  */
 package stubserver;
 
@@ -45,11 +45,12 @@ public class StubServer {
     public static final int STATIC_PORT = 80;
 
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
-    private static final Map<Integer, HttpServer> SERVERS = new HashMap<>();
+    static final int IDLE_EXIT_SECONDS = 300;
 
     private final File dataDir;
     private final File stateFile;
     private JsonObject state;
+    private volatile long lastRequest = System.currentTimeMillis();
 
     StubServer(File dataDir, File stateDir) {
         this.dataDir = dataDir;
@@ -73,32 +74,37 @@ public class StubServer {
     }
 
     /**
-     * Makes sure both ports answer: binds each port that nobody serves; a port already served (by
-     * this JVM or another one running the stand-in) is left alone. Safe to call before every test.
+     * Makes sure both ports answer. When they don't, starts the stand-in as a process of its own
+     * (shared by every test JVM, so none loses it when another ends; it exits after
+     * IDLE_EXIT_SECONDS without requests) and waits for it. Safe to call before every test.
      */
     public static synchronized void ensureStarted() throws IOException {
-        StubServer stub = null;
-        for (int port : new int[]{API_PORT, STATIC_PORT}) {
-            if (SERVERS.containsKey(port) || answers(port)) {
-                continue;
-            }
-            if (stub == null) {
-                stub = new StubServer(dataDir(), stateDir());
-            }
+        if (answers(API_PORT) && answers(STATIC_PORT)) {
+            return;
+        }
+        File log = new File(stateDir(), "server.log");
+        log.getParentFile().mkdirs();
+        String classPath = root("stubserver/StubServer.class") + File.pathSeparator
+                + root("com/lanrivel/pub/util/sign/CipherUtil.class") + File.pathSeparator + root("com/google/gson/Gson.class");
+        new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Dstub.data=" + dataDir().getAbsolutePath(), "-Dstub.state=" + stateDir().getAbsolutePath(),
+                "-cp", classPath, StubServer.class.getName(), String.valueOf(IDLE_EXIT_SECONDS))
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(log)).start();
+        long end = System.currentTimeMillis() + 20000;
+        while (!(answers(API_PORT) && answers(STATIC_PORT))) {
+            if (System.currentTimeMillis() > end) throw new IOException("the stand-in did not start, see " + log);
             try {
-                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
-                server.createContext("/", stub::handle);
-                server.setExecutor(Executors.newFixedThreadPool(4, r -> {
-                    Thread t = new Thread(r, "stub-server-" + port);
-                    t.setDaemon(true);
-                    return t;
-                }));
-                server.start();
-                SERVERS.put(port, server);
-            } catch (BindException e) {
-                // bound a moment ago by another JVM's stand-in
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
             }
         }
+    }
+
+    /** The class-path entry (folder or jar) that holds a class file. */
+    private static String root(String classFile) throws IOException {
+        String url = URLDecoder.decode(ClassLoader.getSystemResource(classFile).toString(), "UTF-8");
+        return url.startsWith("jar:file:") ? url.substring(9, url.indexOf("!/")) : url.substring(5, url.length() - classFile.length());
     }
 
     private static boolean answers(int port) {
@@ -110,15 +116,44 @@ public class StubServer {
         }
     }
 
+    /**
+     * Serves on each of the two ports that is free; with an argument, exits after that many
+     * seconds without a request.
+     */
     public static void main(String[] args) throws IOException {
-        ensureStarted();
+        StubServer stub = new StubServer(dataDir(), stateDir());
+        int bound = 0;
+        for (int port : new int[]{API_PORT, STATIC_PORT}) {
+            try {
+                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+                server.createContext("/", stub::handle);
+                server.setExecutor(Executors.newFixedThreadPool(4));
+                server.start();
+                bound++;
+            } catch (BindException e) {
+                System.out.println("port " + port + " is already served");
+            }
+        }
+        if (bound == 0) System.exit(0);
         System.out.println("stand-in servers on 127.0.0.1:" + API_PORT + " and :" + STATIC_PORT
                 + ", data " + dataDir().getAbsolutePath() + ", state " + stateDir().getAbsolutePath());
+        if (args.length > 0) {
+            long idle = Long.parseLong(args[0]) * 1000;
+            while (System.currentTimeMillis() - stub.lastRequest < idle) {
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+            System.exit(0);
+        }
     }
 
     // ------------------------------------------------------------------ dispatch
 
     void handle(HttpExchange ex) throws IOException {
+        lastRequest = System.currentTimeMillis();
         try {
             String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
             Map<String, String> p = params(ex);

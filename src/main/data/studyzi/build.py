@@ -66,7 +66,18 @@ STROKES = {
     '十': [[(12, 44), (84, 44)], [(48, 10), (48, 88)]],
     '人': [[(50, 10), (46, 40), (16, 84)], [(48, 40), (82, 84)]],
     '大': [[(14, 36), (82, 36)], [(48, 10), (46, 46), (14, 86)], [(50, 46), (84, 86)]],
+    '天': [[(20, 20), (76, 20)], [(12, 46), (84, 46)], [(48, 20), (46, 50), (14, 88)], [(50, 50), (84, 88)]],
+    '口': [[(20, 22), (24, 78)], [(20, 22), (76, 22), (72, 78)], [(24, 74), (72, 74)]],
+    '日': [[(24, 14), (26, 84)], [(24, 14), (72, 14), (70, 84)], [(26, 48), (70, 48)], [(26, 82), (70, 82)]],
+    '山': [[(48, 10), (48, 80)], [(18, 34), (18, 80), (78, 80)], [(78, 34), (78, 80)]],
+    '木': [[(12, 32), (84, 32)], [(48, 8), (48, 90)], [(46, 34), (14, 72)], [(50, 34), (84, 72)]],
     '土': [[(22, 40), (74, 40)], [(48, 12), (48, 80)], [(12, 80), (84, 80)]],
+    '上': [[(46, 10), (46, 84)], [(46, 44), (78, 44)], [(10, 84), (86, 84)]],
+    '下': [[(10, 16), (86, 16)], [(46, 16), (46, 88)], [(52, 40), (68, 56)]],
+    '中': [[(18, 30), (20, 66)], [(18, 30), (78, 30), (76, 66)], [(20, 64), (76, 64)], [(48, 8), (48, 90)]],
+    '小': [[(48, 8), (48, 84), (40, 78)], [(28, 32), (14, 64)], [(68, 32), (82, 60)]],
+    '田': [[(18, 16), (20, 84)], [(18, 16), (78, 16), (76, 84)], [(20, 50), (76, 50)], [(48, 16), (48, 84)],
+           [(20, 82), (76, 82)]],
     '王': [[(20, 18), (76, 18)], [(24, 48), (72, 48)], [(48, 18), (48, 80)], [(12, 80), (84, 80)]],
 }
 
@@ -80,15 +91,17 @@ def outline(line, width=8):
     left, right = [], []
     for i, p in enumerate(line):
         ns = [normal(line[j], line[j + 1]) for j in (i - 1, i) if 0 <= j < len(line) - 1]
-        nx, ny = sum(n[0] for n in ns) / len(ns), sum(n[1] for n in ns) / len(ns)
-        h = width / 2
+        nx, ny = sum(n[0] for n in ns), sum(n[1] for n in ns)
+        m = (nx * nx + ny * ny) ** 0.5
+        nx, ny = nx / m, ny / m
+        h = min(width, width / 2 / (nx * ns[0][0] + ny * ns[0][1]))  # mitred corner keeps the width
         left.append((p[0] + nx * h, p[1] + ny * h))
         right.append((p[0] - nx * h, p[1] - ny * h))
     pts = [line[0]] + left + [line[-1]] + right[::-1]
     return [min(94, max(1, int(round(v)))) for p in pts for v in p]
 
 
-def stroke_records(db_path):
+def stroke_records():
     db = sqlite3.connect(':memory:')
     db.executescript(open(os.path.join(HERE, 'shizi_encrypt.sql'), encoding='utf-8').read())
     out_dir = os.path.join(ROOT, 'stubs', 'data', 'hanzi')
@@ -194,7 +207,7 @@ def art():
 if __name__ == '__main__':
     for name in ENCRYPTED:
         build_db(name)
-    syllables = stroke_records(None)
+    syllables = stroke_records()
     with zipfile.ZipFile(os.path.join(ROOT, 'src', 'main', 'assets', 'pydata'), 'w') as z:
         for s in sorted(set(syllables)):
             info = zipfile.ZipInfo(s + '.mp3', (2020, 1, 1, 0, 0, 0))

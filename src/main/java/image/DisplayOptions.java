@@ -3,20 +3,11 @@ package image;
 import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import umeng.UmengHelper;
-
-/**
- * Universal-Image-Loader display options of the app. Callers pass them straight to displayImage,
- * so the loader is set up here on the application context when first needed.
- */
+/** Universal-Image-Loader display options of the app (MyApplication sets the loader up). */
 public class DisplayOptions {
     private static DisplayImageOptions.Builder builder(boolean memory, boolean disk) {
-        ImageLoader loader = ImageLoader.getInstance();
-        if (!loader.isInited()) loader.init(ImageLoaderConfiguration.createDefault(UmengHelper.appContext));
         return new DisplayImageOptions.Builder().cacheInMemory(memory).cacheOnDisk(disk);
     }
 

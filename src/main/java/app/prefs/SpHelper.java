@@ -30,7 +30,7 @@ public class SpHelper {
     public static final String keyTextStyle = "textstyle";
     public static final String keyNewUserTime = "key_newuser_time";
     public static final String keyEnsureAnswerAd = "key_ensure_answer_ad";
-    public static final String keyIsNight = "key_isnight";
+    public static final String keyIsNight = "key_is_night";
     public static final String keyDeviceId = "key_deviceid";
 
 

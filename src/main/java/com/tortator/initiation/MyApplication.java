@@ -2,8 +2,8 @@
  * Application entry point that keeps the application context in a static field and installs
  * MultiDex before onCreate runs. In onCreate it starts UmengHelper and then calls initServices,
  * which turns logging off when the environment is unsafe, passes that result to DebugGuard, copies
- * the stored privacy consent into ChannelManager, and loads CryptoConfig. Universal-Image-Loader
- * is set up once for the screens that load images through it.
+ * the stored privacy consent into ChannelManager, and loads CryptoConfig. The download library
+ * and Universal-Image-Loader are set up once for the screens that use them.
  */
 package com.tortator.initiation;
 
@@ -12,6 +12,7 @@ import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
+import com.liulishuo.filedownloader.FileDownloader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -62,6 +63,7 @@ public class MyApplication extends Application {
         this.appContext = getApplicationContext();
         UmengHelper.init(this);
         initServices();
+        FileDownloader.setup(this);
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         }

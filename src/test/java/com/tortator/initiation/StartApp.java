@@ -1,13 +1,17 @@
 package com.tortator.initiation;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.Permission;
+import java.time.Duration;
 import java.util.List;
+
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import stubserver.StubServer;
 
@@ -35,8 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README "Start"), not a test: surefire runs it only when named with -Dtest=StartApp.
  * Starts the manifest's launcher activity (or -Dstart=the.activity.Class) under Robolectric with the server
- * stand-in running, lets the main looper run for -Dstart.seconds of real time (default 3; the device clock does
- * not move, so the app's own delays do not fire), then prints the texts of the views on the screen, the open
+ * stand-in running, lets the main looper run for -Dstart.seconds of real time (default 2; the device clock
+ * follows, so the app's own delays fire, and an exit of the app is reported, not done), then prints the texts of the views on the screen, the open
  * dialogs and the last toast, and writes a PNG of the screen (the open dialog drawn on top) to -Dstart.png
  * (default ${build.dir}/start.png).
  */
@@ -47,8 +57,15 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        // the device's process id (DebugGuard reads /proc/<pid>/status)
+        // what a device does by itself: a process id (DebugGuard reads /proc/<pid>/status), and the download
+        // library's service answering its bind
         ShadowProcess.setPid((int) ProcessHandle.current().pid());
+        Application app = RuntimeEnvironment.getApplication();
+        Class<? extends Service> sc = FileDownloadService.SeparateProcessService.class;
+        IBinder binder = Robolectric.setupService(sc).onBind(new Intent(app, sc));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, sc), binder);
+        // one process here: the service's messages go straight to the app's side
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         StubServer.ensureStarted();
         String name = System.getProperty("start", "");
         if (name.isEmpty()) {
@@ -61,12 +78,33 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(cls).setup().visible().get();
-        long end = System.nanoTime() + (long) (Double.parseDouble(System.getProperty("start.seconds", "3")) * 1e9);
-        while (System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+        // the device clock follows the real one, so the app's own delays fire; an exit of the app is reported
+        // instead of ending this JVM
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            long start = System.nanoTime();
+            long end = start + (long) (Double.parseDouble(System.getProperty("start.seconds", "2")) * 1e9);
+            long moved = 0;
+            while (System.nanoTime() < end) {
+                long now = (System.nanoTime() - start) / 1_000_000;
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - moved));
+                moved = now;
+                Thread.sleep(20);
+            }
+        } catch (SecurityException e) {
+            System.out.println("== the app exits (System.exit)");
+        } finally {
+            System.setSecurityManager(null);
         }
-        shadowOf(Looper.getMainLooper()).idle();
 
         System.out.println("== screen of " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         View root = activity.getWindow().getDecorView();

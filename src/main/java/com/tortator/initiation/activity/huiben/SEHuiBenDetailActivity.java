@@ -142,8 +142,8 @@ public class SEHuiBenDetailActivity extends AppBaseActivity {
     private boolean recording = false;
 
     /**
-     * Each MSG_AUTO_PLAY turns one page; MSG_RECORD_TIMEOUT stops a recording. showPage and the manual play actions remove pending
-     * messages first, so at most one page turn is ever queued.
+     * Each MSG_AUTO_PLAY turns one page; MSG_RECORD_TIMEOUT stops a recording. showPage and the
+     * manual play actions remove pending messages first, so at most one page turn is ever queued.
      */
     Handler handler5 = new Handler() {
         @Override

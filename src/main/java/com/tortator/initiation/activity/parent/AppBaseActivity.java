@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import com.lanrivel.pub.ui.act.BaseActivity;
 import com.lanrivel.pub.util.java.ToastUtil;
 import com.tortator.initiation.control.cache.CacheStore;
+import com.tortator.initiation.control.teen.util.TeenModeHelper;
+import com.tortator.initiation.util.UsageUtils;
+import com.tortator.initiation.util.appstore.AppStoreUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,10 +27,19 @@ public abstract class AppBaseActivity extends BaseActivity {
         activityStack.add(this);
     }
 
+    /** Times each screen for the usage figures and holds teen mode's daily limit. */
     @Override
     protected void onResume() {
         super.onResume();
         updateBlockingView();
+        AppStoreUtils.startPageTimer();
+        TeenModeHelper.checkUsageLimit(this, UsageUtils.getTodayUseTime());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AppStoreUtils.onPagePause(getClass());
     }
 
     @Override

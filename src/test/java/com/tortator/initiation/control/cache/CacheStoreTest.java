@@ -9,19 +9,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import umeng.UmengHelper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CacheStoreTest {
     private Application app;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        UmengHelper.init(app);
     }
 
     @Test

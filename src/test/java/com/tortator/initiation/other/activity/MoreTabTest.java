@@ -20,6 +20,7 @@ import com.tortator.initiation.other.listen.activity.SEListenListActivity;
 import com.tortator.initiation.other.model.OtherCategory;
 import com.tortator.initiation.server.ServerUrls;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class MoreTabTest {
         StubServer.ensureStarted();
         // MainActivity shows the More tab only when the ad view switch is on (AppStoreUtil.isShowFullFunc)
         AdManager.setShowAdView(true);
+    }
+
+    @After
+    public void adViewOff() {
+        AdManager.setShowAdView(false);
     }
 
     static MoreFragment moreTab(Activity main) {

@@ -20,7 +20,6 @@ import com.lanrivel.pub.util.sign.KeyUtil;
 import com.tortator.initiation.MyApplication;
 import com.tortator.initiation.control.cache.UserCache;
 import com.tortator.initiation.model.UserInfo;
-import com.tortator.initiation.model.response.OperateUserInfo;
 import com.tortator.initiation.model.response.appconfig.StartResult;
 import com.tortator.initiation.other.listen.model.SEListenResultInfo;
 import com.tortator.initiation.server.ErrorMessages;
@@ -29,6 +28,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,14 +66,18 @@ public class ServerUtilTest {
         }
 
         Answer<T> await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 15000;
-            while (!done && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue("no answer", done);
+            idleUntil(() -> done);
             return this;
         }
+    }
+
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("no answer", condition.getAsBoolean());
     }
 
     @Before
@@ -99,18 +103,22 @@ public class ServerUtilTest {
 
     @Test
     public void registeredUserIsFoundAgainById() throws Exception {
-        Answer<OperateUserInfo> reg = new Answer<>();
-        ServerUtil.registerUser(reg);
-        UserInfo user = reg.await().result.getUserInfo();
-        assertFalse(user.getUuid().isEmpty());
-        UserCache.saveUserInfo(user, false);
+        UserCache.saveUserInfo(new UserInfo(), false);
+        final String[] init = new String[2];
+        UserCache.initUser((success, userId) -> {
+            init[0] = String.valueOf(success);
+            init[1] = userId;
+        });
+        idleUntil(() -> init[0] != null);
+        assertEquals("true", init[0]);
+        assertEquals(init[1], UserCache.getUserId());
 
         Answer<UserInfo> byId = new Answer<>();
         ServerUtil.getUserByUserId(byId);
-        assertEquals(user.getUuid(), byId.await().result.getUuid());
+        assertEquals(init[1], byId.await().result.getUuid());
         Answer<UserInfo> byDevice = new Answer<>();
         ServerUtil.getUserByDeviceId(byDevice);
-        assertEquals(user.getUuid(), byDevice.await().result.getUuid());
+        assertEquals(init[1], byDevice.await().result.getUuid());
     }
 
     @Test

@@ -31,7 +31,8 @@ public class TeenModeHelper {
             return true;
         }
         TeenModel model = getTeenModel();
-        if ((int)timeLongSec/60 > model.getDailyLimit() && activity.getClass() != TeenMsgAndSetActivity.class) {
+        // A daily limit of 0 means all day (formatMinutes shows it as 全天), so it limits nothing.
+        if (model.getDailyLimit() > 0 && (int)timeLongSec/60 > model.getDailyLimit() && activity.getClass() != TeenMsgAndSetActivity.class) {
             AlertConfig config = new AlertConfig("今日使用时长已达到青少年模式设定的" + formatMinutes(model.getDailyLimit())
                     + "您可以选择关闭青少年模式或退出软件明日再来",
                     false, false, new DialogCallback() {

@@ -14,14 +14,19 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tortator.initiation.R;
+import com.tortator.initiation.activity.MainActivity;
 import com.tortator.initiation.control.cache.UserCache;
 import com.tortator.initiation.other.listen.model.SEListenInfo;
 import com.tortator.initiation.other.model.OtherCategory;
 import com.tortator.initiation.other.model.OtherSubCategory;
 import com.tortator.initiation.other.service.AudioPlayer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +38,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+
+import store.ListenInfoStore;
 
 import stubserver.StubServer;
 
@@ -49,6 +56,7 @@ public class ListenTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class),
                 service.onBind(new Intent(app, FileDownloadService.SeparateProcessService.class)));
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         // the device decodes the served audio: 25 s long, ready at once
         for (int id : new int[]{1011, 1012, 1013}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/static/listen/audio/" + id + ".mp3"),
@@ -56,10 +64,18 @@ public class ListenTest {
         }
     }
 
+    @After
+    public void tearDown() {
+        if (FileDownloader.getImpl().isServiceConnected()) {
+            FileDownloader.getImpl().unBindService();
+        }
+    }
+
     static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            // delayed main-thread messages (FileDownloader's callbacks) need the clock to move
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue(done.call());
     }
@@ -70,6 +86,7 @@ public class ListenTest {
         c.setName("c" + id);
         c.setCategoryType(type);
         c.setAlbumsId(albumsId);
+        c.setPosterUrl("http://media.example/static/listen/poster/erge.png");
         return c;
     }
 
@@ -101,6 +118,26 @@ public class ListenTest {
         assertEquals(2, play.getIntExtra("arg_index", -1));
     }
 
+    /** A row's download keeps the file and marks the track as downloaded, also when the list is opened again. */
+    @Test
+    public void rowDownloadIsKeptAndShown() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SEListenListActivity.class)
+                .putExtra("key_category", category(2, "albums", 101));
+        SEListenListActivity act = Robolectric.buildActivity(SEListenListActivity.class, intent).setup().visible().get();
+        final ListView list = act.findViewById(R.id.list_view);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        list.getChildAt(0).findViewById(R.id.rl_download).performClick();
+        waitUntil(() -> "已下载".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.tv_download_text)).getText()));
+        assertEquals(1, ListenInfoStore.getInstance().getDownloadedList().size());
+
+        SEListenListActivity again = Robolectric.buildActivity(SEListenListActivity.class, intent).setup().visible().get();
+        final ListView list2 = again.findViewById(R.id.list_view);
+        waitUntil(() -> list2.getAdapter().getCount() == 2);
+        SEListenInfo first = (SEListenInfo) list2.getAdapter().getItem(0);
+        assertEquals(100, first.getAudioDownLoad().getDownloaded());
+        assertTrue(new java.io.File(first.getAudioDownLoad().getDownLoadedfilePath()).exists());
+    }
+
     /** A category of albums lists the server's sub-albums; one opens its track list. */
     @Test
     public void subAlbumsOpenTrackList() throws Exception {
@@ -119,25 +156,44 @@ public class ListenTest {
         assertEquals(202, ((OtherSubCategory) next.getSerializableExtra("key_subcategory")).getId());
     }
 
-    /** The player plays the tapped track, fetches its lyric file and marks the line of the current time. */
-    @Test
-    public void lyricsPageShowsLineOfCurrentTime() throws Exception {
+    private SEListeningActivity playFirstTrack() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SEListenListActivity.class)
                 .putExtra("key_category", category(2, "albums", 101));
         SEListenListActivity list = Robolectric.buildActivity(SEListenListActivity.class, intent).setup().get();
         final ListView rows = list.findViewById(R.id.list_view);
         waitUntil(() -> rows.getAdapter().getCount() == 2);
         shadowOf(rows).performItemClick(0);
-
         SEListeningActivity player = Robolectric.buildActivity(SEListeningActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().visible().get();
-        final AudioPlayer audio = AudioPlayer.getInstance();
         final ListView lrc = player.findViewById(R.id.lrcview);
-        waitUntil(() -> audio.isPlaying() && lrc.getAdapter().getCount() > 4);
-        assertEquals("小星星", ((TextView) player.findViewById(R.id.title)).getText().toString());
+        waitUntil(() -> AudioPlayer.getInstance().isPlaying() && lrc.getAdapter().getCount() > 4);
+        return player;
+    }
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6500));
-        assertEquals("满天都是小星星", currentLine(lrc));
+    /** The player plays the tapped track, fetches its lyric file and marks the line of the current time. */
+    @Test
+    public void lyricsPageShowsLineOfCurrentTime() throws Exception {
+        SEListeningActivity player = playFirstTrack();
+        assertEquals("小星星", ((TextView) player.findViewById(R.id.title)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6500 - AudioPlayer.getInstance().getCurrentPosition()));
+        assertEquals("满天都是小星星", currentLine((ListView) player.findViewById(R.id.lrcview)));
+    }
+
+    /** MainActivity's mini player shows the playing track; its lyric button opens the player on the lyrics page. */
+    @Test
+    public void miniPlayerShowsTrackAndOpensLyrics() throws Exception {
+        playFirstTrack();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View mini = main.findViewById(R.id.mini_player_view);
+        assertEquals(View.VISIBLE, mini.getVisibility());
+        assertEquals("小星星", ((TextView) mini.findViewById(R.id.mini_player_song_name)).getText().toString());
+        mini.findViewById(R.id.mini_player_lrc).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(1, open.getIntExtra("arg_open_type", 0));
+        SEListeningActivity player = Robolectric.buildActivity(SEListeningActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) player.findViewById(R.id.vp_lrc)).getCurrentItem());
+        assertTrue(((ListView) player.findViewById(R.id.lrcview)).getAdapter().getCount() > 4);
     }
 
     private static String currentLine(ListView lrc) {

@@ -1,0 +1,81 @@
+package com.tortator.initiation.activity;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.liulishuo.filedownloader.FileDownloadMessageStation;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collection;
+import java.util.concurrent.Callable;
+
+import app.database.StudyTestDbManager;
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Host set-up for group C1's job tests: the content server stand-in, FileDownloader's download
+ * service bound the way a device binds it, a fresh study database, and a main looper (with its
+ * clock) that runs while the downloads work.
+ */
+public final class C1Host {
+    private C1Host() {
+    }
+
+    public static void start() throws Exception {
+        StubServer.ensureStarted();
+        Application app = RuntimeEnvironment.getApplication();
+        Class<? extends Service> sc = FileDownloadService.SeparateProcessService.class;
+        IBinder binder = Robolectric.setupService(sc).onBind(new Intent(app, sc));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, sc), binder);
+        // the service runs in this process: its messages go straight to the app's side
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        // A fresh process has an idle message station; one left waiting on a hand-over message that an
+        // earlier test's looper dropped would hold back every callback of this test.
+        for (String name : new String[]{"disposingList", "waitingQueue"}) {
+            Field field = FileDownloadMessageStation.class.getDeclaredField(name);
+            field.setAccessible(true);
+            ((Collection<?>) field.get(FileDownloadMessageStation.getImpl())).clear();
+        }
+        StudyTestDbManager.getInstance().close();
+    }
+
+    /** Stops the downloads and unbinds the service, so that the next test's application binds its own. */
+    public static void stop() {
+        if (FileDownloader.getImpl().isServiceConnected()) {
+            FileDownloader.getImpl().pauseAll();
+            FileDownloader.getImpl().unBindService();
+        }
+    }
+
+    /** Runs the main looper and its clock for ms. */
+    public static void run(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper until done is true, for at most 30 s of real time. */
+    public static boolean runUntil(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            run(20);
+            if (done.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}
