@@ -1,5 +1,6 @@
 package com.tortator.initiation.activity.huiben;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -93,12 +94,13 @@ public class HuiBenJobsTest {
         BookCache.bookVersion = "1";
         HuiBenBook book = new com.google.gson.Gson().fromJson("{\"id\":\"b102\"}", HuiBenBook.class);
         SEHuiBenDetailActivity detail = Robolectric.buildActivity(SEHuiBenDetailActivity.class,
-                new Intent().putExtra(SEHuiBenDetailActivity.KEY_BOOK, book)).setup().get();
+                new Intent().putExtra(SEHuiBenDetailActivity.KEY_BOOK, book)
+                        .putExtra(SEHuiBenDetailActivity.KEY_IS_RECORD, true)).setup().get();
         assertTrue(C1Host.runUntil(() -> "I have a ball.".equals(text(detail, R.id.tv_word))));
         assertTrue(new File(BookCache.getContentJsonPath("b102")).exists());
         assertEquals("1/2", text(detail, R.id.tv_page_index));
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.tv_translate).getVisibility());
-        assertEquals(View.GONE, detail.findViewById(R.id.ll_record).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_record).getVisibility());
         detail.findViewById(R.id.btn_show_translate).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_translate).getVisibility());
         assertEquals("我有一个球。", text(detail, R.id.tv_translate));
@@ -108,6 +110,12 @@ public class HuiBenJobsTest {
         assertEquals("The ball is red.", text(detail, R.id.tv_word));
         assertEquals(1, StudyTestDbManager.getInstance().getHuiBenStudyPos("1", "b102"));
 
+        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        detail.findViewById(R.id.btn_record).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.img_record).getVisibility());
+        C1Host.run(30000); // the recording stops by itself after 30 s
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.img_record).getVisibility());
+        assertEquals("达到最大录音时间!", ShadowToast.getTextOfLatestToast());
         detail.findViewById(R.id.btn_play_record).performClick();
         assertEquals("请先录音~", ShadowToast.getTextOfLatestToast());
     }

@@ -66,6 +66,8 @@ public class ListenTest {
 
     @After
     public void tearDown() {
+        // deliver the library's last delayed messages before the looper is reset
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         if (FileDownloader.getImpl().isServiceConnected()) {
             FileDownloader.getImpl().unBindService();
         }
@@ -127,8 +129,9 @@ public class ListenTest {
         final ListView list = act.findViewById(R.id.list_view);
         waitUntil(() -> list.getAdapter().getCount() == 2);
         list.getChildAt(0).findViewById(R.id.rl_download).performClick();
+        // the row reads 已下载 at 100% progress; the track is kept once the download completes
         waitUntil(() -> "已下载".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.tv_download_text)).getText()));
-        assertEquals(1, ListenInfoStore.getInstance().getDownloadedList().size());
+        waitUntil(() -> ListenInfoStore.getInstance().getDownloadedList().size() == 1);
 
         SEListenListActivity again = Robolectric.buildActivity(SEListenListActivity.class, intent).setup().visible().get();
         final ListView list2 = again.findViewById(R.id.list_view);
