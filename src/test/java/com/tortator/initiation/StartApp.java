@@ -1,17 +1,15 @@
 package com.tortator.initiation;
 
+import com.tortator.initiation.activity.DeviceHost;
+
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,9 +32,6 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.List;
 
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import stubserver.StubServer;
 
@@ -60,12 +55,7 @@ public class StartApp {
         // what a device does by itself: a process id (DebugGuard reads /proc/<pid>/status), and the download
         // library's service answering its bind
         ShadowProcess.setPid((int) ProcessHandle.current().pid());
-        Application app = RuntimeEnvironment.getApplication();
-        Class<? extends Service> sc = FileDownloadService.SeparateProcessService.class;
-        IBinder binder = Robolectric.setupService(sc).onBind(new Intent(app, sc));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, sc), binder);
-        // one process here: the service's messages go straight to the app's side
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        DeviceHost.bindDownloadService();
         StubServer.ensureStarted();
         String name = System.getProperty("start", "");
         if (name.isEmpty()) {

@@ -1,5 +1,7 @@
 package com.lanrivel.pub.helper;
 
+import com.tortator.initiation.activity.DeviceHost;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,16 +9,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.sun.net.httpserver.HttpServer;
 import com.tortator.initiation.R;
 
@@ -52,12 +49,8 @@ public class ApkUpdaterTest {
         });
         server.start();
         Application app = RuntimeEnvironment.getApplication();
-        // the device binds the library's download service by itself; one process here, so the
-        // service's messages go straight to the app's side
-        Class c = FileDownloadService.SeparateProcessService.class;
-        Service s = (Service) Robolectric.buildService(c).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, c), s.onBind(new Intent(app, c)));
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        // the device binds the library's download service by itself
+        DeviceHost.bindDownloadService();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tortator.initiation.R;
-import com.tortator.initiation.activity.C1Host;
+import com.tortator.initiation.activity.DeviceHost;
 import com.tortator.initiation.control.datautil.SceneCache;
 import com.tortator.initiation.model.scene.SceneItem;
 import com.tortator.initiation.ui.view.ChangJingView;
@@ -33,19 +33,19 @@ public class SceneJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        C1Host.start();
+        DeviceHost.start();
     }
 
     @After
     public void tearDown() {
-        C1Host.stop();
+        DeviceHost.stop();
     }
 
     @Test
     public void sceneListOpensASceneWhoseWordOpensTheWordDialog() throws Exception {
         SECjListActivity list = Robolectric.buildActivity(SECjListActivity.class).setup().get();
         ListView categories = list.findViewById(R.id.lv_categorys);
-        assertTrue(C1Host.runUntil(() -> categories.getAdapter().getCount() == 1));
+        assertTrue(DeviceHost.runUntil(() -> categories.getAdapter().getCount() == 1));
         assertTrue(new File(SceneCache.getJsonPath("sceneCategory.json")).exists());
         View row = categories.getAdapter().getView(0, null, categories);
         assertEquals("生活场景", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
@@ -59,9 +59,9 @@ public class SceneJobsTest {
         SECjDetailActivity detail = Robolectric.buildActivity(SECjDetailActivity.class, open).setup().get();
         ChangJingView scene = detail.findViewById(R.id.sence_view);
         // background, one decoration, then the two words, placed on the 640x360 grid
-        assertTrue(C1Host.runUntil(() -> scene.getChildCount() == 4));
+        assertTrue(DeviceHost.runUntil(() -> scene.getChildCount() == 4));
         assertTrue(new File(SceneCache.getJsonPath("park")).exists());
-        assertTrue(C1Host.runUntil(() -> SceneCache.isResourceCached("mp3/park_guide.wav")));
+        assertTrue(DeviceHost.runUntil(() -> SceneCache.isResourceCached("mp3/park_guide.wav")));
         View ball = scene.getChildAt(3);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ball.getLayoutParams();
         assertEquals(scene.getResources().getDisplayMetrics().widthPixels * 400 / 640, lp.leftMargin);
@@ -72,6 +72,6 @@ public class SceneJobsTest {
         assertEquals("ball", ((TextView) dialog.findViewById(R.id.tv_english)).getText().toString());
         assertEquals("球", ((TextView) dialog.findViewById(R.id.tv_chinese)).getText().toString());
         dialog.findViewById(R.id.rl_chinese_btn).performClick();
-        assertTrue(C1Host.runUntil(() -> SceneCache.isAudioCached("mp3/cn_ball.wav")));
+        assertTrue(DeviceHost.runUntil(() -> SceneCache.isAudioCached("mp3/cn_ball.wav")));
     }
 }

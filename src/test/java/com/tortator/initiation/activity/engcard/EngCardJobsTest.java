@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.tortator.initiation.R;
-import com.tortator.initiation.activity.C1Host;
+import com.tortator.initiation.activity.DeviceHost;
 import com.tortator.initiation.control.cache.CacheStore;
 import com.tortator.initiation.control.datautil.CardCache;
 import com.tortator.initiation.model.card.CardSubCategory;
@@ -42,12 +42,12 @@ public class EngCardJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        C1Host.start();
+        DeviceHost.start();
     }
 
     @After
     public void tearDown() {
-        C1Host.stop();
+        DeviceHost.stop();
     }
 
     private static Intent subCategory(Class<?> screen, int id) {
@@ -71,7 +71,7 @@ public class EngCardJobsTest {
         SEEngCardListActivity list = Robolectric.buildActivity(SEEngCardListActivity.class,
                 new Intent().putExtra(SEEngCardListActivity.KEY_IS_TEST, true)).setup().get();
         ListView levels = list.findViewById(R.id.lv_categorys);
-        assertTrue(C1Host.runUntil(() -> levels.getAdapter().getCount() == 2));
+        assertTrue(DeviceHost.runUntil(() -> levels.getAdapter().getCount() == 2));
         View level1 = levels.getAdapter().getView(0, null, levels);
         assertEquals("Level 1", text(level1, R.id.tv_title));
         CardListGridView grid = level1.findViewById(R.id.scene_grid_view);
@@ -96,7 +96,7 @@ public class EngCardJobsTest {
     public void studyShowsCardsAutoPlaysAndSavesProgress() throws Exception {
         SEEngCardStudyActivity study = Robolectric.buildActivity(SEEngCardStudyActivity.class,
                 subCategory(SEEngCardStudyActivity.class, 101)).setup().get();
-        assertTrue(C1Host.runUntil(() -> "apple".equals(text(study, R.id.tv_word))));
+        assertTrue(DeviceHost.runUntil(() -> "apple".equals(text(study, R.id.tv_word))));
         assertEquals("苹果", text(study, R.id.tv_translate));
         assertEquals("1/4", text(study, R.id.tv_page_index));
         assertTrue(new File(CardCache.getJsonPath("101")).exists());
@@ -104,11 +104,11 @@ public class EngCardJobsTest {
         ((ViewPager) study.findViewById(R.id.view_pager)).setCurrentItem(1);
         assertEquals("banana", text(study, R.id.tv_word));
         assertEquals(1, StudyTestDbManager.getInstance().getCardStudyPos(101));
-        assertTrue(C1Host.runUntil(() -> CardCache.isFileCached("voice/cn/banana.wav")));
+        assertTrue(DeviceHost.runUntil(() -> CardCache.isFileCached("voice/cn/banana.wav")));
 
         study.findViewById(R.id.btn_play_auto).performClick();
         assertTrue(CacheStore.get(study, "key_is_card_autoplay", Boolean.class, false));
-        C1Host.run(3100);
+        DeviceHost.run(3100);
         assertEquals("grape", text(study, R.id.tv_word));
         assertEquals(2, StudyTestDbManager.getInstance().getCardStudyPos(101));
 
@@ -127,7 +127,7 @@ public class EngCardJobsTest {
     public void answeringEveryQuestionSavesTheScoreAndShowsTheResult() throws Exception {
         SEEngCardTestActivity test = Robolectric.buildActivity(SEEngCardTestActivity.class,
                 subCategory(SEEngCardTestActivity.class, 102)).setup().get();
-        assertTrue(C1Host.runUntil(() -> "(1/4)".equals(text(test, R.id.tv_qa_index))));
+        assertTrue(DeviceHost.runUntil(() -> "(1/4)".equals(text(test, R.id.tv_qa_index))));
         int[] views = {R.id.select_word_trans, R.id.select_en_word, R.id.select_letter, R.id.select_word_pic};
         for (int q = 0; q < 4; q++) {
             assertEquals("(" + (q + 1) + "/4)", text(test, R.id.tv_qa_index));
@@ -139,7 +139,7 @@ public class EngCardJobsTest {
                 }
             }
             assertEquals(1, shown);
-            C1Host.run(1600);
+            DeviceHost.run(1600);
         }
         Dialog result = ShadowDialog.getLatestDialog();
         assertTrue(result.isShowing());
@@ -157,11 +157,11 @@ public class EngCardJobsTest {
         }
         SEEngCardStudyActivity study = Robolectric.buildActivity(SEEngCardStudyActivity.class,
                 subCategory(SEEngCardStudyActivity.class, 103)).setup().get();
-        assertTrue(C1Host.runUntil(() -> "sun".equals(text(study, R.id.tv_word))));
+        assertTrue(DeviceHost.runUntil(() -> "sun".equals(text(study, R.id.tv_word))));
 
         SEEngCardStudyActivity missing = Robolectric.buildActivity(SEEngCardStudyActivity.class,
                 subCategory(SEEngCardStudyActivity.class, 999)).setup().get();
-        assertTrue(C1Host.runUntil(missing::isFinishing));
+        assertTrue(DeviceHost.runUntil(missing::isFinishing));
         assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(CardCache.getJsonPath("999")).exists());
     }

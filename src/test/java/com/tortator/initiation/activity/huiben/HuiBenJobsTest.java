@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tortator.initiation.R;
-import com.tortator.initiation.activity.C1Host;
+import com.tortator.initiation.activity.DeviceHost;
 import com.tortator.initiation.control.datautil.BookCache;
 import com.tortator.initiation.model.huiben.HuiBenBook;
 
@@ -35,12 +35,12 @@ public class HuiBenJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        C1Host.start();
+        DeviceHost.start();
     }
 
     @After
     public void tearDown() {
-        C1Host.stop();
+        DeviceHost.stop();
     }
 
     private static String text(View root, int id) {
@@ -65,7 +65,7 @@ public class HuiBenJobsTest {
         StudyTestDbManager.getInstance().saveHuiBenTestScore("1", "b101", 60, 30);
         SEHuiBenListActivity list = Robolectric.buildActivity(SEHuiBenListActivity.class, openList).setup().get();
         GridView books = list.findViewById(R.id.gv_books);
-        assertTrue(C1Host.runUntil(() -> books.getAdapter().getCount() == 2));
+        assertTrue(DeviceHost.runUntil(() -> books.getAdapter().getCount() == 2));
         View myCat = books.getAdapter().getView(0, null, books);
         assertEquals("My Cat", text(myCat, R.id.tv_name));
         assertEquals(View.VISIBLE, myCat.findViewById(R.id.iv_state).getVisibility());
@@ -96,7 +96,7 @@ public class HuiBenJobsTest {
         SEHuiBenDetailActivity detail = Robolectric.buildActivity(SEHuiBenDetailActivity.class,
                 new Intent().putExtra(SEHuiBenDetailActivity.KEY_BOOK, book)
                         .putExtra(SEHuiBenDetailActivity.KEY_IS_RECORD, true)).setup().get();
-        assertTrue(C1Host.runUntil(() -> "I have a ball.".equals(text(detail, R.id.tv_word))));
+        assertTrue(DeviceHost.runUntil(() -> "I have a ball.".equals(text(detail, R.id.tv_word))));
         assertTrue(new File(BookCache.getContentJsonPath("b102")).exists());
         assertEquals("1/2", text(detail, R.id.tv_page_index));
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.tv_translate).getVisibility());
@@ -104,7 +104,7 @@ public class HuiBenJobsTest {
         detail.findViewById(R.id.btn_show_translate).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_translate).getVisibility());
         assertEquals("我有一个球。", text(detail, R.id.tv_translate));
-        assertTrue(C1Host.runUntil(() -> BookCache.isFileCached("b102", "p1.wav")));
+        assertTrue(DeviceHost.runUntil(() -> BookCache.isFileCached("b102", "p1.wav")));
 
         ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);
         assertEquals("The ball is red.", text(detail, R.id.tv_word));
@@ -113,7 +113,7 @@ public class HuiBenJobsTest {
         shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         detail.findViewById(R.id.btn_record).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.img_record).getVisibility());
-        C1Host.run(30000); // the recording stops by itself after 30 s
+        DeviceHost.run(30000); // the recording stops by itself after 30 s
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.img_record).getVisibility());
         assertEquals("达到最大录音时间!", ShadowToast.getTextOfLatestToast());
         detail.findViewById(R.id.btn_play_record).performClick();

@@ -1,19 +1,14 @@
 package com.tortator.initiation.activity.letterYB;
 
+import com.tortator.initiation.activity.DeviceHost;
+
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tortator.initiation.util.PathUtils;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -34,14 +29,7 @@ public class YinBiaoTestSupport {
 
     static void setUpDevice() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(intent));
-        // Service and app share this JVM, hence one message flow: it goes to the app's side, as the
-        // service's messages would after crossing the process boundary.
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        DeviceHost.bindDownloadService();
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.tortator.initiation.other.listen.activity;
 
+import com.tortator.initiation.activity.DeviceHost;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,9 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tortator.initiation.R;
 import com.tortator.initiation.activity.MainActivity;
 import com.tortator.initiation.control.cache.UserCache;
@@ -51,12 +48,7 @@ public class ListenTest {
     public void setUp() throws Exception {
         StubServer.ensureStarted();
         // the device binds FileDownloader's download service; here it runs in the test's process
-        Application app = RuntimeEnvironment.getApplication();
-        FileDownloadService service = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class),
-                service.onBind(new Intent(app, FileDownloadService.SeparateProcessService.class)));
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        DeviceHost.bindDownloadService();
         // the device decodes the served audio: 25 s long, ready at once
         for (int id : new int[]{1011, 1012, 1013}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/static/listen/audio/" + id + ".mp3"),

@@ -27,22 +27,28 @@ import stubserver.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Host set-up for group C1's job tests: the content server stand-in, FileDownloader's download
- * service bound the way a device binds it, a fresh study database, and a main looper (with its
- * clock) that runs while the downloads work.
+ * What a device does by itself, for the tests and the start command: FileDownloader's download
+ * service bound the way a device binds it; for the English job tests also the content server
+ * stand-in, a fresh study database, and a main looper (with its clock) that runs while the
+ * downloads work.
  */
-public final class C1Host {
-    private C1Host() {
+public final class DeviceHost {
+    private DeviceHost() {
     }
 
-    public static void start() throws Exception {
-        StubServer.ensureStarted();
+    /** Binds FileDownloader's service in this process, as a device binds it in its own. */
+    public static void bindDownloadService() {
         Application app = RuntimeEnvironment.getApplication();
         Class<? extends Service> sc = FileDownloadService.SeparateProcessService.class;
         IBinder binder = Robolectric.setupService(sc).onBind(new Intent(app, sc));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, sc), binder);
         // the service runs in this process: its messages go straight to the app's side
         MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+    }
+
+    public static void start() throws Exception {
+        StubServer.ensureStarted();
+        bindDownloadService();
         // A fresh process has an idle message station; one left waiting on a hand-over message that an
         // earlier test's looper dropped would hold back every callback of this test.
         for (String name : new String[]{"disposingList", "waitingQueue"}) {
