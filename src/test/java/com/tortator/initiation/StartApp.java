@@ -1,9 +1,12 @@
 package com.tortator.initiation;
 
 import com.tortator.initiation.activity.DeviceHost;
+import com.tortator.initiation.activity.LoadingActivity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -40,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README "Start"), not a test: surefire runs it only when named with -Dtest=StartApp.
  * Starts the manifest's launcher activity (or -Dstart=the.activity.Class) under Robolectric with the server
- * stand-in running, lets the main looper run for -Dstart.seconds of real time (default 2; the device clock
+ * stand-in running (with -Dstart.behindCheck=true: the launcher, then its launch sequence, then the activity that
+ * it starts), lets the main looper run for -Dstart.seconds of real time (default 2; the device clock
  * follows, so the app's own delays fire, and an exit of the app is reported, not done), then prints the texts of the views on the screen, the open
  * dialogs and the last toast, and writes a PNG of the screen (the open dialog drawn on top) to -Dstart.png
  * (default ${build.dir}/start.png).
@@ -56,6 +60,7 @@ public class StartApp {
         // library's service answering its bind
         ShadowProcess.setPid((int) ProcessHandle.current().pid());
         DeviceHost.bindDownloadService();
+        DeviceHost.giveSourcesADuration();
         StubServer.ensureStarted();
         String name = System.getProperty("start", "");
         if (name.isEmpty()) {
@@ -68,6 +73,14 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(cls).setup().visible().get();
+        if (Boolean.getBoolean("start.behindCheck")) {
+            // the launcher's check has run (its message is shown); its own launch sequence runs as after a passed
+            // check, and the activity that it starts is the one shown
+            Intent next = DeviceHost.launchBehindTheCheck((LoadingActivity) activity);
+            System.out.println("== started " + next);
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().visible().get();
+        }
         // the device clock follows the real one, so the app's own delays fire; an exit of the app is reported
         // instead of ending this JVM
         System.setSecurityManager(new SecurityManager() {
@@ -101,7 +114,7 @@ public class StartApp {
         printTexts(root, "  ");
         Dialog top = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
+            if (d.isShowing() && shownBy(d, activity)) {
                 System.out.println("== dialog " + d.getClass().getName());
                 printTexts(d.getWindow().getDecorView(), "  ");
                 top = d;
@@ -116,6 +129,14 @@ public class StartApp {
             System.out.println("== started " + next);
         }
         writePng(root, top);
+    }
+
+    private static boolean shownBy(Dialog d, Activity activity) {
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper && c != activity) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c == activity;
     }
 
     private static void printTexts(View v, String indent) {

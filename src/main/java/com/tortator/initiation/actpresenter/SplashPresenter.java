@@ -15,6 +15,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.tortator.initiation.actpresenter.base.BasePresenter;
+import com.tortator.initiation.ad.AdManager;
 import com.tortator.initiation.control.cache.CacheManager;
 import com.tortator.initiation.control.cache.CacheStore;
 import com.tortator.initiation.control.cache.UserCache;
@@ -271,8 +272,8 @@ public class SplashPresenter extends BasePresenter<ActPresenter> {
     }
 
     /**
-     * Shared end point of the cache-hit, success and error paths. The result is stored before any
-     * update starts. If the cached first-use time is still 0, the current local time is recorded
+     * Shared end point of the cache-hit, success and error paths. The result is stored, and its ad
+     * switch handed to AdManager, before any update starts. If the cached first-use time is still 0, the current local time is recorded
      * through UsageUtils.
      */
     private void handleStartResult(StartResult result) {
@@ -290,6 +291,7 @@ public class SplashPresenter extends BasePresenter<ActPresenter> {
             return;
         } else {
             updateInfo = result.getUpdateInfo();
+            AdManager.setShowAdView(result.getAdInfo() != null && result.getAdInfo().isShowAd());
         }
         checkUpdate(activity, updateInfo);
     }

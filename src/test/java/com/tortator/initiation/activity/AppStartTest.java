@@ -18,6 +18,7 @@ import com.tortator.initiation.ad.AdManager;
 import com.tortator.initiation.control.cache.CacheStore;
 import com.tortator.initiation.control.secret.PrivacyPolicyDialog;
 import com.tortator.initiation.control.secret.PrivacyUtil;
+import com.tortator.initiation.server.ServerUrls;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.prefs.ChannelManager;
 import stubserver.StubServer;
@@ -74,15 +74,6 @@ public class AppStartTest {
         fail("the app did not exit");
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.nanoTime() + 15_000_000_000L;
-        while (!done.getAsBoolean() && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     static void press(Activity a, int keyCode) {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
     }
@@ -112,22 +103,36 @@ public class AppStartTest {
         assertTrue(a.isFinishing());
     }
 
-    @Test
-    public void launchSequenceBehindTheCheckOpensMainOnce() throws Exception {
-        StubServer.ensureStarted();
-        LoadingActivity a = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+    /** The launcher's own launch sequence (as after a passed check) up to the MainActivity it opens, with its tab count. */
+    static int launchedMainTabs(LoadingActivity a) throws Exception {
+        Intent next = DeviceHost.launchBehindTheCheck(a);
         SplashPresenter p = a.getPresenter();
-        a.loadSplashAd();
-        waitFor(() -> p.updateChecked && p.dataLoaded && p.adLoaded);
-        Intent next = shadowOf(a).getNextStartedActivity();
+        assertTrue(p.updateChecked && p.dataLoaded && p.adLoaded);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(a.isFinishing());
+        MainActivity m = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return ((ViewPager) m.findViewById(R.id.view_pager)).getAdapter().getCount();
+    }
+
+    @Test
+    public void launchSequenceBehindTheCheckOpensMainOnceWithTheConfiguredTabs() throws Exception {
+        StubServer.ensureStarted();
+        LoadingActivity a = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        // the server's start configuration says showAd: 识字 and 更多 open
+        assertEquals(4, launchedMainTabs(a));
         // the start configuration came from the server and was stored for the next start
+        SplashPresenter p = a.getPresenter();
         assertTrue(p.getStartResult() != null);
-        assertFalse(CacheStore.getValue(a, "file_startdata", "key_last_getupdate_content", String.class, "").isEmpty());
+        String stored = CacheStore.getValue(a, "file_startdata", "key_last_getupdate_content", String.class, "");
+        assertTrue(stored.contains("\"showAd\":true"));
         // a later completion refreshes again, but MainActivity is opened only once
         p.markLoaded(SplashPresenter.LOAD_AD_DONE);
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        // a start without the server uses the stored configuration; one with showAd false keeps two tabs
+        CacheStore.putValue(a, "file_startdata", "key_last_getupdate_content", stored.replace("\"showAd\":true", "\"showAd\":false"));
+        ServerUrls.staticBaseUrl = "http://127.0.0.1:9/";
+        assertEquals(2, launchedMainTabs(Robolectric.buildActivity(LoadingActivity.class).setup().get()));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -28,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What a device does by itself, for the tests and the start command: FileDownloader's download
- * service bound the way a device binds it; for the English job tests also the content server
+ * service bound the way a device binds it; media that plays; for the English job tests also the content server
  * stand-in, a fresh study database, and a main looper (with its clock) that runs while the
  * downloads work.
  */
@@ -44,6 +45,23 @@ public final class DeviceHost {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, sc), binder);
         // the service runs in this process: its messages go straight to the app's side
         MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+    }
+
+    /** Gives every media source a short duration, so that the app's sounds play as on a device. */
+    public static void giveSourcesADuration() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** Runs the launcher's own launch sequence, as after a passed check; returns what it starts (null after 15 s). */
+    public static Intent launchBehindTheCheck(LoadingActivity a) throws InterruptedException {
+        a.loadSplashAd();
+        Intent next;
+        long end = System.nanoTime() + 15_000_000_000L;
+        while ((next = shadowOf(a).getNextStartedActivity()) == null && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return next;
     }
 
     public static void start() throws Exception {

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tortator.initiation.R;
+import com.tortator.initiation.activity.DeviceHost;
 import com.tortator.initiation.other.learnpaint.model.SELearnPaint;
 import com.tortator.initiation.other.learnpaint.model.SELearnPaintCategory;
 
@@ -54,10 +55,13 @@ public class LearnPaintTest {
         shadowOf(grid).performItemClick(0);
         Intent toDetail = shadowOf(sub).getNextStartedActivity();
 
+        DeviceHost.giveSourcesADuration();
         SELearnPaintDetailActivity detail = Robolectric.buildActivity(SELearnPaintDetailActivity.class, toDetail).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("苹果", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("1. 先画一个圆圆的苹果", shownStepText(detail));
+        // the step's sound, an asset, plays
+        assertTrue(detail.soundPlayer.isPlaying());
         detail.findViewById(R.id.btn_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2. 在顶上画一根果柄", shownStepText(detail));
