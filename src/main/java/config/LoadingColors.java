@@ -11,8 +11,8 @@ public class LoadingColors {
     /** Page to fetch the genuine app from. */
     public static final String downloadUrl = "http://app-server.example/download";
     public static final String SHARE_URL = "http://app-server.example/share";
-    /** Default background music; empty: none configured. */
-    public static final String BGMUSIC_PATH = "";
+    /** Default background music, a short silent track in assets. */
+    public static final String BGMUSIC_PATH = "file:///android_asset/music/bgmusic.mp3";
     /** Calligraphy's default font, from assets. */
     public static final String defaultFontPath = "fonts/default.ttf";
 }

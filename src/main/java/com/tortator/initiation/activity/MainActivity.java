@@ -40,6 +40,7 @@ import com.tortator.initiation.util.appstore.AppStoreUtil;
 import com.tortator.initiation.util.appstore.AppStoreUtils;
 import com.tortator.initiation.util.aumeng.UmengUseEvents;
 import com.lanrivel.pub.butterknife.BindView;
+import com.lanrivel.pub.service.MusService;
 import com.lanrivel.pub.util.java.Logger;
 import com.lanrivel.pub.util.phone.PhoneUtil;
 import com.viewpagerindicator.IconTabPageIndicator;
@@ -223,6 +224,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setupViewPager();
         onViewsReady();
+        startService(new Intent(this, MusService.class));
     }
 
     @Override

@@ -73,5 +73,8 @@ public class SceneJobsTest {
         assertEquals("球", ((TextView) dialog.findViewById(R.id.tv_chinese)).getText().toString());
         dialog.findViewById(R.id.rl_chinese_btn).performClick();
         assertTrue(DeviceHost.runUntil(() -> SceneCache.isAudioCached("mp3/cn_ball.wav")));
+        dialog.dismiss();
+        detail.findViewById(R.id.btn_back).performClick();
+        assertTrue(detail.isFinishing());
     }
 }

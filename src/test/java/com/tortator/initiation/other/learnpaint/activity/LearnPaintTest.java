@@ -19,8 +19,10 @@ import android.widget.TextView;
 
 import com.tortator.initiation.R;
 import com.tortator.initiation.activity.DeviceHost;
+import com.tortator.initiation.activity.MainActivity;
 import com.tortator.initiation.other.learnpaint.model.SELearnPaint;
 import com.tortator.initiation.other.learnpaint.model.SELearnPaintCategory;
+import com.lanrivel.pub.service.MusService;
 
 import app.asset.PaintLoader;
 
@@ -65,6 +67,24 @@ public class LearnPaintTest {
         detail.findViewById(R.id.btn_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2. 在顶上画一根果柄", shownStepText(detail));
+    }
+
+    /** A category's 听一听 reaches the music service that the app starts: its sound becomes the play list and plays. */
+    @Test
+    public void listenPlaysTheCategorySoundOnTheStartedMusicService() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent started = shadowOf(main).getNextStartedService();
+        assertEquals(MusService.class.getName(), started.getComponent().getClassName());
+        // the device's part: the started service is created
+        Robolectric.buildService(MusService.class, started).create().startCommand(0, 1);
+
+        SELearnPaintCatActivity cat = Robolectric.buildActivity(SELearnPaintCatActivity.class).setup().get();
+        ListView list = cat.findViewById(R.id.list_view);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.btn_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String sound = "file:///android_asset/paint/fruit/fruit.mp3";
+        assertEquals(java.util.Collections.singletonList(sound), MusService.playlist);
+        assertEquals(sound, MusService.currentUrl);
     }
 
     /** Saving a drawing first asks for storage consent; with the permission it writes the picture. */
