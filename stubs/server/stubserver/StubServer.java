@@ -31,6 +31,7 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -155,7 +156,11 @@ public class StubServer {
     void handle(HttpExchange ex) throws IOException {
         lastRequest = System.currentTimeMillis();
         try {
-            String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+            // the path as the request line gives it, repeated slashes read as one ("//common/x" comes
+            // parsed as host "common" and path "/x")
+            URI uri = ex.getRequestURI();
+            String path = ((uri.getScheme() == null && uri.getAuthority() != null ? "/" + uri.getAuthority() : "")
+                    + uri.getPath()).replaceAll("/+", "/");
             Map<String, String> p = params(ex);
             JsonObject reply = api(ex.getRequestMethod(), path, p);
             if (reply != null) {

@@ -20,6 +20,7 @@ import com.lanrivel.pub.util.sign.KeyUtil;
 import com.tortator.initiation.MyApplication;
 import com.tortator.initiation.control.cache.UserCache;
 import com.tortator.initiation.model.UserInfo;
+import com.tortator.initiation.model.appmanager.PermissionTime;
 import com.tortator.initiation.model.response.appconfig.StartResult;
 import com.tortator.initiation.other.listen.model.SEListenResultInfo;
 import com.tortator.initiation.server.ErrorMessages;
@@ -151,6 +152,15 @@ public class ServerUtilTest {
         assertEquals(all.size(), page.getCount());
         assertEquals(all.size() - (last - 1) * size, page.getResInfoList().size());
         assertEquals(all.get((last - 1) * size).getAsJsonObject().get("id").getAsInt(), page.getResInfoList().get(0).getId());
+    }
+
+    @Test
+    public void permissionTimeIsAnsweredAtItsDoubleSlashPath() throws Exception {
+        Answer<PermissionTime> a = new Answer<>();
+        ServerUtil.getPermissionTime(a);
+        PermissionTime time = a.await().result;
+        assertNotNull(a.msg, time);
+        assertTrue(time.time > 0);
     }
 
     @Test
