@@ -273,8 +273,8 @@ public class SplashPresenter extends BasePresenter<ActPresenter> {
 
     /**
      * Shared end point of the cache-hit, success and error paths. The result is stored, and its ad
-     * switch handed to AdManager, before any update starts. If the cached first-use time is still 0, the current local time is recorded
-     * through UsageUtils.
+     * switch handed to AdManager, before any update starts. If the cached first-use time is still 0,
+     * the current local time is recorded through UsageUtils.
      */
     private void handleStartResult(StartResult result) {
         resultReceived = true;
