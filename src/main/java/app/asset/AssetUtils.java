@@ -43,6 +43,11 @@ public class AssetUtils {
         e.printStackTrace();
       }
       Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+      try {
+        inputStream.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
       Logger.log("getAssetImg bitmap=" + (bitmap == null ? "null" : bitmap.getWidth()));
       return bitmap;
     } else {
@@ -57,8 +62,9 @@ public class AssetUtils {
   public static String readText(Context context, String filePath) {
     AssetManager am = context.getResources().getAssets();
     ByteArrayOutputStream byteArrayOutputStream = null;
+    InputStream inputStream = null;
     try {
-      InputStream inputStream = am.open(filePath);
+      inputStream = am.open(filePath);
       byteArrayOutputStream = new ByteArrayOutputStream();
 
       byte buf[] = new byte[1024];
@@ -70,6 +76,14 @@ public class AssetUtils {
       }
     } catch (IOException e) {
       Logger.log(e.toString());
+    } finally {
+      if (inputStream != null) {
+        try {
+          inputStream.close();
+        } catch (IOException e) {
+          Logger.log(e.toString());
+        }
+      }
     }
     if (byteArrayOutputStream != null) {
       // Decodes with the platform default charset. The result is null only when open failed before
