@@ -49,6 +49,14 @@ public class PaintLoader {
       }
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      if (inputStream != null) {
+        try {
+          inputStream.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
     return categoryList;
   }
@@ -69,6 +77,14 @@ public class PaintLoader {
       }
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      if (inputStream != null) {
+        try {
+          inputStream.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
     return paintList;
   }
