@@ -79,13 +79,15 @@ public class CardDao {
 
         // openDatabase returns null when copying or opening fails, so each call retries the open
         // until it succeeds.
-        if (instance.database == null) {
-            instance.database = instance.openDatabase(context);
+        synchronized (CardDao.class) {
+            if (instance.database == null) {
+                instance.database = instance.openDatabase(context);
+            }
         }
 
-        // The context is replaced on every call, so the instance holds whichever context was
-        // passed last.
-        instance.context = context;
+        // The context is replaced on every call, so the instance holds the application context of
+        // whichever context was passed last.
+        instance.context = context.getApplicationContext();
 
         return instance;
     }
