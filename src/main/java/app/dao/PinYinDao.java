@@ -67,7 +67,7 @@ public class PinYinDao {
      * Built lazily by getInstance. Its database can be null after a failed open, and getInstance
      * retries the open on each call until one succeeds.
      */
-    private static PinYinDao instance;
+    private static volatile PinYinDao instance;
     private Context context;
 
     private SQLiteDatabase database;
@@ -107,8 +107,10 @@ public class PinYinDao {
                 }
             }
         }
-        if (instance.database == null) {
-            instance.database = instance.openDatabase(context);
+        synchronized (PinYinDao.class) {
+            if (instance.database == null) {
+                instance.database = instance.openDatabase(context);
+            }
         }
         // update context
         instance.context = context;
