@@ -141,11 +141,11 @@ public class PoemDao {
             poemDetail.setShangXi(readDecryptedString(cursor, COLUMN_SHANGXI));
             poemDetail.setSearchContent(readString(cursor, COLUMN_SEARCH_CONTENT));
 
-            // Adds SOUND_URL_START in front unless the decrypted value already starts with it. A
+            // Adds SOUND_URL_START in front of a non-empty decrypted value unless it already starts with it. A
             // stored a.mp3 becomes SOUND_URL_START followed by a.mp3, while a value that already
             // has the prefix is kept as is, so the prefix is never doubled.
             String soundUrl = readDecryptedString(cursor, COLUMN_SOUND);
-            if (!soundUrl.startsWith(SOUND_URL_START)) {
+            if (StringUtils.isNotEmpty(soundUrl) && !soundUrl.startsWith(SOUND_URL_START)) {
                 soundUrl = SOUND_URL_START + soundUrl;
             }
             poemDetail.setSound(soundUrl);
