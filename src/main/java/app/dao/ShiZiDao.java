@@ -43,7 +43,7 @@ public class ShiZiDao {
      */
     private Context context;
 
-    private static ShiZiDao instance;
+    private static volatile ShiZiDao instance;
 
     /**
      * Rows per page for getWordsByPage, which maps page n to ids n*15-14 through n*15.
@@ -93,11 +93,13 @@ public class ShiZiDao {
                 }
             }
         }
-        if (instance.database == null) {
-            instance.database = instance.openDatabase(aContext);
-        }
+        synchronized (ShiZiDao.class) {
+            if (instance.database == null) {
+                instance.database = instance.openDatabase(aContext);
+            }
 
-        instance.context = aContext;
+            instance.context = aContext;
+        }
 
         return instance;
     }
