@@ -33,6 +33,7 @@ public class CardStudyDao {
       cardStudyTest.setTestTime(cursor.getLong(cursor.getColumnIndex("testTime")));
       list.add(cardStudyTest);
     }
+    cursor.close();
     return list;
   }
 
@@ -53,6 +54,7 @@ public class CardStudyDao {
     } else {
       cardStudyTest = null;
     }
+    c.close();
     return cardStudyTest;
   }
 
