@@ -35,6 +35,7 @@ public class HuiBenStudyDao {
     } else {
       huiBenStudyTest = null;
     }
+    c.close();
     return huiBenStudyTest;
   }
 
@@ -57,6 +58,7 @@ public class HuiBenStudyDao {
       huiBenStudyTest.setTestTime(c.getLong(c.getColumnIndex("testTime")));
       list.add(huiBenStudyTest);
     }
+    c.close();
     return list;
   }
 
