@@ -48,6 +48,7 @@ public class UserInfoDao {
     } else {
       userInfo = null;
     }
+    c.close();
     return userInfo;
   }
 
