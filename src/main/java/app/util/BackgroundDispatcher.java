@@ -33,15 +33,17 @@ public class BackgroundDispatcher {
       return;
 
     // register callback handler
-    if (callbacks == null) {
-      callbacks = new HashMap<Integer, ResultCallback>();
-    }
+    synchronized (BackgroundDispatcher.class) {
+      if (callbacks == null) {
+        callbacks = new HashMap<Integer, ResultCallback>();
+      }
 
-    // Integer division groups ids by hundreds: 12345 and 12399 both map to key 123, and only the
-    // first callback stored for a key is kept.
-    Integer cbid = callbackId / 100;
-    if (!callbacks.containsKey(cbid)) {
-      callbacks.put(cbid, callback);
+      // Integer division groups ids by hundreds: 12345 and 12399 both map to key 123, and only the
+      // first callback stored for a key is kept.
+      Integer cbid = callbackId / 100;
+      if (!callbacks.containsKey(cbid)) {
+        callbacks.put(cbid, callback);
+      }
     }
 
     // check background thread
