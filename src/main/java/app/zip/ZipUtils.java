@@ -79,6 +79,7 @@ public class ZipUtils {
         // 解压
         final byte[] buffer = new byte[1024];
         final ZipFile zipSrc = new ZipFile(zipFile);
+        try {
         final Enumeration i = zipSrc.entries();
         while (i.hasMoreElements()) {
             final ZipEntry e = (ZipEntry) i.nextElement();
@@ -124,18 +125,25 @@ public class ZipUtils {
                 final BufferedOutputStream bos =
                         new BufferedOutputStream(
                                 new FileOutputStream(file));
-                final BufferedInputStream bis =
-                        new BufferedInputStream(
-                                zipSrc.getInputStream(e));
-                int readLen = 0;
-                while ((readLen = bis.read(buffer, 0, 1024)) != -1) {
-                    bos.write(buffer, 0, readLen); // 写入文件
+                try {
+                    final BufferedInputStream bis =
+                            new BufferedInputStream(
+                                    zipSrc.getInputStream(e));
+                    int readLen = 0;
+                    while ((readLen = bis.read(buffer, 0, 1024)) != -1) {
+                        bos.write(buffer, 0, readLen); // 写入文件
+                    }
+                    bis.close();
+                    // Flushing and closing each output stream makes the bytes reach the file before
+                    // the next entry is handled.
+                    bos.flush();
+                } finally {
+                    bos.close();
                 }
-                // Flushing and closing each output stream makes the bytes reach the file before
-                // the next entry is handled.
-                bos.flush();
-                bos.close();
             }
+        }
+        } finally {
+            zipSrc.close();
         }
     }
 
@@ -247,24 +255,30 @@ public class ZipUtils {
         if (source.isFile()) {
             final byte[] buffer = new byte[1024];
             final String srcFile = source.getAbsolutePath();
-            // When baseDir occurs in the absolute path, the name is what follows the first
-            // baseDir.length() characters plus one separator; otherwise the full absolute path
+            // When baseDir occurs in the absolute path, the name is what follows that occurrence
+            // of baseDir, without a leading separator; otherwise the full absolute path
             // becomes the name.
             int offset = srcFile.indexOf(baseDir);
             String fileName = srcFile;
             if (offset != -1) {
-                fileName = srcFile.substring(baseDir.length() + File.separator.length());
+                fileName = srcFile.substring(offset + baseDir.length());
+                if (fileName.startsWith(File.separator)) {
+                    fileName = fileName.substring(File.separator.length());
+                }
             }
             entry = new ZipEntry(fileName);
             out.putNextEntry(entry);
 
             final BufferedInputStream bis =
                     new BufferedInputStream(new FileInputStream(source));
-            int readLen = 0;
-            while ((readLen = bis.read(buffer, 0, 1024)) != -1) {
-                out.write(buffer, 0, readLen); // 写入文件
+            try {
+                int readLen = 0;
+                while ((readLen = bis.read(buffer, 0, 1024)) != -1) {
+                    out.write(buffer, 0, readLen); // 写入文件
+                }
+            } finally {
+                bis.close();
             }
-            bis.close();
             // Each file gets exactly one entry, closed after its bytes are written and before the
             // next entry can start.
             out.closeEntry();
