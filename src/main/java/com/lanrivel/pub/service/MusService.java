@@ -88,6 +88,11 @@ public class MusService extends Service implements PlayerListener {
     public void onDestroy() {
         super.onDestroy();
         this.unregisterReceiver(this.receiver);
+        if (player != null) {
+            player.stop();
+            player.destroy();
+            player = null;
+        }
     }
 
     @NonNull
@@ -138,6 +143,7 @@ public class MusService extends Service implements PlayerListener {
                 if (rulss != null && !rulss.isEmpty()) {
                     playlist.addAll(rulss);
                 }
+                playIndex = 0;
                 playFirstMusic();
             } else if (currentState == STATE_STOP) {
                 // 停止
@@ -147,6 +153,7 @@ public class MusService extends Service implements PlayerListener {
                 if (player != null) {
                     player.stop();
                     player.destroy();
+                    player = null;
                 }
 
             } else if (currentState == STATE_EXIT) {
@@ -157,6 +164,7 @@ public class MusService extends Service implements PlayerListener {
                 if (player != null) {
                     player.stop();
                     player.destroy();
+                    player = null;
                 }
                 stopSelf();
             }
