@@ -332,6 +332,12 @@ public abstract class BaseActivity extends Activity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        dismissLoading();
+        super.onDestroy();
+    }
+
     /**
      * Cancelable by back press, with no cancel listener.
      */
@@ -370,9 +376,7 @@ public abstract class BaseActivity extends Activity {
             loadingView.show();
             loadingDialog.setContentView(dialogView);
             loadingDialog.setCancelable(cancelable);
-            if (onCancelListener != null) {
-                loadingDialog.setOnCancelListener(onCancelListener);
-            }
+            loadingDialog.setOnCancelListener(onCancelListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
