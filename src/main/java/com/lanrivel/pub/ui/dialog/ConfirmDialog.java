@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,8 @@ public class ConfirmDialog {
          */
         public int confirmBackground;
         public int cancelBackground;
+        public Drawable confirmBackgroundDrawable;
+        public Drawable cancelBackgroundDrawable;
         /**
          * A null label makes show hide the matching button instead of showing empty text;
          * cancelText behaves the same.
@@ -138,6 +141,8 @@ public class ConfirmDialog {
             this.fullWidth = fullWidth;
             this.confirmBackground = confirmBackgroundRes;
             this.cancelBackground = cancelBackgroundRes;
+            this.confirmBackgroundDrawable = confirmBackground;
+            this.cancelBackgroundDrawable = cancelBackground;
             this.callback = callback;
         }
 
@@ -256,9 +261,13 @@ public class ConfirmDialog {
         // stays.
         if (options.confirmBackground > 0) {
             dialog.confirmButton.setBackgroundResource(options.confirmBackground);
+        } else if (options.confirmBackgroundDrawable != null) {
+            dialog.confirmButton.setBackgroundDrawable(options.confirmBackgroundDrawable);
         }
         if (options.cancelBackground > 0) {
             dialog.cancelButton.setBackgroundResource(options.cancelBackground);
+        } else if (options.cancelBackgroundDrawable != null) {
+            dialog.cancelButton.setBackgroundDrawable(options.cancelBackgroundDrawable);
         }
 
         // Copied into final locals so the anonymous listeners capture the values as they were when
@@ -313,6 +322,14 @@ public class ConfirmDialog {
         // closes the dialog.
         dialog.setCancelable(options.cancelable);
         dialog.setCanceledOnTouchOutside(options.canceledOnTouchOutside);
+        if (!options.closeOnBack) {
+            dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                @Override
+                public boolean onKey(DialogInterface d, int keyCode, KeyEvent event) {
+                    return keyCode == KeyEvent.KEYCODE_BACK;
+                }
+            });
+        }
         if (options.systemAlert) {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT); //系统弹框方式
         }
