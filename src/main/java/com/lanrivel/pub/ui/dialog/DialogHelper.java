@@ -207,8 +207,8 @@ public class DialogHelper {
      * A single confirm button; with a null callback it still dismisses the dialog.
      */
     public static Dialog showAlertDialog(Context context, String message, String title, final DialogCallback callback) {
-        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(message)
-                .setMessage(title)
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title)
+                .setMessage(message)
                 .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
