@@ -45,8 +45,7 @@ public class FileUtil {
 
     /** Extracts entry fileName of the zip archive in to dir; returns its path, or null if absent. */
     public static String extractFile(InputStream in, String dir, String fileName) {
-        try {
-            ZipInputStream zin = new ZipInputStream(in);
+        try (ZipInputStream zin = new ZipInputStream(in)) {
             for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
                 if (e.isDirectory() || !new File(e.getName()).getName().equals(fileName)) continue;
                 File out = new File(dir, fileName);
