@@ -36,8 +36,8 @@ public class MediaPlayerEngine implements PlayerEngine, OnPreparedListener, OnBu
     private PlayerListener listener;
     /**
      * Publishes the state, position and duration, notifies the listener, then sends PROGRESS_MSG
-     * so the handler posts this task again after 500 ms; removeCallbacks in onCompletion or
-     * release ends the loop.
+     * so the handler posts this task again after 500 ms; removing the callbacks and messages in
+     * onCompletion or release ends the loop.
      */
     private final Runnable progressTask = new Runnable() {
         @Override
@@ -132,8 +132,11 @@ public class MediaPlayerEngine implements PlayerEngine, OnPreparedListener, OnBu
             if (url.startsWith("file:///android_asset")) {
                 String fileNname = url.substring(22, url.length());
                 AssetFileDescriptor afd = context.getAssets().openFd(fileNname);
-                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                afd.close();
+                try {
+                    mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } finally {
+                    afd.close();
+                }
                 //设置播放流的类型
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             } else {
@@ -156,24 +159,37 @@ public class MediaPlayerEngine implements PlayerEngine, OnPreparedListener, OnBu
 
                 mediaPlayer.seekTo(time);
 
-                // This replaces the engine's own seek-complete listener on this player object.
+                // This replaces the engine's own seek-complete listener on this player object
+                // until the first seek completes.
                 mediaPlayer.setOnSeekCompleteListener(new OnSeekCompleteListener() {
                     @Override
                     public void onSeekComplete(MediaPlayer mp) {
+                        mp.setOnSeekCompleteListener(MediaPlayerEngine.this);
                         mp.start();
                     }
                 });
             }
         } catch (IllegalArgumentException e) {
-            // Failures are only printed: the listener is not notified and the state field keeps
+            // Failures are printed and reported to the listener as state 8; the state field keeps
             // its value.
             e.printStackTrace();
+            notifyPlayError();
         } catch (SecurityException e) {
             e.printStackTrace();
+            notifyPlayError();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            notifyPlayError();
         } catch (IOException e) {
             e.printStackTrace();
+            notifyPlayError();
+        }
+    }
+
+    private void notifyPlayError() {
+        getOrCreateState().setState(8);
+        if (listener != null) {
+            listener.onStateChanged(getOrCreateState());
         }
     }
 
@@ -292,6 +308,7 @@ public class MediaPlayerEngine implements PlayerEngine, OnPreparedListener, OnBu
 
         // Ends the progress loop; the state field keeps its last value.
         handler.removeCallbacks(progressTask);
+        handler.removeMessages(PROGRESS_MSG);
     }
 
     // 当播发过程中发生错误时调用这个方法，必须在重新播发之前做reset操作。
@@ -317,6 +334,8 @@ public class MediaPlayerEngine implements PlayerEngine, OnPreparedListener, OnBu
         if (listener != null) {
             listener.onStateChanged(getOrCreateState());
         }
+        handler.removeCallbacks(progressTask);
+        handler.removeMessages(PROGRESS_MSG);
         handler.post(progressTask);
     }
 
@@ -357,6 +376,7 @@ public class MediaPlayerEngine implements PlayerEngine, OnPreparedListener, OnBu
         // Cancels any pending progress task before the player is freed; playFrom can build a new
         // player afterwards.
         handler.removeCallbacks(progressTask);
+        handler.removeMessages(PROGRESS_MSG);
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
