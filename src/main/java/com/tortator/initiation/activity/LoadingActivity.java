@@ -307,6 +307,12 @@ public class LoadingActivity extends MvpParentActivity<ActPresenter, SplashPrese
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handler2.removeMessages(MSG_TIMEOUT);
+        super.onDestroy();
+    }
+
     private void onAdGateReached() {
         // The first call only sets the flag. Any call made while the flag is already true ends the
         // wait.
