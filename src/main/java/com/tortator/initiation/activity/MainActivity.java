@@ -281,9 +281,10 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         } else {
             miniPlayer.setVisibility(View.GONE);
         }
-        // This check does not depend on the SDK check below. eventIdB is reported when privacy is
-        // agreed, ads are off and ErrorReporter is disabled.
-        if (PrivacyUtil.isAgreePrivacy() && !AdManager.isShowAdView() && !ErrorReporter.enabled) {
+        // This check covers the case where the SDK check below does not pass. eventIdB is reported
+        // when privacy is agreed, ads are off and ErrorReporter is disabled.
+        if (PrivacyUtil.isAgreePrivacy() && !AdManager.isShowAdView() && !ErrorReporter.enabled
+                && !AppStoreUtil.isCanUseSdk()) {
             UmengHelper.reportEvent(context, CryptoConfig.eventIdB);
         }
         if(PrivacyUtil.isAgreePrivacy()){
