@@ -137,6 +137,7 @@ public class SECjDetailActivity extends AppBaseActivity {
             sceneView.setScene(sceneDetail, activity);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            sceneView.setScene(null, activity);
         }
     }
 }
