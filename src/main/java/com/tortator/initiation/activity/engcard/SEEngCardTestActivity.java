@@ -48,8 +48,10 @@ import com.liulishuo.filedownloader.FileDownloadListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import app.bgmusic.TipSoundPlayer;
 
@@ -101,6 +103,7 @@ public class SEEngCardTestActivity  extends AppBaseActivity {
      */
     private static final int MSG_TICK = 102;
     private long startTime;
+    private boolean destroyed;
     /**
      * Counted up by ticks, but overwritten on every answer with the wall-clock difference from
      * startTime, so the display resynchronises then.
@@ -205,20 +208,26 @@ public class SEEngCardTestActivity  extends AppBaseActivity {
 
     /**
      * Starts with the target card, then draws random cards and rejects any whose id, English text
-     * or Chinese text equals one already taken. The loop ends only once four mutually distinct
-     * cards are collected, then shuffles them.
+     * or Chinese text equals one already taken, or whose text is empty. The loop ends once four
+     * mutually distinct cards are collected, then shuffles them, or once every card has been
+     * drawn, returning fewer than four.
      */
     private List<CardData> pickChoices(CardData data) {
         List<CardData> list = new ArrayList<CardData>();
         list.add(data);
         int r;
         CardData tmp;
+        Set<Integer> tried = new HashSet<Integer>();
         while (true) {
+            if (tried.size() >= cardDataList.size()) {
+                break;
+            }
             r = NumberFormatUtil.randomInt(0, cardDataList.size());
+            tried.add(r);
             tmp = cardDataList.get(r);
             boolean isRepeat = false;
             for (CardData cardData : list) {
-                if (tmp.getId() == cardData.getId() || tmp.getEnText().equals(cardData.getEnText()) || tmp.getCnText().equals(cardData.getCnText())) {
+                if (TextUtils.isEmpty(tmp.getEnText()) || TextUtils.isEmpty(tmp.getCnText()) || tmp.getId() == cardData.getId() || tmp.getEnText().equals(cardData.getEnText()) || tmp.getCnText().equals(cardData.getCnText())) {
                     isRepeat = true;
                     break;
                 }
@@ -285,6 +294,9 @@ public class SEEngCardTestActivity  extends AppBaseActivity {
      * startTest never runs without cards.
      */
     private void loadCardData(String cardId) {
+        if (destroyed) {
+            return;
+        }
         CardSubCategoryDetail detail = CardCache.loadDetail(cardId);
         if (detail == null || CollectionUtil.isEmpty(detail.getDatas())) {
             showLongToast("数据异常");
@@ -460,6 +472,7 @@ public class SEEngCardTestActivity  extends AppBaseActivity {
     public void onDestroy(){
         super.onDestroy();
         // Drops pending ticks and next-question posts so none run after the activity is gone.
+        destroyed = true;
         handler.removeCallbacksAndMessages(null);
         audioPlayer.stop();
         audioPlayer.destroy();
