@@ -617,6 +617,8 @@ public class SEHuiBenDetailActivity extends AppBaseActivity {
                 break;
 
             case R.id.btn_play_word:
+                handler5.removeMessages(MSG_AUTO_PLAY);
+                playQueue.clear();
                 playWordVoice(getCurrentPage());
                 break;
 
