@@ -372,6 +372,7 @@ public class SEYBActivity extends AppBaseActivity {
                     ZipUtils.unzip(source, PathUtils.getYinBiaoPath(activity), false);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
             }
             Bundle bundle = new Bundle();
@@ -517,7 +518,7 @@ public class SEYBActivity extends AppBaseActivity {
             totalSoFarBytes += completedTask.getSmallFileSoFarBytes();
         }
         totalSoFarBytes += soFarBytes;
-        int progress = (int) (totalSoFarBytes * 1.0f / (resLength * 1.0f) * 100);
+        int progress = resLength > 0 ? (int) (totalSoFarBytes * 1.0f / (resLength * 1.0f) * 100) : 0;
         Logger.log(TAG + " startDownLoadApp progress2 progress=" + progress + "  soFarBytes=" + totalSoFarBytes + " totalBytes=" + resLength);
         if (progress >= 100) {
             progress = 100;
