@@ -143,6 +143,7 @@ public class SEYBDetailActivity extends AppBaseActivity {
     private MessageHandler handler7 = new MessageHandler();
     private AudioPlayer player;
     private boolean pageInitialized = true;
+    private boolean resumePlaybackOnResume = false;
 
     private ArrayList<View> viewList;
 
@@ -419,6 +420,10 @@ public class SEYBDetailActivity extends AppBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        resumePlaybackOnResume = pauseTag.equals(playPauseImg.getTag());
+        if (resumePlaybackOnResume) {
+            stopPlayback();
+        }
         // Paired with showNativeExpressView in onResume, so the ad is shown only while the screen
         // is in the foreground.
         AdManager.getInstance().removeActivityAd(activity);
@@ -429,6 +434,18 @@ public class SEYBDetailActivity extends AppBaseActivity {
         super.onResume();
         StatusBarCompat.setStatusBarColor(activity, getResources().getColor(R.color.color_titlebg));
         AdManager.getInstance().showNativeExpressView(activity, adLayout);
+        if (resumePlaybackOnResume) {
+            resumePlaybackOnResume = false;
+            startPlayback();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.stopMusic();
+        }
+        super.onDestroy();
     }
 
 
@@ -464,6 +481,7 @@ public class SEYBDetailActivity extends AppBaseActivity {
             // For a swipe, this is the only place the tab highlight changes; position matches a
             // tab index because of the page order built in initData.
             highlightTab(position);
+            currentIndex = position;
 
 
         }
