@@ -441,6 +441,14 @@ public class SEYBDuiBiDetailActivity extends AppBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.stopMusic();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         StatusBarCompat.setStatusBarColor(activity, getResources().getColor(R.color.color_titlebg));
@@ -482,6 +490,7 @@ public class SEYBDuiBiDetailActivity extends AppBaseActivity {
         public void onPageSelected(int position) {
             // position maps straight to a tab index because pages and tabs share the same order.
             highlightTab(position);
+            currentIndex = position;
 
         }
 
