@@ -171,12 +171,12 @@ public class SEYBExplainTabActivity extends AppBaseActivity {
         		readRawFirstLine(explainRawId);
 
 				String htmlContent = (nightMode) ? readRawTemplate(R.raw.template_night) : readRawTemplate(R.raw.template_day);
-				// With fontSize 16, template 12px becomes 15px and 13px becomes 17px. The replaces
-				// run in order, so with fontSize 14 the first produces 13px, which the second then
-				// rewrites to 15px.
+				// With fontSize 16, template 12px becomes 15px and 13px becomes 17px. The 12px sizes
+				// are held under a marker until 13px is replaced, so no new size is rewritten.
 				htmlContent = htmlContent
-						.replace("12px", fontSize - 1 + "px")
-						.replace("13px", fontSize + 1 + "px"); 	// 字体大小
+						.replace("12px", "\u0000")
+						.replace("13px", fontSize + 1 + "px")
+						.replace("\u0000", fontSize - 1 + "px"); 	// 字体大小
 
 				for (int i=0; i<contentList.size(); i++) {
 					// Each section takes the place of the template's content_value placeholder.
@@ -340,6 +340,7 @@ public class SEYBExplainTabActivity extends AppBaseActivity {
 		public void onPageSelected(int pageIndex) {
 			// Swiping re-styles the tabs so the highlighted tab follows the visible page.
 			selectTab(pageIndex);
+			currentTab = pageIndex;
 		}
 		
 		@Override
