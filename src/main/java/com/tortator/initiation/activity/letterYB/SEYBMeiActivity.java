@@ -273,6 +273,8 @@ public class SEYBMeiActivity extends AppBaseActivity {
                     ZipUtils.unzip(zipPath, PathUtils.getYinBiaoPath(activity), false);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    FileUtil.deleteDir(targetDir.getPath());
+                    return;
                 }
             }
             Bundle bundle = new Bundle();
