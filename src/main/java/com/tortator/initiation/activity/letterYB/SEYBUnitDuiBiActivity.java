@@ -119,6 +119,7 @@ public class SEYBUnitDuiBiActivity extends AppBaseActivity {
                     ZipUtils.unzip(resetZipPath, PathUtils.getYinBiaoDuiBiPath(activity), false);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
             }
             Bundle bundle = new Bundle() ;
@@ -180,6 +181,10 @@ public class SEYBUnitDuiBiActivity extends AppBaseActivity {
             progress2 = progress2+ (int) baseDownloadTask.getSmallFileSoFarBytes();
         }
         int soFarBytesall = soFarBytes+progress2;
+        if (totalBytes <= 0) {
+            updateDownloadStatus(PROGRESS_PREPARING);
+            return;
+        }
 
         int numberxx22 = (int) (soFarBytesall * 1.0f / (totalBytes * 1.0f) * 100.0f);
 
@@ -226,7 +231,7 @@ public class SEYBUnitDuiBiActivity extends AppBaseActivity {
                     @Override
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         Logger.log(TAG + " startDownLoadApp progress1 taskid=" + task.getId() + "  soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes);
-                        updateOverallProgress(task, soFarBytes, totalLength);
+                        updateOverallProgress(task, soFarBytes, totalLength > 0 ? totalLength : totalBytes);
                     }
 
                     @Override
@@ -284,6 +289,12 @@ public class SEYBUnitDuiBiActivity extends AppBaseActivity {
 
             @Override
             public void onConfirm(DialogAction action) {
+                if (FileExistenceChecker.exists(finalInfo.getData())) {
+                    if (action != null && action.dialog != null){
+                        action.dialog.dismiss();
+                    }
+                    return;
+                }
                 startDownload(finalInfo);
             }
         });
