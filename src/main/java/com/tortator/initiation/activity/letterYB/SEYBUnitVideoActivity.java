@@ -225,6 +225,10 @@ public class SEYBUnitVideoActivity extends AppBaseActivity {
     private void downloadProgress(BaseDownloadTask task, int soFarBytes, long totalBytes) {
         // Sums n() over the completed tasks, then adds the running task's soFarBytes, giving a
         // total across all files.
+        if (totalBytes <= 0) {
+            updateDownloadDialog(PROGRESS_PREPARING);
+            return;
+        }
         int complete = 0;
         for (BaseDownloadTask baseDownloadTask : downloadTasks) {
             complete += baseDownloadTask.getSmallFileSoFarBytes();
@@ -519,6 +523,7 @@ public class SEYBUnitVideoActivity extends AppBaseActivity {
             viewHolder.lineView.setBackgroundResource(lineDrawable);
             // The price view is always hidden on this screen.
             viewHolder.priceView.setVisibility(View.GONE);
+            viewHolder.titleView.setTextColor(textColor);
             // The file check runs on every bind, so notifyDataSetChanged after a download is
             // enough to update the icon.
             if (FileExistenceChecker.isCourseDownloaded(String.valueOf(position))) {
