@@ -54,6 +54,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class AdManager {
     private final static String TAG = "ad-manager-" + AdManager.class.getSimpleName();
@@ -64,13 +65,13 @@ public class AdManager {
      * Last activity passed to loadFeedAd or showNativeExpressView; the timer uses its class name
      * to find a registered entry.
      */
-    private Activity activity;
+    private volatile Activity activity;
     /**
      * Cleared when the user closes an express ad, which stops timer reloads; the next
      * showNativeExpressView sets it again.
      */
-    private boolean showNativeExpress = true;
-    private ViewGroup bannerContainer;
+    private volatile boolean showNativeExpress = true;
+    private volatile ViewGroup bannerContainer;
 
     /**
      * Static, so one listener receives every express-ad close no matter which reference set it.
@@ -105,7 +106,7 @@ public class AdManager {
      * Keyed by the activity's simple class name, so two instances of the same class share one slot
      * and a later put replaces the earlier entry.
      */
-    private Map<String, GdtAdManager> activityAds = new HashMap<>();
+    private Map<String, GdtAdManager> activityAds = new ConcurrentHashMap<>();
 
     /**
      * The first call builds the instance, which also starts the reload timer.
@@ -460,7 +461,10 @@ public class AdManager {
         showNativeExpress = true;
         // 加载BannerAd
         GdtAdManager gdtAdManager = new GdtAdManager();
-        activityAds.put(activity.getClass().getSimpleName(), gdtAdManager);
+        GdtAdManager previousAdManager = activityAds.put(activity.getClass().getSimpleName(), gdtAdManager);
+        if (previousAdManager != null) {
+            previousAdManager.destroy();
+        }
         loadExpressAd(activity, bannerContainer, gdtAdManager);
         return true;
     }
