@@ -42,14 +42,14 @@ public class FullScreenAdManager {
      */
     public static int failReloadInterval = 20 * 1000 + 10; //默认加载失败约20秒后重新加载
     private static FullScreenAdManager instance;
-    private SupportAdvertiser advertiser;
-    private VideoAdAdapter adInterface;
+    private volatile SupportAdvertiser advertiser;
+    private volatile VideoAdAdapter adInterface;
     private AppBaseActivity activity;
     private FullScreenAdListener listener;
     private WeightSelector weightSelector;
     private AdConfig adConfig;
     private String activityName;
-    private int reloadInterval = defaultReloadInterval;
+    private volatile int reloadInterval = defaultReloadInterval;
     /**
      * Starts at 0, so the first tick always passes the elapsed check in onSchedule; the
      * constructor schedules that tick with no delay.
@@ -195,7 +195,7 @@ public class FullScreenAdManager {
      * match is caught and stays CSJ. With no model, adConfig becomes null, so reloadAd loads with
      * empty ids.
      */
-    private VideoAdAdapter chooseInterface() {
+    private synchronized VideoAdAdapter chooseInterface() {
         WeightModel weightModel = weightSelector.select(WeightModelCache.defaultModels);
         Logger.debug(TAG, "getNextFullScreenVideoInterface weightModel=" + weightModel);
         if(weightModel != null){
@@ -226,7 +226,7 @@ public class FullScreenAdManager {
         return adInterface;
     }
 
-    private void onSchedule(){
+    private synchronized void onSchedule(){
         long currentTime = System.currentTimeMillis();
         Logger.debug(TAG, "onSchedule currentTime:" + currentTime
                 + ", prevLoadTime:" + lastLoadTime
@@ -295,7 +295,7 @@ public class FullScreenAdManager {
     }
 
     //主动重启管理
-    public void resetAndLoad(){
+    public synchronized void resetAndLoad(){
         // Resets the interval, obtains CsjFullScreenVideoManager with adListener, then loads at
         // once when a network is available, whatever lastLoadTime says.
         reloadInterval = defaultReloadInterval;
