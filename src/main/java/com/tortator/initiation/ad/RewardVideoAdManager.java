@@ -85,8 +85,9 @@ public class RewardVideoAdManager {
         @Override
         public void onAdError(String advertiserName, int code, String message) {
             Logger.error(TAG, "RewardVideoListener onAdLoadFailed activityName="+ activityName + ", advertiserName="+ advertiserName + ", code="+code + ", message="+message);
-            // A failed load only picks the next adapter and config; reloadInterval is left as it
-            // is and no count is kept.
+            // A failed load picks the next adapter and config and shortens reloadInterval to
+            // failReloadInterval; no count is kept.
+            reloadInterval = failReloadInterval;
             adInterface = chooseInterface();
         }
 
