@@ -10,6 +10,8 @@
 package com.tortator.initiation.ad.csj;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -52,6 +54,46 @@ public class CsjBannerManager {
      */
     private long loadTime = 0;
 
+    private boolean lifecycleRegistered = false;
+    /**
+     * Drops the stored targets and the held ad once the activity they belong to is destroyed.
+     */
+    private final Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity a) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity a) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity a) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity a) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity a) {
+            if (a == activity) {
+                destroyAd();
+                activity = null;
+                container = null;
+                callback = null;
+            }
+        }
+    };
+
     /**
      * The SDK holder is initialised with the application context before the native loader is
      * created from the SDK manager.
@@ -84,7 +126,7 @@ public class CsjBannerManager {
         @Override
         public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
             Logger.info(TAG, "NativeExpressAdListener onNativeExpressAdLoad");
-            if (ads == null || ads.size() == 0) {
+            if (ads == null || ads.size() == 0 || activity == null) {
                 return;
             }
 
@@ -221,6 +263,10 @@ public class CsjBannerManager {
         this.activity = activity;
         this.container = container;
         this.callback = callback;
+        if (!lifecycleRegistered) {
+            activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+            lifecycleRegistered = true;
+        }
 
         // Screen width converted from pixels to dp, because the express view size below is given
         // in dp with a fixed height of 60.
