@@ -66,7 +66,7 @@ public class CsjRewardVideoManager implements FullScreenAdAdapter {
         }
 
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId("") //广告位id
+                .setCodeId(slotId) //广告位id
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 //模板广告需要设置期望个性化模板广告的大小
