@@ -74,7 +74,7 @@ public class FeedAdManager implements LoadResultListener {
         // Asks for up to three ads. The template width is the screen width run through
         // ScreenUtil.px2dp, minus 20, and the height is 200.
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId("")
+                .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(640,320)
                 // 个性化模板广告需要设置期望个性化模板广告的大小
