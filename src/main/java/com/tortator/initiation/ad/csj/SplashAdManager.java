@@ -106,7 +106,7 @@ public class SplashAdManager implements BannerAdLoader {
                 .build();
 
         //请求广告，调用开屏广告异步请求接口，对请求回调的广告作渲染处理
-        adNative.loadSplashAd(adSlot, loadListener, timeoutMs);
+        adNative.loadSplashAd(adSlot, loadListener, this.timeoutMs);
 
         // Backstop timer posted after the SDK request; if nothing sets finished within
         // this.timeoutMs, the handler reports onAdNotShown.
@@ -140,8 +140,8 @@ public class SplashAdManager implements BannerAdLoader {
         @Override
         public void onSplashLoadFail(CSJAdError error) {
             Logger.warn(TAG, "CSJSplashAdListener onSplashLoadFail code=" + error.getCode() + ", message=" + error.getMsg());
-            // The pending timeout message is left in the queue here; the finished flag is what
-            // stops it from reporting again.
+            // The pending timeout message is removed here so it cannot fire during a later load.
+            timeoutHandler.removeMessages(WHAT_TIMEOUT);
             finished = true;
             if (callback != null) {
                 callback.onAdError(SupportAdvertiser.CSJ.name(), error.getCode(), error.getMsg());
