@@ -181,7 +181,7 @@ public class SELearnPaintDetailActivity extends AppBaseActivity implements View.
 					.findViewById(R.id.imageViewPicture);
 
 			try {
-				getActivity().getAssets().open(picture.getImagePath());
+				getActivity().getAssets().open(picture.getImagePath()).close();
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
@@ -296,6 +296,7 @@ public class SELearnPaintDetailActivity extends AppBaseActivity implements View.
 
 				@Override
 				public void onCancel(DialogAction dialog) {
+					saved = false;
 					drawViewLayout.setDrawingCacheEnabled(false);
 				}
 
@@ -307,6 +308,7 @@ public class SELearnPaintDetailActivity extends AppBaseActivity implements View.
 						public void onDenied(List<String> permissions,
 									  boolean neverAsk) {
 							ToastUtil.showTip(activity, "没打开存储权限我们无法保存图片");
+							saved = false;
 							drawViewLayout.setDrawingCacheEnabled(false);
 						}
 
