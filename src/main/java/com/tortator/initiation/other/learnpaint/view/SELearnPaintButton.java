@@ -81,11 +81,12 @@ public class SELearnPaintButton extends RelativeLayout implements View.OnTouchLi
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        // Only down and up are handled; other actions leave the background as it is.
+        // Only down, up and cancel are handled; other actions leave the background as it is.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             updateAppearance(true, true);
 
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             updateAppearance(false, true);
         }
 
