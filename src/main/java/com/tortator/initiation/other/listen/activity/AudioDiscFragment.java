@@ -83,6 +83,15 @@ public class AudioDiscFragment extends BaseTabFragment {
         super.onDetach();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (radiusAnimator != null) {
+            radiusAnimator.cancel();
+            radiusAnimator = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * 刷新唱片
      */
