@@ -233,6 +233,9 @@ public class SEListenListActivity extends AppBaseActivity {
         // Pairs with showBanner in onResume, so the banner is paused while the activity is not in
         // front.
         AdManager.getInstance().removeActivityAd(activity);
+        // onResume sets the listener again, so the shared player holds no reference to this
+        // screen while it is not in front.
+        getPlayerService(SEListenListActivity.this).setListener(null);
     }
 
     @Override
