@@ -62,7 +62,7 @@ public class ListenLrcView extends ListView {
      * Selects the last row whose time is not after the given time: the loop stops at the first
      * later row and takes the one before it. For rows at 0, 5000 and 9000 and a time of 6000, it
      * stops at index 2 and selects 1. A time before every row selects 0, and a time past the last
-     * row leaves the selection unchanged.
+     * row selects the last row.
      */
     public void scrollToTime(long time) {
         if (autoScroll && hasTimestamps && adapter.getRows() != null) {
@@ -76,6 +76,10 @@ public class ListenLrcView extends ListView {
                         scrollToRow(0);
                     }
                     break;
+                }
+                if (i == adapter.getCount() - 1) {
+                    adapter.setCurrentIndex(i);
+                    scrollToRow(i);
                 }
             }
         }
