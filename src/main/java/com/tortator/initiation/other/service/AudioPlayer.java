@@ -315,10 +315,11 @@ public class AudioPlayer {
     }
 
     /**
-     * Returns the entry at currentIndex, or null for a null or empty list.
+     * Returns the entry at currentIndex, or null for a null or empty list or an index beyond
+     * its size.
      */
     public SEListenInfo getCurrentInfo() {
-        if (audioList != null && audioList.size() > 0) {
+        if (audioList != null && audioList.size() > 0 && currentIndex < audioList.size()) {
             return audioList.get(currentIndex);
         }
 
@@ -525,11 +526,12 @@ public class AudioPlayer {
      * 跳转到指定位置并开始播放
      */
     public void seekTo(int position) {
-        // start() follows the seek, so seeking from a pause resumes playback, yet the paused flag
-        // stays set.
+        // start() follows the seek, so seeking from a pause resumes playback and clears the
+        // paused flag.
         if (player == null) return;
         player.seekTo(position);
         player.start();
+        paused = false;
     }
 
     /**
