@@ -49,7 +49,13 @@ public class AudioPlayer {
                 }
             }
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setDataSource(new FileInputStream(file).getFD());
+            setCompletionListener(mediaPlayer);
+            FileInputStream fis = new FileInputStream(file);
+            try {
+                mediaPlayer.setDataSource(fis.getFD());
+            } finally {
+                fis.close();
+            }
             mediaPlayer.setLooping(looping);
             mediaPlayer.prepare();
         } catch (Exception e) {
@@ -91,8 +97,6 @@ public class AudioPlayer {
      */
     public void stopEffect() {
         try {
-            playing = false;
-            progressThread = null;
             if (effectPlayer != null) {
                 effectPlayer.stop();
                 effectPlayer.reset();
@@ -131,16 +135,26 @@ public class AudioPlayer {
         looping = isLooping;
         File file = new File(path);
         try {
-            mediaPlayer.setDataSource(new FileInputStream(file).getFD());
+            FileInputStream fis = new FileInputStream(file);
+            try {
+                mediaPlayer.setDataSource(fis.getFD());
+            } finally {
+                fis.close();
+            }
             mediaPlayer.prepare();
             mediaPlayer.setLooping(looping);
             mediaPlayer.start();
             playing = true;
+            startProgressThread();
             onPrepared();
         } catch (Exception e) {
             try {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = null;
                 mediaPlayer = new MediaPlayer();
+                setCompletionListener(mediaPlayer);
                 String path2 = path;
                 if (path.indexOf(".mp3") == -1) {
                     path2 = path + ".mp3";
@@ -154,6 +168,7 @@ public class AudioPlayer {
                 mediaPlayer.setLooping(looping);
                 mediaPlayer.start();
                 playing = true;
+                startProgressThread();
                 onPrepared();
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -234,6 +249,13 @@ public class AudioPlayer {
     }
 
     public void onPrepared() {
+    }
+
+    private void startProgressThread() {
+        if (progressThread == null || !progressThread.isAlive()) {
+            progressThread = new ProgressThread();
+            progressThread.start();
+        }
     }
 
 }
