@@ -53,10 +53,14 @@ public class ErrorMessages {
      * @return 返回错误信息  有msg信息就拼msg 没有就只有错误码
      */
     public static String buildErrorMessage(String _def, String code,  String msg) {
+        String info = getMessage(code);
+        if (info == null) {
+            info = _def;
+        }
         if (TextUtils.isEmpty(msg)) {
-            return "错误码" + code + "\n错误信息：" + code;
+            return "错误码" + code + "\n错误信息：" + info;
         } else {
-            return msg + "\n错误码" + code + "\n错误信息：" + code;
+            return msg + "\n错误码" + code + "\n错误信息：" + info;
         }
     }
 }
