@@ -221,7 +221,7 @@ def media():
 
 
 # art that EncryptedBitmapUtil decodes from assets/drawable/<name>.png
-ENCRYPTED_ART = (['itembg_main_%s' % s for s in ('1_normal', '1_press', '2_normal', '2_press', '3_normal', '4_normal', '4_press')]
+ENCRYPTED_ART = (['itembg_main_%s' % s for s in ('1_normal', '1_press', '2_normal', '2_press', '3_normal', '3_press', '4_normal', '4_press')]
                  + ['icon_fun_%s_normal' % s for s in ('shizi', 'pinyin', 'gushi', 'chengyu', 'paint', 'tuse', 'erge')]
                  + ['szkp_%s' % s for s in ('dzr', 'ywzm', 'dw', 'sc', 'sg', 'jtgj', 'xwxg', 'shwp', 'jzw', 'sw', 'xz', 'ys', 'qita')])
 

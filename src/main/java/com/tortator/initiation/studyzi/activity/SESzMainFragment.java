@@ -217,7 +217,7 @@ public class SESzMainFragment extends BaseTabFragment {
 
 		EncryptedBitmapUtil.setStateBackgroundFromResources(item1Layout, R.drawable.itembg_main_1_normal, R.drawable.itembg_main_1_press);
 		EncryptedBitmapUtil.setStateBackgroundFromResources(item2Layout, R.drawable.itembg_main_2_normal, R.drawable.itembg_main_2_press);
-		EncryptedBitmapUtil.setStateBackgroundFromResources(item3Layout, R.drawable.itembg_main_3_normal, R.drawable.itembg_main_3_normal);
+		EncryptedBitmapUtil.setStateBackgroundFromResources(item3Layout, R.drawable.itembg_main_3_normal, R.drawable.itembg_main_3_press);
 		EncryptedBitmapUtil.setStateBackgroundFromResources(item4Layout, R.drawable.itembg_main_4_normal, R.drawable.itembg_main_4_press);
 
 
