@@ -128,6 +128,7 @@ public class SESzCardLearnActivity extends AppBaseActivity {
             R.id.btn_play_chinese, R.id.tv_card_name, R.id.iv_autoplay, R.id.tv_autoplay, R.id.btn_share,
             R.id.btn_newword, R.id.btn_translate })
     public void onViewClicked(View view) {
+        handler.removeMessages(MSG_NEXT_CARD);
         switch (view.getId()) {
             case R.id.tv_autoplay:
             case R.id.iv_autoplay:
@@ -393,12 +394,28 @@ public class SESzCardLearnActivity extends AppBaseActivity {
         AdManager.getInstance().showNativeExpressView(activity, adContainer);
     }
 
+    private boolean pausedOnStop = false;
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Playback paused in onStop goes on from where it stopped.
+        if (pausedOnStop) {
+            pausedOnStop = false;
+            player.start();
+        }
+    }
+
     @Override
     protected void onStop() {
         super.onStop();
 
-        // Drops any pending move to the next card so the card does not change while the screen is
-        // hidden.
+        // Pauses playback and drops any pending move to the next card so the card does not change
+        // while the screen is hidden.
+        if (player != null && player.isPlaying()) {
+            player.pause();
+            pausedOnStop = true;
+        }
         handler.removeMessages(MSG_NEXT_CARD);
     }
     private void showCard() {
