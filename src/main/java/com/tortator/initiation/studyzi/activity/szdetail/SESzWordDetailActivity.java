@@ -208,11 +208,15 @@ public class SESzWordDetailActivity extends AppBaseActivity {
     }
 
     /**
-     * Brings an out-of-range index back to the nearest end with a toast, then always redraws.
+     * Brings an out-of-range index back to the nearest end with a toast, then always redraws
+     * unless the list is null or empty.
      * Example: with 3 entries at index 2, next makes it 3. It is set back to 2, the last-entry
      * toast appears, and entry 2 is shown again, which replays its audio.
      */
     private void showCurrent() {
+        if (CollectionUtil.isEmpty(shiZhiList)) {
+            return;
+        }
         if (currentIndex >= shiZhiList.size()) {
             currentIndex = shiZhiList.size() - 1;
             showShortToast("当前已经是最后一个");
@@ -347,7 +351,7 @@ public class SESzWordDetailActivity extends AppBaseActivity {
             player = new MediaPlayerEngine(this);
         }
         boolean b = true;
-        if (TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(currentShiZhi.getMp3Url())) {
             showShortToast("地址为空，无法播放");
             b = false;
         } else {
