@@ -497,10 +497,25 @@ public class SESzPinYinLearnActivity extends AppBaseActivity {
         }
     }
 
+    private boolean pausedOnStop = false;
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (pausedOnStop) {
+            pausedOnStop = false;
+            player.start();
+        }
+    }
+
     @Override
     protected void onStop() {
         super.onStop();
         // Drops a pending advance so the list does not move on while the screen is hidden.
         autoPlayHandler.removeMessages(MSG_AUTO_PLAY);
+        if (player != null && player.isPlaying()) {
+            player.pause();
+            pausedOnStop = true;
+        }
     }
 }
