@@ -514,6 +514,7 @@ public class SESzStoryLearnActivity extends AppBaseActivity {
         // Drops any pending ad check so the handler does not act for this screen after it is
         // destroyed.
         adHandler.removeMessages(AD_CHECK_WHAT);
+        player.setListener(null);
     }
 
     @Override
