@@ -111,6 +111,9 @@ public class RenZiStrokeKit {
 			path.lineTo(pt.x, pt.y);
 		}
 
+		if (start == end)
+			return path;
+
 		do {
 			start += step;
 			pt = points.get(start);
