@@ -36,19 +36,28 @@ public class PinyinAudioPlayer {
                 // extract the clip from the bundled "pydata" asset into the cache dir
                 pydata = context.getAssets().open("pydata");
                 InputStream bufferedInputStream = new BufferedInputStream(pydata);
-                filePath = FileUtil.extractFile(bufferedInputStream, context.getCacheDir().getPath(), fileName);
-                bufferedInputStream.close();
-                pydata.close();
+                try {
+                    filePath = FileUtil.extractFile(bufferedInputStream, context.getCacheDir().getPath(), fileName);
+                } finally {
+                    bufferedInputStream.close();
+                    pydata.close();
+                }
             }
             // The result of extractFile replaces the cache path, and a null result skips playback.
             if (filePath != null) {
+                final FileInputStream fileInputStream = new FileInputStream(filePath);
                 final MediaPlayer player = new MediaPlayer();
 
-                final FileInputStream fileInputStream = new FileInputStream(filePath);
-                FileDescriptor fd = fileInputStream.getFD();
-                player.setDataSource(fd);
-                player.prepare();
-                player.start();
+                try {
+                    FileDescriptor fd = fileInputStream.getFD();
+                    player.setDataSource(fd);
+                    player.prepare();
+                    player.start();
+                } catch (Exception e) {
+                    player.release();
+                    fileInputStream.close();
+                    throw e;
+                }
                 // The listener is attached after start. On completion it closes the file stream
                 // and releases the player, so the stream stays open for the length of playback.
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
