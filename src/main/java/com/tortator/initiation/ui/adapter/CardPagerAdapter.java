@@ -62,9 +62,8 @@ public class CardPagerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * Uses the same neighbour window: curPosition 5 reloads cards 4, 5 and 6 only. Because the
-	 * inherited getItemPosition leaves existing pages unchanged on notifyDataSetChanged, the
-	 * reload has to act on the cached views directly.
+	 * Uses the same neighbour window: curPosition 5 reloads cards 4, 5 and 6 only. The reload
+	 * acts on the cached views directly.
 	 */
 	public void refreshNeighbors(int curPosition, List<CardData> cards) {
 		this.cards = cards;
@@ -74,7 +73,7 @@ public class CardPagerAdapter extends PagerAdapter {
 				// 只刷新当前位置或者相邻的两个
 				CardData card = cards.get(i);
 				View cardView = viewCache.get(card);
-				loadCardImage(cardView, card);
+				if (cardView != null) loadCardImage(cardView, card);
 			}
 		}
 		notifyDataSetChanged();
@@ -82,9 +81,10 @@ public class CardPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// The view leaves the container but stays in viewCache, so returning to this card reuses
-		// it without inflating it again.
+		// The view leaves the container and viewCache, and is inflated again when its card
+		// comes back.
 		container.removeView((View) object);
+		viewCache.values().remove(object);
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class CardPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getItemPosition(Object object) {
-		return super.getItemPosition(object);
+		return POSITION_NONE;
 	}
 
 	@Override
