@@ -80,7 +80,7 @@ public class HuibenPagerAdapter extends PagerAdapter {
 				// 只刷新当前位置或者相邻的两个
 				HuibenPage card = pages.get(i);
 				View cardView = viewCache.get(card);
-				loadPageImage(cardView, card);
+				if (cardView != null) loadPageImage(cardView, card);
 			}
 		}
 		notifyDataSetChanged();
