@@ -155,6 +155,8 @@ public class AppsDialogUtil {
                 // Matching is by package name: an AppInfo whose package appears in the list
                 // returned by PhoneUtil gets its cover shown.
                 holder.coverView.setVisibility(View.VISIBLE);
+            } else {
+                holder.coverView.setVisibility(View.GONE);
             }
             return convertView;
         }
