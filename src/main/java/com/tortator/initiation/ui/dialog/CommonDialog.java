@@ -137,6 +137,13 @@ public abstract class CommonDialog {
         }
     }
 
+    private void closeAndNotify(Dialog target) {
+        target.cancel();
+        if (closeListener != null) {
+            closeListener.onClose();
+        }
+    }
+
     public void setCloseListener(CloseListener closeListener) {
         this.closeListener = closeListener;
     }
@@ -152,7 +159,8 @@ public abstract class CommonDialog {
     public void showMessageWithOptions(String title, String message, String yes, String no, boolean messageCenter, boolean yesThenDismiss) {
         // The layout, message gravity and theme are all set before setContentView and show, so the
         // dialog appears already styled.
-        dialog = new Dialog(context, R.style.commondialog);
+        final Dialog dialog = new Dialog(context, R.style.commondialog);
+        this.dialog = dialog;
         View view = dialog.getLayoutInflater().inflate(R.layout.dia_common, null);
         TextView tipmsg = (TextView) view.findViewById(R.id.commondialog_tipmsg);
         // messageCenter chooses between centered and left-aligned message text.
@@ -177,7 +185,7 @@ public abstract class CommonDialog {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeAndNotify();
+                closeAndNotify(dialog);
             }
         });
 
@@ -194,7 +202,8 @@ public abstract class CommonDialog {
      * leaving the two buttons as the only way out.
      */
     public void showMessageNoCancel(String title, String message, String yes, String no, boolean messageCenter) {
-        dialog = new Dialog(context, R.style.commondialog);
+        final Dialog dialog = new Dialog(context, R.style.commondialog);
+        this.dialog = dialog;
         View view = dialog.getLayoutInflater().inflate(R.layout.dia_common, null);
         TextView tipmsg = (TextView) view.findViewById(R.id.commondialog_tipmsg);
         if (messageCenter) {
@@ -217,7 +226,7 @@ public abstract class CommonDialog {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeAndNotify();
+                closeAndNotify(dialog);
             }
         });
 
@@ -230,7 +239,8 @@ public abstract class CommonDialog {
     // 仅仅弹出对话框
     public void showTip(String msg, String confirmText) {
         //提示
-        dialog = new Dialog(context, R.style.commondialog);
+        final Dialog dialog = new Dialog(context, R.style.commondialog);
+        this.dialog = dialog;
         // Single-button tip: OK only cancels the dialog and never calls onConfirm.
         View view = dialog.getLayoutInflater().inflate(R.layout.dia_tip, null);
         TextView tipmsg = (TextView) view.findViewById(R.id.commondialog_tipmsg);
@@ -252,7 +262,8 @@ public abstract class CommonDialog {
 
     //提示并确认操作
     public void showTipAndConfirm(String msg, String confirmText) {
-        dialog = new Dialog(context, R.style.commondialog);
+        final Dialog dialog = new Dialog(context, R.style.commondialog);
+        this.dialog = dialog;
         View view = dialog.getLayoutInflater().inflate(R.layout.dia_tip, null);
         TextView tipmsg = (TextView) view.findViewById(R.id.commondialog_tipmsg);
         tipmsg.setText(msg);
@@ -277,7 +288,8 @@ public abstract class CommonDialog {
     public void showImageDialog() {
         // Shows a fixed-content layout whose only control is the OK view, which cancels the
         // dialog.
-        dialog = new Dialog(context, R.style.commondialog);
+        final Dialog dialog = new Dialog(context, R.style.commondialog);
+        this.dialog = dialog;
         View view = dialog.getLayoutInflater().inflate(R.layout.seyyybdia_sheweitu, null);
         View ok = view.findViewById(R.id.commondialog_ok);
         ok.setOnClickListener(new View.OnClickListener() {
@@ -297,7 +309,8 @@ public abstract class CommonDialog {
      * background in both day and night mode.
      */
     public void showRedTip(String message, String confirmText) {
-        dialog = new Dialog(context, R.style.commondialog);
+        final Dialog dialog = new Dialog(context, R.style.commondialog);
+        this.dialog = dialog;
         View view = dialog.getLayoutInflater().inflate(R.layout.dia_tip, null);
         TextView tipmsg = (TextView) view.findViewById(R.id.commondialog_tipmsg);
         tipmsg.setText(message);
