@@ -137,6 +137,9 @@ public abstract class RecordingDialog {
         stopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (RecordingDialog.this.handler.hasMessages(100)) {
+                    return;
+                }
                 RecordingDialog.this.stopTime = System.currentTimeMillis();
                 long elapsed = RecordingDialog.this.stopTime - RecordingDialog.this.startTime;
                 if (elapsed < 1000L) {
