@@ -25,10 +25,10 @@ import com.umeng.analytics.MobclickAgent;
 public abstract class BaseTabFragment extends Fragment {
 
 	/**
-	 * Placeholder until onAttach runs; after that it holds the concrete class name, which is the
-	 * page name sent to Umeng.
+	 * Holds the concrete class name from construction on, and onAttach sets the same value; it is
+	 * the page name sent to Umeng.
 	 */
-	protected String tag = "BaseTabFragment";
+	protected String tag = this.getClass().getSimpleName();
 
 	/** 宿主 */
 	protected Activity activity;
