@@ -191,6 +191,9 @@ public class CardListGridView extends GridView {
             if(!TextUtils.isEmpty(imgUrl)){
                 String  imgLoadUrl = "http://cdn.example/static/english/card/"+imgUrl;
                 ImageLoader.getInstance().displayImage(imgLoadUrl,holder.iconView, DisplayOptions.build(10));
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.iconView);
+                holder.iconView.setImageDrawable(null);
             }
             return convertView;
         }
