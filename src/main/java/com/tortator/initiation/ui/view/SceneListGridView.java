@@ -163,6 +163,9 @@ public class SceneListGridView extends GridView {
                         true, R.drawable.ic_lode_fail, R.drawable.ic_loading);
                 ImageLoader.getInstance().displayImage(imgLoadUrl,holder.iconView, optionsImg);
                 Logger.log(SceneListGridView.TAG + "  imgLoadUrl="+imgLoadUrl);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.iconView);
+                holder.iconView.setImageDrawable(null);
             }
             return convertView;
         }
