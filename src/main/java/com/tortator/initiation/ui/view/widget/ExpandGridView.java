@@ -1,5 +1,5 @@
 /*
- * A GridView that measures tall enough to show every row and, when gridColor is a positive int,
+ * A GridView that measures tall enough to show every row and, when gridColor is a nonzero int,
  * draws separator lines over its cells. onMeasure replaces the height spec, and dispatchDraw calls
  * drawGridLines on the same canvas once the children are painted.
  */
@@ -14,7 +14,7 @@ import android.widget.GridView;
 
 public class ExpandGridView extends GridView {
     /**
-     * Color for the separator Paint; lines are drawn only while this int is greater than zero, so
+     * Color for the separator Paint; lines are drawn only while this int is nonzero, so
      * the default 0 leaves them off.
      */
     public int gridColor = 0;
@@ -78,7 +78,7 @@ public class ExpandGridView extends GridView {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        if (this.gridColor > 0) {
+        if (this.gridColor != 0) {
             this.drawGridLines(canvas);
         }
 
