@@ -48,6 +48,7 @@ public class PhoneticSoundView implements View.OnClickListener {
     private TextView tipButton;
     private Bitmap tipBitmap;
     private AudioPlayer player;
+    private boolean released;
 
     private String symbol; //音标号
     private String code; //音标编号
@@ -132,6 +133,8 @@ public class PhoneticSoundView implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 100:
+                    if (released)
+                        break;
                     player = new AudioPlayer(context, handler);
                     player.playMusic(soundPath, false);
                     tipText.setText(body);
@@ -180,6 +183,8 @@ public class PhoneticSoundView implements View.OnClickListener {
         int id = view.getId();
         if (id == R.id.view_yinbiao_detail_yin_play) {
             if (new File(soundPath).exists()) {
+                if (player == null)
+                    return;
                 player.setSource(soundPath);
                 playAudio();
             } else {
@@ -220,6 +225,7 @@ public class PhoneticSoundView implements View.OnClickListener {
      * Music and effect are stopped separately because they play on separate channels.
      */
     public void release() {
+        released = true;
         if (videoPlayer != null)
             videoPlayer.releasePlayer();
 
