@@ -262,11 +262,10 @@ public class PhoneticWordView {
             if (index0 != -1) { //着色
                 String eals = word;
                 // For code 147 the "1111" marker is removed from the displayed text. index0 is
-                // moved back by its length, 4, so the span stays aligned when the marker comes
-                // before the letters.
+                // looked up again in that text so the span stays aligned wherever the marker is.
                 if (code.equals("147")) {
                     eals = word.replace("1111", "");
-                    index0 = index0 - 4;
+                    index0 = eals.indexOf(letters);
                 }
                 // A second occurrence, when there is one, is coloured instead of the first, except
                 // in words containing "letter" or "yesterday". For example, letters "pa" in "papa"
@@ -312,7 +311,8 @@ public class PhoneticWordView {
                             SpannableStringBuilder ssb = new SpannableStringBuilder(chinese);
                             ssb.setSpan(new ForegroundColorSpan(highlightColor), index1, index1 + symbol.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             holder.chineseView.setText(ssb);
-                        }
+                        } else
+                            holder.chineseView.setText(chinese);
                     } else {
                         SpannableStringBuilder ssb = new SpannableStringBuilder(chinese);
                         ssb.setSpan(new ForegroundColorSpan(highlightColor), index, index + symbol.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
