@@ -319,6 +319,9 @@ public class SEYbPlayVideo implements
             if (msg.what == MSG_PROGRESS) {
                 updateProgress();
                 handler.sendEmptyMessageDelayed(MSG_PROGRESS, progressIntervalMs);
+            } else if (msg.what == MSG_HIDE_CONTROLS) {
+                hideControls();
+                controlsHidden = false;
             }
         }
     }
@@ -428,10 +431,15 @@ public class SEYbPlayVideo implements
             handler.removeMessages(MSG_PROGRESS);
             handler.removeMessages(MSG_HIDE_CONTROLS);
 
-            // stop, reset and release run in that order; if any of them throws, the reference is
-            // still cleared so the next initPlayer builds a new player.
+            // stop, reset and release run in that order; a failing stop does not skip the others,
+            // and if reset or release throws, the reference is still cleared so the next
+            // initPlayer builds a new player.
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.reset();
                 mediaPlayer.release();
                 mediaPlayer = null;
@@ -455,12 +463,13 @@ public class SEYbPlayVideo implements
         mediaPlayer.setDisplay(holder);
 
         surfaceHolder = holder;
-        if (!skipDataSource) {
+        if (!skipDataSource && !playerReady) {
             try {
-                // prepare runs synchronously on the calling thread, and an IOException is only
-                // printed.
+                // prepare runs synchronously on the calling thread, and an IOException or
+                // IllegalStateException is only printed.
                 mediaPlayer.prepare();
-            } catch (IOException e) {
+                playerReady = true;
+            } catch (IOException | IllegalStateException e) {
                 e.printStackTrace();
             }
         }
