@@ -165,6 +165,7 @@ public class SEYinBiaoMeiView extends RelativeLayout {
 					ZipUtils.unzip(sourcePath, PathUtils.getYinBiaoPath(activity), false);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 			Bundle bundle = new Bundle();
@@ -299,7 +300,10 @@ public class SEYinBiaoMeiView extends RelativeLayout {
 			completedBytes += completedTask.getSmallFileSoFarBytes();
 		}
 		int totalDownloaded = soFarBytes + completedBytes;
-		int progress = (int) (totalDownloaded * 1.0f / (totalBytes * 1.0f) * 100);
+		if (totalBytes <= 0) {
+			totalBytes = completedBytes + task.getSmallFileTotalBytes();
+		}
+		int progress = totalBytes > 0 ? (int) (totalDownloaded * 1.0f / (totalBytes * 1.0f) * 100) : 0;
 		Logger.log(TAG + " startDownLoadApp progress2 progress=" + progress + "  soFarBytes=" + totalDownloaded + " totalBytes=" + totalBytes);
 		if (progress >= 100) {
 			progress = 100;
