@@ -343,6 +343,13 @@ public class SEYinBiaoView extends RelativeLayout {
             totalSize += t.getSmallFileSoFarBytes();
         }
         soFarBytes += totalSize;
+        if (resLength <= 0) {
+            resLength = task.getSmallFileTotalBytes();
+        }
+        if (resLength <= 0) {
+            showDownloadStatus(PROGRESS_PREPARING);
+            return;
+        }
         int progress = (int) (soFarBytes * 1.0f / (resLength * 1.0f) * 100);
         Logger.info(LOG_TAG + " startDownLoadApp" + " progress2 progress=" + progress + "  soFarBytes=" + soFarBytes + " totalBytes=" + resLength);
         if (progress >= PROGRESS_COMPLETE) {
