@@ -164,7 +164,7 @@ public class SentenceContrastView {
             int index1 = englishWithoutToken.indexOf(colorFlag1, index0 + 1);
             // Example: for "a+b_X_c#d" the English part is "a+b_X_c", so index0 is 3, index1 is 5
             // and wordOrigin is "X". The red part is "a+b" and the blue part is "c".
-            String wordOrigin = englishWithoutToken.substring(index0 + 1, index1);
+            String wordOrigin = index1 != -1 ? englishWithoutToken.substring(index0 + 1, index1) : englishWithoutToken;
 
             if (index0 != -1) {
                 SpannableStringBuilder builder1 = new SpannableStringBuilder(wordOrigin);
