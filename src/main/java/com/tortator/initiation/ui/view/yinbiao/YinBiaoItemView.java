@@ -219,8 +219,10 @@ public class YinBiaoItemView implements View.OnClickListener
 	 * 停止播放
 	 */
 	public void stopAll(){
-		// Like `refreshPlayState`, this assumes the load message has already created `player`.
-		player.pauseMusic();
+		// `player` stays null until the load message has created it.
+		if(player!=null){
+			player.pauseMusic();
+		}
 	}
 
 	/**
@@ -340,6 +342,7 @@ public class YinBiaoItemView implements View.OnClickListener
 			case R.id.view_yinbiao_detail_yin_play:{
 				// The file is checked before switching the source, so a missing MP3 only shows a
 				// toast and leaves the player untouched.
+				if(player==null) break;
 				if(new File(mp3Path).exists()){
 					player.setSource(mp3Path);
 					refreshPlayState();
@@ -350,6 +353,7 @@ public class YinBiaoItemView implements View.OnClickListener
 			}
 
 			case R.id.view_yinbiao_detail_yin_play02:{
+				if(player==null) break;
 				if(new File(mp3Path2).exists()){
 					player.setSource(mp3Path2);
 					refreshPlayState();
@@ -359,20 +363,26 @@ public class YinBiaoItemView implements View.OnClickListener
 				break;
 			}
 
-			// If no recording exists, the source is not changed, but playback is still resumed.
+			// If no recording exists, the source is not changed and a toast is shown.
 			case R.id.view_yinbiao_detail_yin_play_record:{
+				if(player==null) break;
 				if(new File(recordPath).exists()){
 					player.setSource(recordPath);
+					refreshPlayState();
+				}else {
+					ToastUtil.showToast(context, "录音文件未找到");
 				}
-				refreshPlayState();
 				break;
 			}
 
 			case R.id.view_yinbiao_detail_yin_play_record02:{
+				if(player==null) break;
 				if(new File(recordPath2).exists()){
 					player.setSource(recordPath2);
+					refreshPlayState();
+				}else {
+					ToastUtil.showToast(context, "录音文件未找到");
 				}
-				refreshPlayState();
 				break;
 			}
 
