@@ -104,7 +104,7 @@ public class YinBiaoPhraseView
 	class PhraseListAdapter extends BaseAdapter {
 		/**
 		 * The type of the last row bound, across all `getView` calls; a header is shown when the
-		 * current row's type differs from it.
+		 * current row's type differs from the type of the row before it in the list.
 		 */
 		private String lastType;
 		
@@ -178,7 +178,7 @@ public class YinBiaoPhraseView
 			String content=content0.replaceAll("\ufeff","");
 			String type=types.get(position);
 			// 类别变化时显示分组标题
-			if(!type.equals(lastType)){
+			if(position==0||!type.equals(types.get(position-1))){
 				// "duanyu" is labelled 短语, and any other folder name is labelled 句子.
 				temp.groupName.setVisibility(View.VISIBLE);
 				temp.spaceView.setVisibility(View.VISIBLE);
@@ -232,6 +232,11 @@ public class YinBiaoPhraseView
 				temp.englishText.setVisibility(View.VISIBLE);
 				temp.chineseText.setVisibility(View.VISIBLE);
 				temp.englishText.setText(style);
+				temp.chineseText.setText(content2);
+			}else{
+				temp.englishText.setVisibility(View.VISIBLE);
+				temp.chineseText.setVisibility(View.VISIBLE);
+				temp.englishText.setText(phrase);
 				temp.chineseText.setText(content2);
 			}
 
