@@ -107,6 +107,12 @@ public class AudioRecorder {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.error(this.TAG, "call startAmr(File mRecAudioFile) failed!");
+            this.recorder.reset();
+            this.recorder.release();
+            this.recorder = null;
+            if (this.listener != null) {
+                this.listener.onError(e.toString());
+            }
         }
     }
 
@@ -127,10 +133,13 @@ public class AudioRecorder {
             this.recorder = null;
         } catch (Exception e) {
             e.printStackTrace();
+            this.recorder.reset();
+            this.recorder.release();
             this.recorder = null;
             // After a failed stop, a new unconfigured recorder is kept so that startRecording can
             // set it up again.
             this.recorder = new MediaRecorder();
+            this.handler.removeCallbacks(this.pollTask);
         }
         return useTime;
     }
