@@ -22,7 +22,7 @@ public class BlurUtils {
         // Passing false makes stackBlur blur a copy, so the scaled bitmap can be recycled here. A
         // radius below 1 makes this return null.
         Bitmap blur = stackBlur(bitmap, radius, false);
-        bitmap.recycle();
+        if (bitmap != source) bitmap.recycle();
         return blur;
     }
 
