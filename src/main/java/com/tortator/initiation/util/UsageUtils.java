@@ -97,6 +97,11 @@ public class UsageUtils {
             e.printStackTrace();
         }
         bmp = BitmapFactory.decodeStream(inputStream, null, opts);
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         Logger.print("getAssetImg bitmap=" + (bmp == null ? "null" : bmp.getWidth()));
         return bmp;
     }
@@ -124,7 +129,8 @@ public class UsageUtils {
         // other checks.
         String path = context.getExternalFilesDir(null) == null ? "" : context.getExternalFilesDir(null).getAbsolutePath();
         if (Build.VERSION.SDK_INT == 29) {
-            path = context.getExternalFilesDir(null).getAbsolutePath();
+            File externalDir = context.getExternalFilesDir(null);
+            path = externalDir == null ? "" : externalDir.getAbsolutePath();
         } else if (TextUtils.isEmpty(path) && PermissionUtil.canUseExternalStorage(context)) {
             path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + context.getPackageName();
             File parentFile = new File(path);
@@ -233,10 +239,10 @@ public class UsageUtils {
     }
 
     public static long addTodayUseTime(int useTime) {
-        long todayUseTime = 0l;
+        long todayUseTime = useTime;
         long lastDateMs = CacheStore.get(TODAY_USETIME_DATE_KEY, 0l);
-        // Adds to the stored total only while its date stamp is today. Both the total and a stamp
-        // of now are then written back.
+        // Adds to the stored total only while its date stamp is today; otherwise the total starts
+        // from useTime. Both the total and a stamp of now are then written back.
         if (lastDateMs > 0 && DateUtil.isToday(lastDateMs)) {
             todayUseTime = CacheStore.get(TODAY_USETIME_KEY, 0l) + useTime;
         }
