@@ -164,7 +164,7 @@ public class AppPermissionHelper {
         // hours ago gives 2820 minutes, below the limit, so the method returns.
         int minuteDiff1 = (int) ((currentTime - lastServerTime) / 1000 / 60);
         int minuteDiff2 = (int) ((currentTime - lastShowLocalTime) / 1000 / 60);
-        if (lastShowLocalTime > 0 && minuteDiff1 < 60 * 48) {
+        if (lastServerTime > 0 && minuteDiff1 < 60 * 48) {
             //48个小时内不再提示
             return;
         }
