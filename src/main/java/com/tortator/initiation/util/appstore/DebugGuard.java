@@ -116,8 +116,7 @@ public class DebugGuard {
         String path = String.format(Locale.US, "/proc/%d/status", pid);
         File fstatus = new File(path);
 
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(fstatus));
+        try (BufferedReader br = new BufferedReader(new FileReader(fstatus))) {
 
             String line = null;
             while((line = br.readLine()) != null){
