@@ -176,9 +176,10 @@ public class UmengEvents {
             }
             todayPushUnShownFlag = true;
         }
-        // This call runs whether or not the gate added anything, so on gated calls the event is
-        // sent with an empty map.
-        UmengEvents.onEventWithMap(mapShow, AD_NEW_USER_SHOW);
+        // This call runs only when the gate added something, so gated calls send no event.
+        if (!mapShow.isEmpty()) {
+            UmengEvents.onEventWithMap(mapShow, AD_NEW_USER_SHOW);
+        }
         mapShow.clear();
     }
 }
