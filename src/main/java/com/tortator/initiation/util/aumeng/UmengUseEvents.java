@@ -141,21 +141,21 @@ public class UmengUseEvents extends UmengEvents {
             sTime = "s(5-10]";
         } else if (timeSecond <= 20) {
             sTime = "s(10-20]";
-        } else if (timeSecond < 60) {
-            // From 21 to 59 seconds, 20-second bands are built by integer division: 45 gives slot
+        } else if (timeSecond <= 60) {
+            // From 21 to 60 seconds, 20-second bands are built by integer division: 45 gives slot
             // 2, last 60, first 40, so s(40-60]. The 30- and 60-second branches below follow the
             // same pattern, e.g. 500 gives slot 8 and s(480-540].
-            int slot = (int) (timeSecond / 20);
+            int slot = (int) ((timeSecond - 1) / 20);
             int last = (slot + 1) * 20;
             int first = last - 20;
             sTime = "s(" + first + "-" + last + "]";
-        } else if (timeSecond < 300) {
-            int slot = (int) (timeSecond / 30);
+        } else if (timeSecond <= 300) {
+            int slot = (int) ((timeSecond - 1) / 30);
             int last = (slot + 1) * 30;
             int first = last - 30;
             sTime = "s(" + first + "-" + last + "]";
-        } else if (timeSecond < 1200) {
-            int slot = (int) (timeSecond / 60);
+        } else if (timeSecond <= 1200) {
+            int slot = (int) ((timeSecond - 1) / 60);
             int last = (slot + 1) * 60;
             int first = last - 60;
             sTime = "s(" + first + "-" + last + "]";
