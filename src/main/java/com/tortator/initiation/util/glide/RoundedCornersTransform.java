@@ -23,9 +23,9 @@ import java.security.MessageDigest;
 public class RoundedCornersTransform extends BitmapTransformation {
 
     /**
-     * Static, so every instance draws with the radius set by the most recently constructed one.
+     * Per instance, so each transform draws with the radius it was constructed with.
      */
-    private static float radius = 0.0f;
+    private float radius = 0.0f;
 
     public RoundedCornersTransform() {
         this(4);
@@ -42,7 +42,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
         radius = Resources.getSystem().getDisplayMetrics().density * dp;
     }
 
-    private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         // Falls back to a freshly created bitmap when the pool call yields null; a null source has
