@@ -79,31 +79,37 @@ public class Md5Util {
     /**
      * 文件的MD5
      */
-    public static String fileMd5(File file) throws IOException {
+    public static synchronized String fileMd5(File file) throws IOException {
         // 缓冲区大小（这个可以抽出一个参数）
         int bufferSize = 1024;
         InputStream fis = new FileInputStream(file);
         byte[] buffer = new byte[bufferSize];
         int fLength = 0;
 
-        // Stops when read returns -1 at end of file; each chunk of up to 1024 bytes is added to
-        // the running digest.
-        while ((fLength = fis.read(buffer)) > 0) {
-            digest.update(buffer, 0, fLength);
+        try {
+            // Stops when read returns -1 at end of file; each chunk of up to 1024 bytes is added to
+            // the running digest.
+            while ((fLength = fis.read(buffer)) > 0) {
+                digest.update(buffer, 0, fLength);
+            }
+        } finally {
+            fis.close();
         }
-
-        fis.close();
 
         return toHex(digest.digest());
     }
 
-    public static String mappedFileMd5(File file) throws IOException {
+    public static synchronized String mappedFileMd5(File file) throws IOException {
         FileInputStream in;
 
         in = new FileInputStream(file);
-        MappedByteBuffer byteBuffer = in.getChannel().map(
-                FileChannel.MapMode.READ_ONLY, 0, file.length());
-        digest.update(byteBuffer);
+        try {
+            MappedByteBuffer byteBuffer = in.getChannel().map(
+                    FileChannel.MapMode.READ_ONLY, 0, file.length());
+            digest.update(byteBuffer);
+        } finally {
+            in.close();
+        }
 
         return toHex(digest.digest());
     }
@@ -120,7 +126,7 @@ public class Md5Util {
     /**
      * 得到字节数组的MD5值
      */
-    public static String bytesMd5(byte[] bs) {
+    public static synchronized String bytesMd5(byte[] bs) {
         digest.update(bs);
 
         return toHex(digest.digest());
