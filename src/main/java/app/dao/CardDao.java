@@ -63,7 +63,7 @@ public class CardDao {
     /**
      * Single shared instance, created lazily by getInstance and never cleared.
      */
-    private static CardDao instance;
+    private static volatile CardDao instance;
 
     /**
      * 单例模式

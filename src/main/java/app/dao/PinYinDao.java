@@ -97,7 +97,8 @@ public class PinYinDao {
 
     /**
      * Creates the object on the first call under the class lock. On every call it reopens the
-     * database if the handle is null and replaces the stored context with the one passed in.
+     * database if the handle is null and replaces the stored context with the application context
+     * of the one passed in.
      */
     public static PinYinDao getInstance(Context context) {
         if (instance == null) {
@@ -113,7 +114,7 @@ public class PinYinDao {
             }
         }
         // update context
-        instance.context = context;
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

@@ -51,7 +51,7 @@ public class PoemDao {
     public static final String COLUMN_SOUND = "sound";
     public static final String COLUMN_SOUND_AUTHOR = "soundAuthor";
 
-    private static PoemDao instance;
+    private static volatile PoemDao instance;
     private Context context;
 
     private SQLiteDatabase database;
@@ -92,7 +92,7 @@ public class PoemDao {
     /**
      * Creates the object once under the class lock. It reopens the database whenever the handle is
      * null, for example after a failed open, and always replaces the stored context with the
-     * caller's.
+     * caller's application context.
      */
     public static PoemDao getInstance(Context context) {
         if (instance == null) {
@@ -102,11 +102,13 @@ public class PoemDao {
                 }
             }
         }
-        if (instance.database == null) {
-            instance.database = instance.openDatabase(context);
+        synchronized (PoemDao.class) {
+            if (instance.database == null) {
+                instance.database = instance.openDatabase(context);
+            }
         }
         // update context
-        instance.context = context;
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

@@ -44,7 +44,7 @@ public class ShengZiDao {
 
 		// Only the first getDatabase call uses the context, so later replacements here don't
 		// reopen the database.
-		instance.context = context;
+		instance.context = context.getApplicationContext();
 
 		return instance;
 	}

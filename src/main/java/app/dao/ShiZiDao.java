@@ -38,8 +38,8 @@ public class ShiZiDao {
     private SQLiteDatabase database;
 
     /**
-     * Replaced with the caller's Context on every getInstance call; getMaxId uses it to reset the
-     * copy flag.
+     * Replaced with the caller's application Context on every getInstance call; getMaxId uses it
+     * to reset the copy flag.
      */
     private Context context;
 
@@ -82,8 +82,8 @@ public class ShiZiDao {
     /**
      * Creates the instance once under a class lock, with the null check repeated inside so two
      * racing callers build only one. Later calls reopen the database if the earlier open returned
-     * null, and always swap in the given Context, so the most recent caller's Context is the one
-     * kept.
+     * null, and always swap in the given Context's application Context, so the most recent
+     * caller's is the one kept.
      */
     public static ShiZiDao getInstance(Context aContext) {
         if (instance == null) {
@@ -98,7 +98,7 @@ public class ShiZiDao {
                 instance.database = instance.openDatabase(aContext);
             }
 
-            instance.context = aContext;
+            instance.context = aContext.getApplicationContext();
         }
 
         return instance;

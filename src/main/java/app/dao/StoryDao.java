@@ -37,7 +37,7 @@ public class StoryDao {
     private static final String COLUMN_SIZE = "size";
     private static final String COLUMN_TAG = "tag";
 
-    private static StoryDao instance;
+    private static volatile StoryDao instance;
     private Context context;
 
     private SQLiteDatabase database;
@@ -68,7 +68,7 @@ public class StoryDao {
 
     /**
      * Creates the object once under the class lock, reopens the database whenever the handle is
-     * null and always keeps the latest caller's context.
+     * null and always keeps the latest caller's application context.
      */
     public static StoryDao getInstance(Context context) {
         if (instance == null) {
@@ -78,11 +78,13 @@ public class StoryDao {
                 }
             }
         }
-        if (instance.database == null) {
-            instance.database = instance.openDatabase(context);
+        synchronized (StoryDao.class) {
+            if (instance.database == null) {
+                instance.database = instance.openDatabase(context);
+            }
         }
         // update context
-        instance.context = context;
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

@@ -16,10 +16,13 @@ public class DispatchHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (BackgroundDispatcher.callbacks == null) {
-            return;
+        BackgroundDispatcher.ResultCallback callback;
+        synchronized (BackgroundDispatcher.class) {
+            if (BackgroundDispatcher.callbacks == null) {
+                return;
+            }
+            callback = BackgroundDispatcher.callbacks.get(msg.arg1 / 100);
         }
-        BackgroundDispatcher.ResultCallback callback = BackgroundDispatcher.callbacks.get(msg.arg1 / 100);
         if (callback != null) {
             callback.onResult(msg.obj, msg.arg1);
         }
