@@ -208,6 +208,9 @@ public class ApkUpdater {
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 //正在下载
                 Logger.debug(TAG + " startDownLoadApp progress soFarBytes=" + soFarBytes + " totalBytes=" + totalBytes);
+                if (totalBytes <= 0) {
+                    return;
+                }
                 int progress = (int) ((soFarBytes * 1.0f / (totalBytes * 1.0f)) * 100);
                 if (progress >= 100) {
                     progress = 100;

@@ -372,6 +372,7 @@ public class SEYBActivity extends AppBaseActivity {
                     ZipUtils.unzip(source, PathUtils.getYinBiaoPath(activity), false);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    FileUtil.deleteDir(file.getPath());
                     return;
                 }
             }
@@ -438,6 +439,12 @@ public class SEYBActivity extends AppBaseActivity {
 
             @Override
             public void onConfirm(DialogAction dialogAction) {
+                if (FileExistenceChecker.exists(yinBiaoDownloadInfo.getData())) {
+                    if (dialogAction != null && dialogAction.dialog != null) {
+                        dialogAction.dialog.dismiss();
+                    }
+                    return;
+                }
                 startDownload(yinBiaoDownloadInfo);
             }
         });

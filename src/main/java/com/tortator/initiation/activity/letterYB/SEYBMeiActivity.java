@@ -236,6 +236,13 @@ public class SEYBMeiActivity extends AppBaseActivity {
             soFarBytes2 = soFarBytes2 + completedTask.getSmallFileSoFarBytes();
         }
         soFarBytes2 = soFarBytes2 + soFarBytes;
+        if (totalBytes <= 0) {
+            totalBytes = task.getSmallFileTotalBytes();
+        }
+        if (totalBytes <= 0) {
+            showDownloadState(PROGRESS_PREPARING);
+            return;
+        }
         int progress = (int) ((1.0f * soFarBytes2) / (1.0f * totalBytes) * 100);
         Logger.log(TAG + " startDownLoadApp progress2 progress=" + progress + "  soFarBytes=" + soFarBytes2 + " totalBytes=" + totalBytes);
         if (progress >= 100) {
@@ -333,6 +340,12 @@ public class SEYBMeiActivity extends AppBaseActivity {
 
             @Override
             public void onConfirm(DialogAction dialogAction) {
+                if (FileExistenceChecker.exists(yinBiaoDownloadInfo.getData())) {
+                    if (dialogAction != null && dialogAction.dialog != null) {
+                        dialogAction.dialog.dismiss();
+                    }
+                    return;
+                }
                 startDownload(yinBiaoDownloadInfo);
             }
         });

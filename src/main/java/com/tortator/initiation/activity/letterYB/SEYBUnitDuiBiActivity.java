@@ -119,6 +119,7 @@ public class SEYBUnitDuiBiActivity extends AppBaseActivity {
                     ZipUtils.unzip(resetZipPath, PathUtils.getYinBiaoDuiBiPath(activity), false);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    FileUtil.deleteDir(resetPath.getPath());
                     return;
                 }
             }

@@ -165,6 +165,7 @@ public class SEYinBiaoMeiView extends RelativeLayout {
 					ZipUtils.unzip(sourcePath, PathUtils.getYinBiaoPath(activity), false);
 				} catch (Exception e) {
 					e.printStackTrace();
+					FileUtil.deleteDir(destFile.getPath());
 					return;
 				}
 			}
@@ -334,6 +335,12 @@ public class SEYinBiaoMeiView extends RelativeLayout {
 		downloadDialog.showDownloadDialog(activity, new DownloadDialogManager.DownloadListener() {
 			@Override
 			public void onConfirm(DialogAction action) {
+				if (FileExistenceChecker.exists(downloadInfo.getData())) {
+					if (action != null && action.dialog != null) {
+						action.dialog.dismiss();
+					}
+					return;
+				}
 				startDownload(downloadInfo);
 			}
 

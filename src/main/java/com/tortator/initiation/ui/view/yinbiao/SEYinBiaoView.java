@@ -137,6 +137,8 @@ public class SEYinBiaoView extends RelativeLayout {
                     ZipUtils.unzip(zipPath, PathUtils.getYinBiaoPath(activity), false);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    FileUtil.deleteDir(zipFile.getPath());
+                    return;
                 }
             }
             Bundle bundle = new Bundle();
@@ -390,6 +392,12 @@ public class SEYinBiaoView extends RelativeLayout {
 
             @Override
             public void onConfirm(DialogAction action) {
+                if (FileExistenceChecker.exists(yinBiaoDownloadInfo.getData())) {
+                    if (action != null && action.dialog != null) {
+                        action.dialog.dismiss();
+                    }
+                    return;
+                }
                 startDownload(yinBiaoDownloadInfo);
             }
         });
