@@ -162,6 +162,7 @@ public class SplashAdManager implements BannerAdLoader {
         @Override
         public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError error) {
             Logger.warn(TAG, "CSJSplashAdListener onSplashRenderFail code=" + error.getCode() + ", message=" + error.getMsg());
+            timeoutHandler.removeMessages(WHAT_TIMEOUT);
             finished = true;
             if (callback != null) {
                 callback.onAdClicked(SupportAdvertiser.CSJ.name());

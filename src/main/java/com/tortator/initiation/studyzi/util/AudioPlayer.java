@@ -532,6 +532,7 @@ public class AudioPlayer {
         // Starting right after the seek means that seeking while paused also resumes playback.
         player.seekTo(progress);
         player.start();
+        paused = false;
     }
 
 

@@ -1,7 +1,7 @@
 /*
  * Shows the pages of one picture book in a ViewPager, one image per page. Each page object gets a
- * single inflated view kept in viewCache, so instantiateItem reuses it whenever the pager asks for
- * that page again and only reloads its image through ImageLoader, from a URL that BookCache builds
+ * single inflated view kept in viewCache until destroyItem, so instantiateItem reuses it while it
+ * is cached and only reloads its image through ImageLoader, from a URL that BookCache builds
  * from bookId and the page's image path. setBook swaps the book and its pages, while
  * refreshNeighbors reloads just the images around the current position.
  */
@@ -39,8 +39,8 @@ public class HuibenPagerAdapter extends PagerAdapter {
 	private String bookId;
 	private List<HuibenPage> pages;
 	/**
-	 * Keyed by page object through HashMap, so pages that are equal share one view; entries are
-	 * only ever added, never removed, even after destroyItem.
+	 * Keyed by page object through HashMap, so pages that are equal share one view; destroyItem
+	 * removes the destroyed view's entry.
 	 */
 	private Map<HuibenPage, View> viewCache;
 
@@ -89,6 +89,7 @@ public class HuibenPagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
+		viewCache.values().remove(object);
 	}
 
 	@Override

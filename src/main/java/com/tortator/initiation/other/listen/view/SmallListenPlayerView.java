@@ -255,6 +255,7 @@ public class SmallListenPlayerView extends LinearLayout {
 
     public void stopUpdates() {
         cancelProgressUpdate();
+        player.setListener(null);
     }
 
     public void bindPlayer() {
