@@ -269,6 +269,7 @@ public class SEEngCardStudyActivity extends AppBaseActivity {
                 // Plays back only if this card's file exists; clearing playlist first keeps a
                 // queued word sequence from following the recording.
                 if (!TextUtils.isEmpty(path) && new File(path).exists()) {
+                    handler3.removeMessages(MSG_AUTO_NEXT);
                     playlist.clear();
                     playUrl(path);
                 } else {
@@ -286,8 +287,10 @@ public class SEEngCardStudyActivity extends AppBaseActivity {
                 break;
 
             case R.id.btn_play_word:
-                // playWord appends without clearing, so tapping during a sequence adds four more
-                // entries behind the queued ones.
+                // The pending page turn and the playlist are cleared first, so tapping during a
+                // sequence restarts it instead of queueing four more entries.
+                handler3.removeMessages(MSG_AUTO_NEXT);
+                playlist.clear();
                 playWord(getCurrentCard());
                 break;
             case R.id.btn_show_translate:

@@ -637,6 +637,7 @@ public class SEHuiBenDetailActivity extends AppBaseActivity {
                 // after it.
                 String playPath = getRecordPath();
                 if (!TextUtils.isEmpty(playPath) && new File(playPath).exists()) {
+                    handler5.removeMessages(MSG_AUTO_PLAY);
                     playQueue.clear();
                     playVoice(playPath);
                 } else {

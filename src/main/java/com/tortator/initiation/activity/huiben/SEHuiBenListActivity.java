@@ -289,6 +289,9 @@ public class SEHuiBenListActivity extends AppBaseActivity {
             if (!TextUtils.isEmpty(cimg)) {
                 String url = "http://books.example/static/english/book/" + bookVersion + "/" + item.getId() + "/" + cimg;
                 ImageLoader.getInstance().displayImage(url, bookViewHolder.coverView, DisplayOptions.build(10));
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(bookViewHolder.coverView);
+                bookViewHolder.coverView.setImageDrawable(null);
             }
             return convertView;
         }

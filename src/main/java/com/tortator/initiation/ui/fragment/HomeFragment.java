@@ -158,8 +158,8 @@ public class HomeFragment extends BaseTabFragment {
     }
 
     /**
-     * ACTION_DOWN starts a ViewAnimator chain with 1.1f, and ACTION_UP and ACTION_MOVE start one
-     * with 1f, all with 300. Other actions start nothing.
+     * ACTION_DOWN starts a ViewAnimator chain with 1.1f, and ACTION_UP, ACTION_CANCEL and
+     * ACTION_MOVE start one with 1f, all with 300. Other actions start nothing.
      */
     View.OnTouchListener scaleTouchListener = new View.OnTouchListener() {
         @Override
@@ -170,6 +170,7 @@ public class HomeFragment extends BaseTabFragment {
                     ViewAnimator.animate(view).duration(300).scale(1.1f).start();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_MOVE:
                     ViewAnimator.animate(view).duration(300).scale(1f).start();
                     break;

@@ -96,7 +96,8 @@ public class ListenLrcView extends ListView {
         // Dropping a pending resume makes each new gesture restart the 2-second delay from its own
         // release.
         resumeHandler.removeMessages(0);
-        if (ev.getAction() == MotionEvent.ACTION_UP) {
+        if (ev.getAction() == MotionEvent.ACTION_UP
+                || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             resumeHandler.sendEmptyMessageDelayed(0, AUTO_SCROLL_DELAY);
         }
         return super.onTouchEvent(ev);

@@ -191,6 +191,8 @@ public class PhoneticSoundView implements View.OnClickListener {
                 ToastUtil.show(context, "发音文件未找到");
             }
         } else if (id == R.id.view_yinbiao_detail_yin_play_record) {
+            if (player == null)
+                return;
             // Without a recording the source is left as it was, so playAudio resumes whatever was
             // last set, which at first is the symbol's sound.
             if (new File(recordPath).exists() == true) {

@@ -234,6 +234,11 @@ public class SentenceContrastView {
                 holder.chineseText.setVisibility(View.VISIBLE);
                 holder.englishText.setText(builder1);
                 holder.chineseText.setText(chinese);
+            } else {
+                holder.englishText.setVisibility(View.VISIBLE);
+                holder.chineseText.setVisibility(View.VISIBLE);
+                holder.englishText.setText(wordOrigin);
+                holder.chineseText.setText(chinese);
             }
 
             // The recording file is keyed by the plain sentence text, so two lines with the same
