@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.lanrivel.pub.service.MusService;
+import com.tortator.initiation.activity.DeviceHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class BgMusicCommandTest {
@@ -57,5 +61,19 @@ public class BgMusicCommandTest {
 
         BgMusicController.playMusicUrl(context, "http://media.example/b.mp3");
         assertEquals(MusService.STATE_STOP, received());
+    }
+
+    @Test
+    public void aNewPlaylistPlaysOnFromItsOwnStart() {
+        DeviceHost.giveSourcesADuration();
+        String m = "http://media.example/";
+        BgMusicController.playMusicUrls(context, new ArrayList<>(Arrays.asList(m + "a.mp3", m + "b.mp3", m + "c.mp3")));
+        DeviceHost.run(2500); // a and b have played
+        assertEquals(m + "c.mp3", MusService.currentUrl);
+        BgMusicController.playMusicUrls(context, new ArrayList<>(Arrays.asList(m + "x.mp3", m + "y.mp3")));
+        assertEquals(MusService.STATE_SET_PLAYLIST, received());
+        assertEquals(m + "x.mp3", MusService.currentUrl);
+        DeviceHost.run(1500); // x has played
+        assertEquals(m + "y.mp3", MusService.currentUrl);
     }
 }

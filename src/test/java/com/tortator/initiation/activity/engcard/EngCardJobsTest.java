@@ -149,6 +149,20 @@ public class EngCardJobsTest {
     }
 
     @Test
+    public void cardsWithoutChineseAreLeftOutOfTheChoices() throws Exception {
+        File stored = new File(CardCache.getJsonPath("104"));
+        stored.getParentFile().mkdirs();
+        try (FileWriter w = new FileWriter(stored)) {
+            w.write("{\"datas\":[{\"id\":1,\"enText\":\"sun\",\"cnText\":\"太阳\"},{\"id\":2,\"enText\":\"moon\",\"cnText\":\"月亮\"},"
+                    + "{\"id\":3,\"enText\":\"star\",\"cnText\":\"星星\"},{\"id\":4,\"enText\":\"sky\",\"cnText\":\"天空\"},"
+                    + "{\"id\":5,\"enText\":\"cloud\"},{\"id\":6,\"enText\":\"rain\"}]}");
+        }
+        SEEngCardTestActivity test = Robolectric.buildActivity(SEEngCardTestActivity.class,
+                subCategory(SEEngCardTestActivity.class, 104)).setup().get();
+        assertTrue(DeviceHost.runUntil(() -> "(1/4)".equals(text(test, R.id.tv_qa_index))));
+    }
+
+    @Test
     public void aStoredDetailIsUsedAndAMissingOneClosesTheScreen() throws Exception {
         File stored = new File(CardCache.getJsonPath("103"));
         stored.getParentFile().mkdirs();

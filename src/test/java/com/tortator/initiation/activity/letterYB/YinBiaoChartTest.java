@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.tortator.initiation.R;
 import com.tortator.initiation.activity.MainActivity;
 import com.tortator.initiation.activity.YBFragmentActivity;
@@ -99,6 +101,19 @@ public class YinBiaoChartTest {
         YinBiaoPhraseView phrases = field(detail, "sent");
         ListView phraseList = phrases.getView4().findViewById(R.id.view_yinbiao_detail_duanyu_list);
         assertEquals(Arrays.asList("see you", "I see the tea."), texts(phraseList, R.id.item_yinbiao_detail_duanyu_tv_english));
+    }
+
+    @Test
+    public void firstTabReturnsToTheFirstPageAfterASwipe() throws Exception {
+        seed("media.example/static/english/yb/ying/01.zip", "01");
+        openHome();
+        tap(R.id.main_grid_view_yuanyin_chang, 0);
+        SEYBDetailActivity detail = Robolectric.buildActivity(SEYBDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ViewPager pager = detail.findViewById(R.id.play_viewpager);
+        pager.setCurrentItem(2);
+        detail.findViewById(R.id.play_books_topmenu_tv01).performClick();
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test

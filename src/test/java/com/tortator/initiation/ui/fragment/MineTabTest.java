@@ -26,6 +26,7 @@ import com.tortator.initiation.recom.util.RecommendManager;
 import com.tortator.initiation.recom.view.ExistDialog;
 import com.tortator.initiation.studyzi.model.RenZiword.ShiZhi;
 import com.tortator.initiation.ui.dialog.CancelAccountDialog;
+import com.tortator.initiation.util.UsageUtils;
 import com.tortator.initiation.util.appstore.AppStoreUtils;
 import com.tortator.initiation.util.appstore.ServerTimeUtil;
 import com.tortator.initiation.wxapi.WXPayEntryActivity;
@@ -314,5 +315,16 @@ public class MineTabTest {
         AppStoreUtils.pageStartMillis -= 10_000;
         AppStoreUtils.onPagePause(ShiZhi.class);
         assertEquals(2, AppStoreUtils.getUseTimeMinute());
+    }
+
+    @Test
+    public void aNewDaysFirstPageCountsTowardTheTeenDailyUse() {
+        // yesterday's total does not carry over; today's first 30 s page counts 30 s
+        CacheStore.put(UsageUtils.TODAY_USETIME_KEY, 600L);
+        CacheStore.put(UsageUtils.TODAY_USETIME_DATE_KEY, System.currentTimeMillis() - 24L * 3600 * 1000);
+        AppStoreUtils.startPageTimer();
+        AppStoreUtils.pageStartMillis -= 30_000;
+        AppStoreUtils.onPagePause(ShiZhi.class);
+        assertEquals(30, UsageUtils.getTodayUseTime());
     }
 }
