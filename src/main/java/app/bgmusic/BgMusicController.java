@@ -66,7 +66,7 @@ public class BgMusicController {
     public static void startBgMusic(Context context) {
         if (isBgMusicEnabled(context)) {
             Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
-            intent1.putExtra("p_state", 91);
+            intent1.putExtra("p_state", MusService.STATE_PLAY);
             context.sendBroadcast(intent1);
         }
     }
@@ -82,7 +82,7 @@ public class BgMusicController {
         }
         if (isBgMusicEnabled(context)) {
             Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
-            intent1.putExtra("p_state", 92);
+            intent1.putExtra("p_state", MusService.STATE_SET_PLAYLIST);
             intent1.putExtra("p_url", LoadingColors.BGMUSIC_PATH);
             context.sendBroadcast(intent1);
 
@@ -98,7 +98,7 @@ public class BgMusicController {
 
         if (isBgMusicEnabled(context)) {
             Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
-            intent1.putExtra("p_state", 92);
+            intent1.putExtra("p_state", MusService.STATE_SET_PLAYLIST);
             intent1.putExtra("p_url", url);
             context.sendBroadcast(intent1);
         }
@@ -116,7 +116,7 @@ public class BgMusicController {
 
         if (isBgMusicEnabled(context)) {
             Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
-            intent1.putExtra("p_state", 92);
+            intent1.putExtra("p_state", MusService.STATE_SET_PLAYLIST);
             intent1.putStringArrayListExtra("p_ruls", urlList);
             context.sendBroadcast(intent1);
         }

@@ -43,7 +43,7 @@ public class MusicBroadcaster {
 
     public static void sendStartBgMusic(Context context) {
         Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
-        intent1.putExtra("p_state", 91);
+        intent1.putExtra("p_state", MusService.STATE_PLAY);
         context.sendBroadcast(intent1);
     }
 
@@ -58,7 +58,7 @@ public class MusicBroadcaster {
         }
 
         Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
-        intent1.putExtra("p_state", 92);
+        intent1.putExtra("p_state", MusService.STATE_SET_PLAYLIST);
         intent1.putExtra("p_isone", addCur);
         intent1.putExtra("p_url", url);
         context.sendBroadcast(intent1);
@@ -74,7 +74,7 @@ public class MusicBroadcaster {
         }
 
         Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
-        intent1.putExtra("p_state", 92);
+        intent1.putExtra("p_state", MusService.STATE_SET_PLAYLIST);
         intent1.putStringArrayListExtra("p_ruls", urlList);
         context.sendBroadcast(intent1);
     }

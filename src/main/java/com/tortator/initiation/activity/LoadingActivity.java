@@ -326,7 +326,7 @@ public class LoadingActivity extends MvpParentActivity<ActPresenter, SplashPrese
     private void onAdFailed() {
         // Every path that ends the ad wait arrives here. The value 104 is passed as is to the
         // presenter.
-        getPresenter().markLoaded(104);
+        getPresenter().markLoaded(SplashPresenter.LOAD_AD_DONE);
     }
 
     private void startLaunchSequence() {

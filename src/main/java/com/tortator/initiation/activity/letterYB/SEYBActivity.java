@@ -527,8 +527,8 @@ public class SEYBActivity extends AppBaseActivity {
         totalSoFarBytes += soFarBytes;
         int progress = resLength > 0 ? (int) (totalSoFarBytes * 1.0f / (resLength * 1.0f) * 100) : 0;
         Logger.log(TAG + " startDownLoadApp progress2 progress=" + progress + "  soFarBytes=" + totalSoFarBytes + " totalBytes=" + resLength);
-        if (progress >= 100) {
-            progress = 100;
+        if (progress >= PROGRESS_DONE) {
+            progress = PROGRESS_DONE;
         }
         if (progress <= 0) {
             updateDownloadDialog(PROGRESS_PREPARING);
@@ -541,12 +541,12 @@ public class SEYBActivity extends AppBaseActivity {
         String proBtnTitle = null;
         String warnProBtnTitle = null;
         String msg = null;
-        if (progress == 100) {
+        if (progress == PROGRESS_DONE) {
             msg = "资源已下载";
             proBtnTitle = "确定";
             warnProBtnTitle = "返回";
             downloadHandler.sendEmptyMessageDelayed(MSG_DOWNLOAD_DONE, 1000);
-        } else if (progress == -3) {
+        } else if (progress == PROGRESS_ERROR) {
             proBtnTitle = "重试";
             warnProBtnTitle = "返回";
             if (NetworkUtil.isConnected(activity)) {
@@ -558,15 +558,15 @@ public class SEYBActivity extends AppBaseActivity {
             } else {
                 msg = "资源下载异常，请检查网络重试或多次失败可联系客服";
             }
-        } else if (progress == -2) {
+        } else if (progress == PROGRESS_PAUSED) {
             msg = "已暂停下载";
             proBtnTitle = "下载";
             warnProBtnTitle = "返回";
-        } else if (progress == 0) {
+        } else if (progress == PROGRESS_NOT_STARTED) {
             msg = "资源未下载";
             proBtnTitle = "下载";
             warnProBtnTitle = "返回";
-        } else if (progress == -1) {
+        } else if (progress == PROGRESS_PREPARING) {
             msg = "下载准备中";
         } else {
             msg = "下载进行中";

@@ -245,8 +245,8 @@ public class SEYBMeiActivity extends AppBaseActivity {
         }
         int progress = (int) ((1.0f * soFarBytes2) / (1.0f * totalBytes) * 100);
         Logger.log(TAG + " startDownLoadApp progress2 progress=" + progress + "  soFarBytes=" + soFarBytes2 + " totalBytes=" + totalBytes);
-        if (progress >= 100) {
-            progress = 100;
+        if (progress >= PROGRESS_DONE) {
+            progress = PROGRESS_DONE;
         }
         if (progress <= 0) {
             showDownloadState(PROGRESS_PREPARING);

@@ -191,7 +191,7 @@ public class SEYBUnitDuiBiActivity extends AppBaseActivity {
 
         Logger.log(TAG+" startDownLoadApp progress2 progress="+numberxx22+"  soFarBytes="+soFarBytesall+" totalBytes="+totalBytes);
 
-        int minProgress = 100;
+        int minProgress = PROGRESS_DONE;
         if(numberxx22>=minProgress){
             numberxx22 = minProgress ;
         }

@@ -88,7 +88,7 @@ public class ExpandGridView extends GridView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // An AT_MOST spec with this very large size, equal to Integer.MAX_VALUE >> 2, lets
         // GridView measure all rows, so it grows to its full content height instead of scrolling.
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec(536870911, MeasureSpec.AT_MOST);
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

@@ -306,10 +306,10 @@ public class SEYinBiaoMeiView extends RelativeLayout {
 		}
 		int progress = totalBytes > 0 ? (int) (totalDownloaded * 1.0f / (totalBytes * 1.0f) * 100) : 0;
 		Logger.log(TAG + " startDownLoadApp progress2 progress=" + progress + "  soFarBytes=" + totalDownloaded + " totalBytes=" + totalBytes);
-		if (progress >= 100) {
-			progress = 100;
+		if (progress >= PROGRESS_COMPLETE) {
+			progress = PROGRESS_COMPLETE;
 		}
-		if (progress <= 0) {
+		if (progress <= PROGRESS_NOT_DOWNLOADED) {
 			showDownloadStatus(PROGRESS_PREPARING);
 		} else {
 			showDownloadStatus(progress);
