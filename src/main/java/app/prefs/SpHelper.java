@@ -39,19 +39,19 @@ public class SpHelper {
      * default of 0L returns null, not a value.
      */
     public static <T> T getBoolean(Context context, String key, T defaultValue) {
-        return (T) getValue(context, shareFileName, key, Boolean.class, defaultValue);
+        return getValue(context, shareFileName, key, Boolean.class, defaultValue);
     }
 
     public static <T> T getInt(Context context, String key, T defaultValue) {
-        return (T) getValue(context, shareFileName, key, Integer.class, defaultValue);
+        return getValue(context, shareFileName, key, Integer.class, defaultValue);
     }
 
     public static <T> T getLong(Context context, String key, T defaultValue) {
-        return (T) getValue(context, shareFileName, key, Long.class, defaultValue);
+        return getValue(context, shareFileName, key, Long.class, defaultValue);
     }
 
     public static <T> T getString(Context context, String key, T defaultValue) {
-        return (T) getValue(context, shareFileName, key, String.class, defaultValue);
+        return getValue(context, shareFileName, key, String.class, defaultValue);
     }
 
     /**
@@ -103,7 +103,7 @@ public class SpHelper {
     }
 
     public static <T> T getValueOfType(Context context, String key, Class valueType, T defaultValue) {
-        return (T) getValue(context, shareFileName, key, valueType, defaultValue);
+        return getValue(context, shareFileName, key, valueType, defaultValue);
     }
 
     /**

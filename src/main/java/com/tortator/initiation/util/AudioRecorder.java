@@ -58,7 +58,7 @@ public class AudioRecorder {
                     this.listener.onAmplitude(amp, System.currentTimeMillis() - this.startTime);
                 }
             }
-            this.handler.postDelayed(this.pollTask, (long) this.pollIntervalMs);
+            this.handler.postDelayed(this.pollTask, this.pollIntervalMs);
         }
     }
     public void discardRecording() {

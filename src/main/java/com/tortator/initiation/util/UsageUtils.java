@@ -223,7 +223,7 @@ public class UsageUtils {
         if (viewCount >= 10000 && viewCount < 100000000) {//万
             numberString = viewCount/10000 + "万";
         } else if (viewCount >= 100000000) {//亿
-            float viewFloatValue = ((float)viewCount);
+            float viewFloatValue = viewCount;
             viewFloatValue = viewFloatValue/100000000;
             // Non-round multiples of 10^8 go through a float and "#.00", so 150000000 gives
             // "1.50亿". Exact multiples print as integers, such as "2亿".

@@ -450,7 +450,7 @@ public class SEYBActivity extends AppBaseActivity {
         });
         String proBtnTitle = "下载";
         String warnProBtnTitle = "返回";
-        DownloadDialogManager.getInstance().updateProgress((int) -100, msg, proBtnTitle, warnProBtnTitle);
+        DownloadDialogManager.getInstance().updateProgress(-100, msg, proBtnTitle, warnProBtnTitle);
     }
 
     /** 刷新所有音标适配器 */

@@ -179,7 +179,7 @@ public class SEYBUnitDuiBiActivity extends AppBaseActivity {
     private void updateOverallProgress(BaseDownloadTask task, int soFarBytes, long totalBytes) {
         int progress2 = 0;
         for (BaseDownloadTask baseDownloadTask : downloadTasks) {
-            progress2 = progress2+ (int) baseDownloadTask.getSmallFileSoFarBytes();
+            progress2 = progress2+ baseDownloadTask.getSmallFileSoFarBytes();
         }
         int soFarBytesall = soFarBytes+progress2;
         if (totalBytes <= 0) {

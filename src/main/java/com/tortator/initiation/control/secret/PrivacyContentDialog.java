@@ -94,8 +94,8 @@ public class PrivacyContentDialog {
                 }
                 // The count rises on every dismiss, while the stored maximum changes only when
                 // this duration is longer than the previous maximum.
-                int oldSpaceSecond = (int) CacheStore.getInteger("key_privacydia_max_show_time", 0);
-                int newShowCount= (int) CacheStore.addCount("key_privacydia_show_count", 1);
+                int oldSpaceSecond = CacheStore.getInteger("key_privacydia_max_show_time", 0);
+                int newShowCount= CacheStore.addCount("key_privacydia_show_count", 1);
                 if(second>oldSpaceSecond){
                     CacheStore.putInt("key_privacydia_max_show_time", second);
                 }

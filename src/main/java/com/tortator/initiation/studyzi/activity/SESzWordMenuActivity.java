@@ -107,7 +107,7 @@ public class SESzWordMenuActivity extends AppBaseActivity {
 
 		@Override
 		public long getItemId(int i) {
-			return (long) i;
+			return i;
 		}
 
 		@Override

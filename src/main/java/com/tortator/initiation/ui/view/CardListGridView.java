@@ -131,7 +131,7 @@ public class CardListGridView extends GridView {
          * px.
          */
         private int itemWidth = screenWidth*26/100;
-        private int itemHeight = (int) ((double) itemWidth * 1.1);
+        private int itemHeight = (int) (itemWidth * 1.1);
 
         @Override
         public int getCount() {

@@ -85,10 +85,10 @@ public class RenZiCartoonInfo {
         // ascending, so m counts up from the first entry and n down from the last.
         while (i < tail) {
             if ((syncCount > 0)
-                    && (i == (int) (syncList.get(m))) && (m < syncCount)) {
+                    && (i == syncList.get(m)) && (m < syncCount)) {
                 m++;
 
-                while (tail != (int) (syncList.get(n))) {
+                while (tail != syncList.get(n)) {
                     addPointPair(bicList, posList, i, negList, tail);
                     tail -= 2;
                 }
@@ -96,10 +96,10 @@ public class RenZiCartoonInfo {
                 n--;
                 continue;
             } else if ((syncCount > 0)
-                    && (tail == (int) (syncList.get(n))) && (n > 0)) {
+                    && (tail == syncList.get(n)) && (n > 0)) {
                 n--;
 
-                while (i != (int) (syncList.get(m))) {
+                while (i != syncList.get(m)) {
                     addPointPair(bicList, posList, i, negList, tail);
                     i += 2;
                 }
