@@ -209,8 +209,7 @@ public class SEYBUnitDuiBiActivity extends AppBaseActivity {
             localFile.getParentFile().mkdirs();
         }
         final List<String> urls = new ArrayList<String>();
-        String url0 = zipDownloadInfo.getDownloadUrl();
-        urls.add(url0);
+        urls.add(zipDownloadInfo.getDownloadUrl());
         final List<String> localPaths = new ArrayList<String>();
         localPaths.add(localPath);
 

@@ -479,8 +479,7 @@ public class SEYBUnitVideoActivity extends AppBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case MSG_DOWNLOAD_INFO:
                     // Sent by the probe in openUnitVideo, with obj holding the filled-in download
                     // info.

@@ -353,8 +353,7 @@ public class AudioPlayer {
 
     public String getFileName(String url){
         String[] split = url.split("/");
-        String filename = split[split.length - 1];
-        return filename;
+        return split[split.length - 1];
     }
 
     /**

@@ -66,8 +66,7 @@ public class RecommendManager {
         if (!AdManager.isShowAdView()) {
             return false;
         }
-        boolean shoMoreApp = p == null ? false : p.isShowMoreApp;
-        return shoMoreApp;
+        return p == null ? false : p.isShowMoreApp;
     }
 
     public static final String PRE_SHOW_PREFIX = "key_preshow_";

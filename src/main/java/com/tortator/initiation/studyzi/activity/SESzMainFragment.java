@@ -191,8 +191,7 @@ public class SESzMainFragment extends BaseTabFragment {
 
 	private int getSavedPage() {
 		// Defaults to page 1 when nothing has been saved yet.
-		int value = SharedPrefs.getIntPref("key_shizi_page", 1);
-		return value;
+		return SharedPrefs.getIntPref("key_shizi_page", 1);
 	}
 
 	public void refreshPage() {
@@ -312,16 +311,13 @@ public class SESzMainFragment extends BaseTabFragment {
 				startActivity(new Intent(getActivity(), SESzWordMenuActivity.class));
 				break;
 			case R.id.rl_item2:
-				Intent intent2 = new Intent(getActivity(), SESzPinYinListActivity.class);
-				startActivity(intent2);
+				startActivity(new Intent(getActivity(), SESzPinYinListActivity.class));
 				break;
 			case R.id.rl_item3:
-				Intent intent3 = new Intent(getActivity(), SESzStoryListActivity.class);
-				startActivity(intent3);
+				startActivity(new Intent(getActivity(), SESzStoryListActivity.class));
 				break;
 			case R.id.rl_item4:
-				Intent intenti = new Intent(getActivity(), SESzPoemListActivity.class);
-				startActivity(intenti);
+				startActivity(new Intent(getActivity(), SESzPoemListActivity.class));
 				break;
 		}
 	}

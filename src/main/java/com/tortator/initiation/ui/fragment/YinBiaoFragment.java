@@ -165,8 +165,7 @@ public class YinBiaoFragment extends BaseTabFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case MSG_REFRESH_VIEW:
                     // Clearing first keeps exactly one of the two views as the child, so the view
                     // being added has no parent when addView runs.

@@ -152,8 +152,7 @@ public class SESzPinYinLearnActivity extends AppBaseActivity {
     private boolean isAutoPlayEnabled() {
         // Auto play defaults to on when the preference has never been written; toggleAutoPlay
         // flips the stored value.
-        boolean b = SharedPrefs.getBooleanPref("key_isauto_pinyin", true);
-         return b;
+        return SharedPrefs.getBooleanPref("key_isauto_pinyin", true);
     }
     @BindView(R.id.iv_autoplay)
     ImageView autoPlayImage;

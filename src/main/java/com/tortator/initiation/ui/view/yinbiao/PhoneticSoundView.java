@@ -122,7 +122,6 @@ public class PhoneticSoundView implements View.OnClickListener {
 
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            int what = msg.what;
         }
     };
     /**

@@ -49,7 +49,6 @@ public class PhoneticWordView {
     private AudioPlayer player;
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            int what = msg.what;
         }
     };
     private int highlightColor; //高亮色
