@@ -67,7 +67,7 @@ public class SEEngCardStudyActivity extends AppBaseActivity {
     public static final String KEY_SUBCATEGORY = "key_subcategory";
 
     /**
-     * Message codes for handler3; the two only need to differ so that removeMessages can cancel
+     * Message codes for handler; the two only need to differ so that removeMessages can cancel
      * one without the other.
      */
     private static final int MSG_AUTO_NEXT = 101;
@@ -142,7 +142,7 @@ public class SEEngCardStudyActivity extends AppBaseActivity {
      * A recording timeout shows a toast and then goes through the same stopRecording path as a
      * manual stop.
      */
-    Handler handler3 = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -200,7 +200,7 @@ public class SEEngCardStudyActivity extends AppBaseActivity {
         // Resumes paused audio only in auto mode; a pending page turn is dropped because the
         // listener schedules a new one when playback reaches state code 6.
         if (isAutoPlaying) {
-            handler3.removeMessages(MSG_AUTO_NEXT);
+            handler.removeMessages(MSG_AUTO_NEXT);
             player.play();
         }
         AdManager.getInstance().showNativeExpressView(activity, adLayout);
@@ -213,7 +213,7 @@ public class SEEngCardStudyActivity extends AppBaseActivity {
         // cancels the page turn, which onResume undoes.
         stopRecording();
         if (isAutoPlaying) {
-            handler3.removeMessages(MSG_AUTO_NEXT);
+            handler.removeMessages(MSG_AUTO_NEXT);
             player.pause();
         }
     }
@@ -235,11 +235,11 @@ public class SEEngCardStudyActivity extends AppBaseActivity {
                 updateAutoPlayButton();
                 if (isAutoPlaying) {
                     ToastUtil.showToast(activity, "已切换为【自动播放】模式");
-                    handler3.removeMessages(MSG_AUTO_NEXT);
-                    handler3.sendEmptyMessageDelayed(MSG_AUTO_NEXT, AUTO_PLAY_DELAY);
+                    handler.removeMessages(MSG_AUTO_NEXT);
+                    handler.sendEmptyMessageDelayed(MSG_AUTO_NEXT, AUTO_PLAY_DELAY);
                 } else {
                     ToastUtil.showToast(activity, "已切换为【手动播放】模式");
-                    handler3.removeMessages(MSG_AUTO_NEXT);
+                    handler.removeMessages(MSG_AUTO_NEXT);
                 }
                 break;
             // 左右
@@ -269,7 +269,7 @@ public class SEEngCardStudyActivity extends AppBaseActivity {
                 // Plays back only if this card's file exists; clearing playlist first keeps a
                 // queued word sequence from following the recording.
                 if (!TextUtils.isEmpty(path) && new File(path).exists()) {
-                    handler3.removeMessages(MSG_AUTO_NEXT);
+                    handler.removeMessages(MSG_AUTO_NEXT);
                     playlist.clear();
                     playUrl(path);
                 } else {
@@ -281,7 +281,7 @@ public class SEEngCardStudyActivity extends AppBaseActivity {
             case R.id.tv_translate:
                 // Plays a single clip, English for tv_word and Chinese for tv_translate; in auto
                 // mode the listener reschedules the page turn after the clip.
-                handler3.removeMessages(MSG_AUTO_NEXT);
+                handler.removeMessages(MSG_AUTO_NEXT);
                 playlist.clear();
                 playUrl(getVoiceUrl(getCurrentCard(), view.getId() == R.id.tv_word));
                 break;
@@ -289,7 +289,7 @@ public class SEEngCardStudyActivity extends AppBaseActivity {
             case R.id.btn_play_word:
                 // The pending page turn and the playlist are cleared first, so tapping during a
                 // sequence restarts it instead of queueing four more entries.
-                handler3.removeMessages(MSG_AUTO_NEXT);
+                handler.removeMessages(MSG_AUTO_NEXT);
                 playlist.clear();
                 playWord(getCurrentCard());
                 break;
@@ -342,7 +342,7 @@ public class SEEngCardStudyActivity extends AppBaseActivity {
             @Override
             public void onGranted() {
                 if (isAutoPlaying) {
-                    handler3.removeMessages(MSG_AUTO_NEXT);
+                    handler.removeMessages(MSG_AUTO_NEXT);
                     isAutoPlaying = false;
                     CacheStore.put(activity, "key_is_card_autoplay", isAutoPlaying);
                     updateAutoPlayButton();
@@ -357,7 +357,7 @@ public class SEEngCardStudyActivity extends AppBaseActivity {
                 recorder.setOutputPath(path);
                 recorder.startRecording();
                 // Starts the 30 s limit; stopRecording removes it whatever the cause of the stop.
-                handler3.sendEmptyMessageDelayed(MSG_RECORD_TIMEOUT, MAX_RECORD_DURATION);
+                handler.sendEmptyMessageDelayed(MSG_RECORD_TIMEOUT, MAX_RECORD_DURATION);
             }
 
             @Override
@@ -369,7 +369,7 @@ public class SEEngCardStudyActivity extends AppBaseActivity {
     private void stopRecording() {
         // The timeout is always removed, so calling this when not recording only refreshes the
         // play-record button, which is why page turns call it.
-        handler3.removeMessages(MSG_RECORD_TIMEOUT);
+        handler.removeMessages(MSG_RECORD_TIMEOUT);
         if (isRecording) {
             isRecording = false;
             recorder.stopRecording();
@@ -460,7 +460,7 @@ public class SEEngCardStudyActivity extends AppBaseActivity {
                         playUrl(url);
                         playlist.remove(0);
                     } else if (isAutoPlaying) {
-                        handler3.sendEmptyMessageDelayed(MSG_AUTO_NEXT, AUTO_PLAY_DELAY);
+                        handler.sendEmptyMessageDelayed(MSG_AUTO_NEXT, AUTO_PLAY_DELAY);
                     }
                 }
             }
@@ -518,7 +518,7 @@ public class SEEngCardStudyActivity extends AppBaseActivity {
         tvTranslate.setVisibility(showCn ? View.VISIBLE : View.INVISIBLE);
 
         // 播放声音
-        handler3.removeMessages(MSG_AUTO_NEXT);
+        handler.removeMessages(MSG_AUTO_NEXT);
         playlist.clear();
         playWord(data);
 

@@ -145,7 +145,7 @@ public class SEHuiBenDetailActivity extends AppBaseActivity {
      * Each MSG_AUTO_PLAY turns one page; MSG_RECORD_TIMEOUT stops a recording. showPage and the
      * manual play actions remove pending messages first, so at most one page turn is ever queued.
      */
-    Handler handler5 = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -315,7 +315,7 @@ public class SEHuiBenDetailActivity extends AppBaseActivity {
                         playQueue.remove(0);
                     } else {
                         if (autoPlay) {
-                            handler5.sendEmptyMessageDelayed(MSG_AUTO_PLAY, AUTO_PLAY_DELAY_MS);
+                            handler.sendEmptyMessageDelayed(MSG_AUTO_PLAY, AUTO_PLAY_DELAY_MS);
                         }
                     }
                 }
@@ -412,7 +412,7 @@ public class SEHuiBenDetailActivity extends AppBaseActivity {
         showTranslateButton.setVisibility(TextUtils.isEmpty(cTxt) ? View.GONE : View.VISIBLE);
         translateText.setText(cTxt);
 
-        handler5.removeMessages(MSG_AUTO_PLAY);
+        handler.removeMessages(MSG_AUTO_PLAY);
         playQueue.clear();
         playWordVoice(page);
 
@@ -448,7 +448,7 @@ public class SEHuiBenDetailActivity extends AppBaseActivity {
             @Override
             public void onGranted() {
                 if (autoPlay) {
-                    handler5.removeMessages(MSG_AUTO_PLAY);
+                    handler.removeMessages(MSG_AUTO_PLAY);
                     autoPlay = false;
                     CacheStore.put(activity, "key_is_card_autoplay", autoPlay);
                     updateAutoPlayButton();
@@ -459,7 +459,7 @@ public class SEHuiBenDetailActivity extends AppBaseActivity {
                 ((AnimationDrawable) img_record.getBackground()).start();
                 recorder.setOutputPath(outputPath);
                 recorder.startRecording();
-                handler5.sendEmptyMessageDelayed(MSG_RECORD_TIMEOUT, RECORD_TIMEOUT_MS);
+                handler.sendEmptyMessageDelayed(MSG_RECORD_TIMEOUT, RECORD_TIMEOUT_MS);
             }
 
             @Override
@@ -472,7 +472,7 @@ public class SEHuiBenDetailActivity extends AppBaseActivity {
     private void stopRecording() {
         // The timeout message is removed and the button refreshed even when nothing is recording,
         // so navigation and onStop can call this freely.
-        handler5.removeMessages(MSG_RECORD_TIMEOUT);
+        handler.removeMessages(MSG_RECORD_TIMEOUT);
         if (recording) {
             recording = false;
             recorder.stopRecording();
@@ -548,7 +548,7 @@ public class SEHuiBenDetailActivity extends AppBaseActivity {
         AdManager.getInstance().showNativeExpressView(activity, adContainer);
 
         if (autoPlay) {
-            handler5.removeMessages(MSG_AUTO_PLAY);
+            handler.removeMessages(MSG_AUTO_PLAY);
             player.play();
         }
     }
@@ -561,7 +561,7 @@ public class SEHuiBenDetailActivity extends AppBaseActivity {
         // turn and pauses audio, so pages do not advance in the background.
         stopRecording();
         if (autoPlay) {
-            handler5.removeMessages(MSG_AUTO_PLAY);
+            handler.removeMessages(MSG_AUTO_PLAY);
             player.pause();
         }
     }
@@ -586,12 +586,12 @@ public class SEHuiBenDetailActivity extends AppBaseActivity {
                 showNextPage();
                 break;
             case R.id.tv_word:
-                handler5.removeMessages(MSG_AUTO_PLAY);
+                handler.removeMessages(MSG_AUTO_PLAY);
                 playQueue.clear();
                 playVoice(resolveVoiceUrl(getCurrentPage(), true));
                 break;
             case R.id.tv_translate:
-                handler5.removeMessages(MSG_AUTO_PLAY);
+                handler.removeMessages(MSG_AUTO_PLAY);
                 playQueue.clear();
                 playVoice(resolveVoiceUrl(getCurrentPage(), false));
                 break;
@@ -603,11 +603,11 @@ public class SEHuiBenDetailActivity extends AppBaseActivity {
                 updateAutoPlayButton();
                 if (autoPlay) {
                     ToastUtil.show(activity, "已切换为【自动播放】模式");
-                    handler5.removeMessages(MSG_AUTO_PLAY);
-                    handler5.sendEmptyMessageDelayed(MSG_AUTO_PLAY, AUTO_PLAY_DELAY_MS);
+                    handler.removeMessages(MSG_AUTO_PLAY);
+                    handler.sendEmptyMessageDelayed(MSG_AUTO_PLAY, AUTO_PLAY_DELAY_MS);
                 } else {
                     ToastUtil.show(activity, "已切换为【手动播放】模式");
-                    handler5.removeMessages(MSG_AUTO_PLAY);
+                    handler.removeMessages(MSG_AUTO_PLAY);
                 }
                 break;
 
@@ -617,7 +617,7 @@ public class SEHuiBenDetailActivity extends AppBaseActivity {
                 break;
 
             case R.id.btn_play_word:
-                handler5.removeMessages(MSG_AUTO_PLAY);
+                handler.removeMessages(MSG_AUTO_PLAY);
                 playQueue.clear();
                 playWordVoice(getCurrentPage());
                 break;
@@ -637,7 +637,7 @@ public class SEHuiBenDetailActivity extends AppBaseActivity {
                 // after it.
                 String playPath = getRecordPath();
                 if (!TextUtils.isEmpty(playPath) && new File(playPath).exists()) {
-                    handler5.removeMessages(MSG_AUTO_PLAY);
+                    handler.removeMessages(MSG_AUTO_PLAY);
                     playQueue.clear();
                     playVoice(playPath);
                 } else {

@@ -140,7 +140,7 @@ public class SEYBDetailActivity extends AppBaseActivity {
     private Drawable d = null;
 
     //1.播放实现
-    private MessageHandler handler7 = new MessageHandler();
+    private MessageHandler messageHandler = new MessageHandler();
     private AudioPlayer player;
     private boolean pageInitialized = true;
     private boolean resumePlaybackOnResume = false;
@@ -217,9 +217,9 @@ public class SEYBDetailActivity extends AppBaseActivity {
         // Runs before highlightTab(0) so that the unselected tab color is already set.
         applyTheme2();
 
-        // The player gets handler7, whose handleMessage only defers to the default Handler
+        // The player gets messageHandler, whose handleMessage only defers to the default Handler
         // behaviour.
-        player = new AudioPlayer(this.activity, handler7);
+        player = new AudioPlayer(this.activity, messageHandler);
         pageInitialized = true;
         highlightTab(0);
 

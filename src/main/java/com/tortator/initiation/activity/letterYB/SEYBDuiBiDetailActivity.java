@@ -141,7 +141,7 @@ public class SEYBDuiBiDetailActivity extends AppBaseActivity {
 
     private Drawable d = null;
     private AudioPlayer player;
-    private MessageHandler handler8 = new MessageHandler();
+    private MessageHandler messageHandler = new MessageHandler();
     private boolean pageInitialized = true;
     /**
      * The halves of the show extra; they appear in the title and are passed to every page view.
@@ -234,7 +234,7 @@ public class SEYBDuiBiDetailActivity extends AppBaseActivity {
         // Must precede highlightTab(0), because the reset color used there is set here.
         applyTheme3();
 
-        player = new AudioPlayer(this.activity, handler8);
+        player = new AudioPlayer(this.activity, messageHandler);
         pageInitialized = true;
         // Highlights the first tab to match the pager, which is put on page 0 below.
         highlightTab(0);

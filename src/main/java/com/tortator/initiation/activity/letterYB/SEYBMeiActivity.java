@@ -86,7 +86,7 @@ public class SEYBMeiActivity extends AppBaseActivity {
     private static final int MSG_DOWNLOAD_INFO = 257;
     private static final int MSG_DELAYED_CLOSE = 258;
 
-    private DownloadHandler handler9 = new DownloadHandler();
+    private DownloadHandler downloadHandler = new DownloadHandler();
 
     class DownloadHandler extends Handler {
         @Override
@@ -304,9 +304,9 @@ public class SEYBMeiActivity extends AppBaseActivity {
                         yinBiaoDownloadInfo.setResLength(connection.getContentLength());
                     }
                     Logger.log(TAG + " doOnYinBiaoItemClick yinBiaoDownloadInfo=" + yinBiaoDownloadInfo);
-                    Message message = handler9.obtainMessage(MSG_DOWNLOAD_INFO);
+                    Message message = downloadHandler.obtainMessage(MSG_DOWNLOAD_INFO);
                     message.obj = yinBiaoDownloadInfo;
-                    handler9.sendMessage(message);
+                    downloadHandler.sendMessage(message);
                     if (connection != null) {
                         connection.disconnect();
                     }
@@ -419,7 +419,7 @@ public class SEYBMeiActivity extends AppBaseActivity {
         if (progress == PROGRESS_DONE) {
             redResourceStr = "确定";
             whiteResourceStr = "资源已下载";
-            handler9.sendEmptyMessageDelayed(MSG_DELAYED_CLOSE, 1500 - 500);
+            downloadHandler.sendEmptyMessageDelayed(MSG_DELAYED_CLOSE, 1500 - 500);
         } else if (progress == STATE_ERROR) {
             redResourceStr = "重试";
             String errorText;

@@ -142,9 +142,9 @@ public class SEYBUnitDuiBiActivity extends AppBaseActivity {
                         info.setResLength(urlConnection.getContentLength());
                     }
                     Logger.log(TAG+" doOnYinBiaoDuiBiItemClick yinBiaoDownloadInfo="+info);
-                    Message msg = handler10.obtainMessage(MSG_DOWNLOAD_INFO);
+                    Message msg = downloadHandler.obtainMessage(MSG_DOWNLOAD_INFO);
                     msg.obj = info ;
-                    handler10.sendMessage(msg);
+                    downloadHandler.sendMessage(msg);
                     if(urlConnection!=null){
                         urlConnection.disconnect();
                     }
@@ -154,7 +154,7 @@ public class SEYBUnitDuiBiActivity extends AppBaseActivity {
         }
     }
 
-    private DownloadHandler handler10 = new DownloadHandler();
+    private DownloadHandler downloadHandler = new DownloadHandler();
     private static final int MSG_DOWNLOAD_INFO = 257 ;
     private static final int MSG_DISMISS_DIALOG = 258 ;
 
@@ -310,7 +310,7 @@ public class SEYBUnitDuiBiActivity extends AppBaseActivity {
         String confirmText = null ;
         String cancelText = "返回";
         if (progress == PROGRESS_DONE) {
-            handler10.sendEmptyMessageDelayed(MSG_DISMISS_DIALOG,1000);
+            downloadHandler.sendEmptyMessageDelayed(MSG_DISMISS_DIALOG,1000);
             message = "资源已下载";
             confirmText = "确定";
         } else if (progress == PROGRESS_ERROR){

@@ -130,7 +130,7 @@ public class SEYBUnitVideoActivity extends AppBaseActivity {
      * Built during activity construction on the main thread, so the no-argument Handler uses that
      * thread's looper and handleMessage runs where UI work is allowed.
      */
-    private UnitHandler handler11 = new UnitHandler();
+    private UnitHandler downloadHandler = new UnitHandler();
 
     /**
      * Assumes the word raw resources have consecutive ids in unit order; for example, unit 3 maps
@@ -205,10 +205,10 @@ public class SEYBUnitVideoActivity extends AppBaseActivity {
                     }
                     Logger.log(TAG + " onKeChengItemClick yinBiaoDownloadInfo=" + yinBiaoDownloadInfo);
                     // Dialogs cannot be shown from this worker thread, so the info is handed to
-                    // handler11 on the main thread.
-                    Message obtain = handler11.obtainMessage(MSG_DOWNLOAD_INFO);
+                    // downloadHandler on the main thread.
+                    Message obtain = downloadHandler.obtainMessage(MSG_DOWNLOAD_INFO);
                     obtain.obj = yinBiaoDownloadInfo;
-                    handler11.sendMessage(obtain);
+                    downloadHandler.sendMessage(obtain);
                     // Only the length was needed, so the connection is released after the message
                     // is queued.
                     if (connection != null) {
@@ -391,9 +391,9 @@ public class SEYBUnitVideoActivity extends AppBaseActivity {
         String leftText = "返回";
         String rightText = "下载";
         if (downloadProgress == PROGRESS_DONE) {
-            // Closes the dialog one second later through handler11, so the done text stays visible
+            // Closes the dialog one second later through downloadHandler, so the done text stays visible
             // briefly.
-            handler11.sendEmptyMessageDelayed(MSG_DISMISS_DIALOG, 1000);
+            downloadHandler.sendEmptyMessageDelayed(MSG_DISMISS_DIALOG, 1000);
             text = "资源已下载";
             rightText = "确定";
         } else if (downloadProgress == PROGRESS_PAUSED) {
