@@ -231,11 +231,11 @@ public class SEYBMeiActivity extends AppBaseActivity {
 
     private void updateProgress(BaseDownloadTask task, int soFarBytes, long totalBytes) {
         // Bytes of the already completed tasks plus the running task's bytes
-        int soFarBytes2 = 0;
+        int totalSoFarBytes = 0;
         for (BaseDownloadTask completedTask : downloadTasks) {
-            soFarBytes2 = soFarBytes2 + completedTask.getSmallFileSoFarBytes();
+            totalSoFarBytes = totalSoFarBytes + completedTask.getSmallFileSoFarBytes();
         }
-        soFarBytes2 = soFarBytes2 + soFarBytes;
+        totalSoFarBytes = totalSoFarBytes + soFarBytes;
         if (totalBytes <= 0) {
             totalBytes = task.getSmallFileTotalBytes();
         }
@@ -243,8 +243,8 @@ public class SEYBMeiActivity extends AppBaseActivity {
             showDownloadState(PROGRESS_PREPARING);
             return;
         }
-        int progress = (int) ((1.0f * soFarBytes2) / (1.0f * totalBytes) * 100);
-        Logger.log(TAG + " startDownLoadApp progress2 progress=" + progress + "  soFarBytes=" + soFarBytes2 + " totalBytes=" + totalBytes);
+        int progress = (int) ((1.0f * totalSoFarBytes) / (1.0f * totalBytes) * 100);
+        Logger.log(TAG + " startDownLoadApp progress2 progress=" + progress + "  soFarBytes=" + totalSoFarBytes + " totalBytes=" + totalBytes);
         if (progress >= PROGRESS_DONE) {
             progress = PROGRESS_DONE;
         }
@@ -316,15 +316,15 @@ public class SEYBMeiActivity extends AppBaseActivity {
     }
 
     private void showDownloadDialog(final YinBiaoDownloadInfo yinBiaoDownloadInfo) {
-        String MSG_DOWNLOAD_DIALOG = "";
+        String message = "";
         float resLengthM = yinBiaoDownloadInfo.getResLength() / 1024f / 1024f;
         if (resLengthM > 0) {
-            MSG_DOWNLOAD_DIALOG = "音标课件大小为：" + NumberFormatUtil.format(resLengthM) + "MB。\n";
+            message = "音标课件大小为：" + NumberFormatUtil.format(resLengthM) + "MB。\n";
         }
         if (NetworkUtil.isWifi(activity)) {
-            MSG_DOWNLOAD_DIALOG = MSG_DOWNLOAD_DIALOG + "当前为wifi网络，可放心下载。";
+            message = message + "当前为wifi网络，可放心下载。";
         } else {
-            MSG_DOWNLOAD_DIALOG = MSG_DOWNLOAD_DIALOG + "请留意手机流量";
+            message = message + "请留意手机流量";
         }
         DownloadDialogManager dialogManager = DownloadDialogManager.getInstance();
         if (dialogManager.dialog != null && dialogManager.dialog.isShowing()) {
@@ -349,7 +349,7 @@ public class SEYBMeiActivity extends AppBaseActivity {
                 startDownload(yinBiaoDownloadInfo);
             }
         });
-        DownloadDialogManager.getInstance().updateProgress(-100, MSG_DOWNLOAD_DIALOG, "下载", "返回");
+        DownloadDialogManager.getInstance().updateProgress(-100, message, "下载", "返回");
     }
 
     public void startDownload(YinBiaoDownloadInfo yinBiaoDownloadInfo) {

@@ -177,29 +177,29 @@ public class SEYBUnitDuiBiActivity extends AppBaseActivity {
 
     // 总的进度
     private void updateOverallProgress(BaseDownloadTask task, int soFarBytes, long totalBytes) {
-        int progress2 = 0;
+        int completedBytes = 0;
         for (BaseDownloadTask baseDownloadTask : downloadTasks) {
-            progress2 = progress2+ baseDownloadTask.getSmallFileSoFarBytes();
+            completedBytes = completedBytes+ baseDownloadTask.getSmallFileSoFarBytes();
         }
-        int soFarBytesall = soFarBytes+progress2;
+        int soFarBytesall = soFarBytes+completedBytes;
         if (totalBytes <= 0) {
             updateDownloadStatus(PROGRESS_PREPARING);
             return;
         }
 
-        int numberxx22 = (int) (soFarBytesall * 1.0f / (totalBytes * 1.0f) * 100.0f);
+        int progress = (int) (soFarBytesall * 1.0f / (totalBytes * 1.0f) * 100.0f);
 
-        Logger.log(TAG+" startDownLoadApp progress2 progress="+numberxx22+"  soFarBytes="+soFarBytesall+" totalBytes="+totalBytes);
+        Logger.log(TAG+" startDownLoadApp progress2 progress="+progress+"  soFarBytes="+soFarBytesall+" totalBytes="+totalBytes);
 
         int minProgress = PROGRESS_DONE;
-        if(numberxx22>=minProgress){
-            numberxx22 = minProgress ;
+        if(progress>=minProgress){
+            progress = minProgress ;
         }
 
-        if(numberxx22<=0){
+        if(progress<=0){
             updateDownloadStatus(PROGRESS_PREPARING);
         }else{
-            updateDownloadStatus(numberxx22);
+            updateDownloadStatus(progress);
         }
     }
     private void startDownload(YinBiaoDownloadInfo zipDownloadInfo) {

@@ -236,17 +236,17 @@ public class SEYBUnitVideoActivity extends AppBaseActivity {
 
         complete += soFarBytes;
         // For example, 5,242,880 bytes of 10,485,760 gives 50; the result is capped at 100 below.
-        int progress2 = (int) ((complete * 1.0f) / (totalBytes * 1.0f) * 100);
-        Logger.log(TAG + " startDownLoadApp progress2 progress=" + progress2 + "  soFarBytes=" + complete + " totalBytes=" + totalBytes);
-        if (progress2 >= PROGRESS_DONE) {
-            progress2 = PROGRESS_DONE;
+        int progress = (int) ((complete * 1.0f) / (totalBytes * 1.0f) * 100);
+        Logger.log(TAG + " startDownLoadApp progress2 progress=" + progress + "  soFarBytes=" + complete + " totalBytes=" + totalBytes);
+        if (progress >= PROGRESS_DONE) {
+            progress = PROGRESS_DONE;
         }
         // A value at or below zero, such as a first callback whose bytes round down to 0%, is
         // shown as preparing instead of not started.
-        if (progress2 <= PROGRESS_NOT_STARTED) {// 这样会将资源累计下载比例为0的给设置为准备中
+        if (progress <= PROGRESS_NOT_STARTED) {// 这样会将资源累计下载比例为0的给设置为准备中
             updateDownloadDialog(PROGRESS_PREPARING);
         } else {
-            updateDownloadDialog(progress2);
+            updateDownloadDialog(progress);
         }
     }
 
