@@ -118,7 +118,7 @@ public class SEYBDetailActivity extends AppBaseActivity {
     private int color3;
     private int color4;
     private int color5;
-    private int color6;
+    private int tabTextColor;
     private int color7;
     private int color8;
 
@@ -167,16 +167,16 @@ public class SEYBDetailActivity extends AppBaseActivity {
      * 高亮当前选中tab背景
      */
     private void highlightTab(int l) {
-        // Resets every tab to the unselected look; color6 comes from applyTheme2, which is why
-        // initData calls applyTheme2 before its first highlightTab.
+        // Resets every tab to the unselected look; tabTextColor comes from applyTheme, which is why
+        // initData calls applyTheme before its first highlightTab.
         for (int i = 0; i < tvs.length; i++) {
             tvs[i].setBackgroundColor(getResources().getColor(R.color.transparent));
-            tvs[i].setTextColor(color6);
+            tvs[i].setTextColor(tabTextColor);
             ivs[i].setVisibility(View.INVISIBLE);
         }
 
         // l must lie in 0..2, or the array access throws. Example: highlightTab(1) leaves tabs 0
-        // and 2 in color6 with hidden underlines and gives tab 1 the selected color and a visible
+        // and 2 in tabTextColor with hidden underlines and gives tab 1 the selected color and a visible
         // underline.
         tvs[l].setTextColor(getResources().getColor(R.color.bottom_bar_text_color_select));
         ivs[l].setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class SEYBDetailActivity extends AppBaseActivity {
         currentIndex = 0;
 
         // Runs before highlightTab(0) so that the unselected tab color is already set.
-        applyTheme2();
+        applyTheme();
 
         // The player gets messageHandler, whose handleMessage only defers to the default Handler
         // behaviour.
@@ -304,7 +304,7 @@ public class SEYBDetailActivity extends AppBaseActivity {
      * Reads the stored night-mode flag (false when never set) and picks one palette; nightImg is
      * made visible only in the night branch and is otherwise left as the layout defines it.
      */
-    private void applyTheme2() {
+    private void applyTheme() {
         //判断主题是否设置为黑色
         isNight = CacheStore.get(this.activity, "key_is_night", Boolean.class, false);
         if (isNight) {
@@ -313,7 +313,7 @@ public class SEYBDetailActivity extends AppBaseActivity {
             color4 = getResources().getColor(R.color.dark_normal_text_color);
             color5 = getResources().getColor(R.color.dark_select_text_color);
             backLayout.setBackgroundColor(getResources().getColor(R.color.dark_bg_color));
-            color6 = getResources().getColor(R.color.dark_normal_text_color);
+            tabTextColor = getResources().getColor(R.color.dark_normal_text_color);
             color7 = getResources().getColor(R.color.dark_select_text_color);
             color8 = getResources().getColor(R.color.dark_bg_color);
             nightImg.setVisibility(View.VISIBLE);
@@ -325,7 +325,7 @@ public class SEYBDetailActivity extends AppBaseActivity {
             color4 = getResources().getColor(R.color.common_txt_color);
             color5 = getResources().getColor(R.color.textgreen);
             backLayout.setBackgroundColor(getResources().getColor(R.color.white));
-            color6 = getResources().getColor(R.color.common_txt_color);
+            tabTextColor = getResources().getColor(R.color.common_txt_color);
             color7 = getResources().getColor(R.color.black);
             color8 = getResources().getColor(R.color.commonbg_color);
             color3 = getResources().getColor(R.color.explain_color_day);

@@ -114,7 +114,7 @@ public class SEYBDuiBiDetailActivity extends AppBaseActivity {
     private int color3;
     private int color4;
     private int color5;
-    private int color6;
+    private int tabTextColor;
     private int color7;
     private int color8;
     /**
@@ -129,8 +129,8 @@ public class SEYBDuiBiDetailActivity extends AppBaseActivity {
     private String left;
     private String right;
     private ArrayList<Integer> ll_index;
-    private Typeface ftc;
-    private int fontstyle;
+    private Typeface typeface;
+    private int fontStyle;
     private ArrayList<String> ar_text;
 
     /**
@@ -162,23 +162,23 @@ public class SEYBDuiBiDetailActivity extends AppBaseActivity {
 
 
     /**
-     * Runs first in initTabs, because all three contrast views are constructed with ftc and
-     * fontstyle.
+     * Runs first in initTabs, because all three contrast views are constructed with typeface and
+     * fontStyle.
      */
     private void loadFonts() {
-        ftc = Typeface.createFromAsset(getAssets(), PrivacyPolicyText.fontPath);
-        fontstyle = PrivacyPolicyText.fontSize;
+        typeface = Typeface.createFromAsset(getAssets(), PrivacyPolicyText.fontPath);
+        fontStyle = PrivacyPolicyText.fontSize;
     }
 
     /**
      * 高亮当前选中tab背景
      */
     private void highlightTab(int l) {
-        // Every tab is first reset to unselected using color6 from applyTheme3; l must lie in
+        // Every tab is first reset to unselected using tabTextColor from applyTheme; l must lie in
         // 0..3.
         for (int i = 0; i < tvs.length; i++) {
             tvs[i].setBackgroundColor(getResources().getColor(R.color.transparent));
-            tvs[i].setTextColor(color6);
+            tvs[i].setTextColor(tabTextColor);
             ivs[i].setVisibility(View.INVISIBLE);
         }
 
@@ -232,7 +232,7 @@ public class SEYBDuiBiDetailActivity extends AppBaseActivity {
         currentIndex = 0;
 
         // Must precede highlightTab(0), because the reset color used there is set here.
-        applyTheme3();
+        applyTheme();
 
         player = new AudioPlayer(this.activity, messageHandler);
         pageInitialized = true;
@@ -244,9 +244,9 @@ public class SEYBDuiBiDetailActivity extends AppBaseActivity {
         // All four views take the same left/right values, and they are added below in the same
         // order as the tab labels.
         yinbiao = new YinBiaoItemView(this.activity, leftWord, left, rightWord, right);
-        word = new WordContrastView(this.activity, ftc, fontstyle, leftWord, left, rightWord, right);
-        sent = new SentenceContrastView(this.activity, ftc, fontstyle, leftWord, left, rightWord, right);
-        poss = new PracticeView(this.activity, ftc, fontstyle, leftWord, left, rightWord, right);
+        word = new WordContrastView(this.activity, typeface, fontStyle, leftWord, left, rightWord, right);
+        sent = new SentenceContrastView(this.activity, typeface, fontStyle, leftWord, left, rightWord, right);
+        poss = new PracticeView(this.activity, typeface, fontStyle, leftWord, left, rightWord, right);
 
         lytInflater.inflate(R.layout.seyyybview_duibi_word, null);
         lytInflater.inflate(R.layout.seyyybview_duibi_word, null);
@@ -320,7 +320,7 @@ public class SEYBDuiBiDetailActivity extends AppBaseActivity {
      * Chooses the day or night palette from the stored flag, which defaults to day; nightImg is
      * made visible only for night.
      */
-    private void applyTheme3() {
+    private void applyTheme() {
         //判断主题是否设置为黑色
         isNight = CacheStore.get(this.activity, "key_is_night", Boolean.class, false);
         if (isNight) {
@@ -329,7 +329,7 @@ public class SEYBDuiBiDetailActivity extends AppBaseActivity {
             color4 = getResources().getColor(R.color.dark_normal_text_color);
             color5 = getResources().getColor(R.color.dark_select_text_color);
             backLayout.setBackgroundColor(getResources().getColor(R.color.dark_bg_color));
-            color6 = getResources().getColor(R.color.dark_normal_text_color);
+            tabTextColor = getResources().getColor(R.color.dark_normal_text_color);
             color7 = getResources().getColor(R.color.dark_select_text_color);
             color8 = getResources().getColor(R.color.dark_bg_color);
             nightImg.setVisibility(View.VISIBLE);
@@ -341,7 +341,7 @@ public class SEYBDuiBiDetailActivity extends AppBaseActivity {
             color4 = getResources().getColor(R.color.common_txt_color);
             color5 = getResources().getColor(R.color.textgreen);
             backLayout.setBackgroundColor(getResources().getColor(R.color.white));
-            color6 = getResources().getColor(R.color.common_txt_color);
+            tabTextColor = getResources().getColor(R.color.common_txt_color);
             color7 = getResources().getColor(R.color.black);
             color8 = getResources().getColor(R.color.commonbg_color);
             color3 = getResources().getColor(R.color.explain_color_day);
