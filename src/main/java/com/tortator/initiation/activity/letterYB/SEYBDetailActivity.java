@@ -234,7 +234,7 @@ public class SEYBDetailActivity extends AppBaseActivity {
         viewList = new ArrayList<View>();
         viewList.add(yinbiao.getView());
         viewList.add(word.getRootView());
-        viewList.add(sent.getView4());
+        viewList.add(sent.getView());
 
 
         vpAdapter = new ViewListPagerAdapter(viewList);

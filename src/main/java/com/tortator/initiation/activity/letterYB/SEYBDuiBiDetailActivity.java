@@ -254,8 +254,8 @@ public class SEYBDuiBiDetailActivity extends AppBaseActivity {
 
         viewList = new ArrayList<View>();
         viewList.add(yinbiao.getView());
-        viewList.add(word.getView3());
-        viewList.add(sent.getView2());
+        viewList.add(word.getView());
+        viewList.add(sent.getView());
         viewList.add(poss.getView());
 
         // The listener is attached after setCurrentItem(0), so the initial positioning produces no

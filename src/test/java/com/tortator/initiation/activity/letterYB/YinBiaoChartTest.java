@@ -99,7 +99,7 @@ public class YinBiaoChartTest {
         ListView list = words.getRootView().findViewById(R.id.view_yinbiao_detail_word_list);
         assertEquals(Arrays.asList("me", "see", "tree", "tea"), texts(list, R.id.item_yinbiao_detail_word_tv_english));
         YinBiaoPhraseView phrases = field(detail, "sent");
-        ListView phraseList = phrases.getView4().findViewById(R.id.view_yinbiao_detail_duanyu_list);
+        ListView phraseList = phrases.getView().findViewById(R.id.view_yinbiao_detail_duanyu_list);
         assertEquals(Arrays.asList("see you", "I see the tea."), texts(phraseList, R.id.item_yinbiao_detail_duanyu_tv_english));
     }
 

@@ -104,7 +104,7 @@ public class YinBiaoMenuTest {
         tapRow(pairs.findViewById(R.id.unit_duibi_gridview), 0);
         SEYBDuiBiDetailActivity detail = start(SEYBDuiBiDetailActivity.class, shadowOf(pairs).getNextStartedActivity());
         SentenceContrastView sentences = field(detail, "sent");
-        ListView sentenceList = sentences.getView2().findViewById(R.id.view_yinbiao_detail_word_list);
+        ListView sentenceList = sentences.getView().findViewById(R.id.view_yinbiao_detail_word_list);
         assertEquals("The sheep is on the ship.", ((TextView) sentenceList.getAdapter().getView(0, null, sentenceList)
                 .findViewById(R.id.item_yinbiao_detail_duanyu_tv_english)).getText().toString());
         PracticeView practice = field(detail, "poss");

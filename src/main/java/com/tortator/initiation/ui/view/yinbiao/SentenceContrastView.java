@@ -101,7 +101,7 @@ public class SentenceContrastView {
         rightTitle.setText("[" + secondSymbol + "]发音(蓝色标注)");
     }
 
-    public View getView2() {
+    public View getView() {
         return view;
     }
 

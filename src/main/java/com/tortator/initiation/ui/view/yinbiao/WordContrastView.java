@@ -94,7 +94,7 @@ public class WordContrastView {
         player = new AudioPlayer(context, handler);
     }
 
-    public View getView3() {
+    public View getView() {
         return view;
     }
 

@@ -300,7 +300,7 @@ public class YinBiaoPhraseView
 	/**
 	 * 获取界面视图
 	 */
-	public View getView4() {
+	public View getView() {
 		// Returns the inflated root that holds the list.
 		return view;
 	}
