@@ -148,10 +148,10 @@ public class AudioPlayer {
             @Override
             public void onError(int i, int i1, String s) {
                 // The error codes and message are only logged; the listener gets the no-argument
-                // onError2.
+                // onError.
                 Logger.error(tag, "aliyunVodPlayer onPrepared errorCode=" + i + ", errorEvent=" + i1 + ", errorMsg=" + s);
                 if(listener!=null){
-                    listener.onError2();
+                    listener.onError();
                 }
             }
         });
@@ -341,7 +341,7 @@ public class AudioPlayer {
     /**
      * 获取当前播放音频的总时长
      */
-    public int getDuration2() {
+    public int getDuration() {
         // Takes the duration from the SEListenInfo metadata rather than from the player, and
         // returns 0 unless playback is active.
         if (player != null && player.isPlaying() && getCurrentInfo() != null) {
@@ -359,7 +359,7 @@ public class AudioPlayer {
     /**
      * 获取播放引擎中最新的阿里云视频信息
      */
-    public AliyunMediaInfo getMediaInfo2() {
+    public AliyunMediaInfo getMediaInfo() {
         return player != null ? player.getMediaInfo() : null;
     }
 
@@ -493,7 +493,7 @@ public class AudioPlayer {
         void onLoadProgress(int progress);
         void onTimeExpiredError();
         void onBufferingUpdate(int percent);
-        void onError2();
+        void onError();
     }
 
     /**

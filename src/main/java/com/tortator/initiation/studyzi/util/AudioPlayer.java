@@ -84,7 +84,7 @@ public class AudioPlayer {
     private boolean paused = false;
     /**
      * Captured when a source is prepared, with its duration replaced by the player's getDuration.
-     * getDuration3 reads it.
+     * getDuration reads it.
      */
     private AliyunMediaInfo mediaInfo;
 
@@ -378,7 +378,7 @@ public class AudioPlayer {
     /**
      * 总时长
      */
-    public int getDuration3() {
+    public int getDuration() {
         // Returns the duration stored at prepare time rather than asking the player, and returns 0
         // while not playing.
         if (player != null && player.isPlaying()) {

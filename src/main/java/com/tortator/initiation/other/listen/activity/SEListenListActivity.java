@@ -167,7 +167,7 @@ public class SEListenListActivity extends AppBaseActivity {
         }
 
         @Override
-        public void onError2() {
+        public void onError() {
             Logger.debug(TAG, "OnPlayerListener onError");
         }
 

@@ -166,7 +166,7 @@ public class SEListeningActivity extends AppBaseActivity {
 
 
         @Override
-        public void onError2() {
+        public void onError() {
             Logger.log(TAG, "onError");
         }
 
@@ -232,7 +232,7 @@ public class SEListeningActivity extends AppBaseActivity {
                 int bufferingPosition = musicService.getBufferingPosition();
                 // The duration is multiplied by 1000 so it is in the same milliseconds as
                 // currentPosition, e.g. 180 becomes 180000.
-                int duration = musicService.getDuration2() * 1000;
+                int duration = musicService.getDuration() * 1000;
 
                 Logger.log(TAG, "currentPosition=" + currentPosition + ", bufferingPosition="
                     + bufferingPosition + ", duration=" + duration);
@@ -373,7 +373,7 @@ public class SEListeningActivity extends AppBaseActivity {
                 // Maps the 0–100 bar value to milliseconds. Example: a duration of 180 and
                 // progress 25 give 180*25*1000/100 = 45000 ms. Multiplying before dividing avoids
                 // losing precision to integer division.
-                int position = musicService.getDuration2() * process * 1000 / 100;
+                int position = musicService.getDuration() * process * 1000 / 100;
                 // The flag is set before seekTo so that a progress tick during the seek cannot
                 // overwrite the bar.
                 seeking = true;

@@ -93,9 +93,9 @@ public class SmallListenPlayerView extends LinearLayout {
             if (player != null) {
                 int currentPosition = player.getCurrentPosition();
                 // The duration is multiplied by 1000 to match currentPosition, which the
-                // formatting treats as milliseconds. For example, position 75500 and getDuration2
+                // formatting treats as milliseconds. For example, position 75500 and getDuration
                 // 180 give "01:15/03:00" and progress 75500 * 100 / 180000 = 41.
-                int duration = player.getDuration2() * 1000;
+                int duration = player.getDuration() * 1000;
 
                 Logger.log(TAG, "currentPosition=" + currentPosition + ", duration=" + duration);
 
@@ -190,7 +190,7 @@ public class SmallListenPlayerView extends LinearLayout {
         }
 
         @Override
-        public void onError2() {
+        public void onError() {
             Logger.log(TAG, "onError");
         }
 

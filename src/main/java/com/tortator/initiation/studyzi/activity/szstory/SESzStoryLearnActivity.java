@@ -221,7 +221,7 @@ public class SESzStoryLearnActivity extends AppBaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int process = seekBar.getProgress();
                 Logger.log(TAG, "process = " + process);
-                int seekTime = player.getDuration3() * process / 100;
+                int seekTime = player.getDuration() * process / 100;
                 // Both flags are raised before seekTo so the next progress tick leaves the bar
                 // alone; onSeekComplete clears them again.
                 setSeeking(true);
@@ -334,7 +334,7 @@ public class SESzStoryLearnActivity extends AppBaseActivity {
             if (player != null) {
                 int currentPosition = player.getCurrentPosition();
                 int bufferingPosition = player.getBufferingPosition();
-                int duration = player.getDuration3();
+                int duration = player.getDuration();
                 Logger.log(TAG, "currentPosition=" + currentPosition + ", bufferingPosition=" + bufferingPosition + ", duration=" + duration);
                 // Positions are in milliseconds and shown as minutes and seconds; for example
                 // 125000 ms gives 125 s, printed as 02:05.
