@@ -181,7 +181,7 @@ public class SplashPresenter extends BasePresenter<ActPresenter> {
             String userTimeCache = CacheStore.getValue(activity, "file_startdata", "key_last_getupdate_time", String.class, "0");
             long time = Long.valueOf(userTimeCache);
             String resultCache = CacheStore.getValue(activity, "file_startdata", "key_last_getupdate_content", String.class, "");
-            StartResult currentResult = (StartResult) GsonUtil.fromJson2(resultCache, new TypeToken<StartResult>() {
+            StartResult currentResult = GsonUtil.fromJson(resultCache, new TypeToken<StartResult>() {
             }.getType());
             // If the JSON fails to parse or the cache is empty, this block is skipped and the code
             // goes straight to the server request.
@@ -262,7 +262,7 @@ public class SplashPresenter extends BasePresenter<ActPresenter> {
                     CacheStore.putValue(activity, "file_startdata", "key_last_getupdate_time",
                             System.currentTimeMillis() + "");
                     CacheStore.putValue(activity, "file_startdata", "key_last_getupdate_content",
-                            GsonUtil.toJson2(result));
+                            GsonUtil.toJson(result));
                 }
 
                 // 数据处理

@@ -237,7 +237,7 @@ public class FullScreenAdManager {
             try {
                 // A ready ad is reported again on every due tick instead of being reloaded,
                 // because lastLoadTime is not updated in that branch.
-                if (!isReady2()) {
+                if (!isReady()) {
                     if (NetworkUtil.isNetworkAvailable(MyApplication.getAppContext())) {
                         reloadAd();
                     }
@@ -311,7 +311,7 @@ public class FullScreenAdManager {
      * Returns false when ad views are off, when no adapter has been chosen yet, or when the
      * adapter throws.
      */
-    public boolean isReady2() {
+    public boolean isReady() {
         boolean loadReady = false;
         try {
             if (AdManager.isShowAdView() && adInterface != null) {

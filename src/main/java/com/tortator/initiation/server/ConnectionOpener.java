@@ -8,7 +8,7 @@ import java.net.URL;
 public class ConnectionOpener {
     private static final String LOG_TAG = "c";
 
-    public static HttpURLConnection openConnection2(String url, int timeout) {
+    public static HttpURLConnection openConnection(String url, int timeout) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();

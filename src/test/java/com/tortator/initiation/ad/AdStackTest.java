@@ -121,7 +121,7 @@ public class AdStackTest {
             assertEquals(failures <= 5 ? FullScreenAdManager.failReloadInterval : FullScreenAdManager.defaultReloadInterval,
                     field(manager, "reloadInterval"));
         }
-        assertFalse(manager.isReady2());
+        assertFalse(manager.isReady());
     }
 
     private static Object field(Object target, String name) throws Exception {

@@ -394,7 +394,7 @@ public class SEYBActivity extends AppBaseActivity {
                     String yinbiaoUrl = "http://media.example/static/english/yb/ying/" + wordTxt + ".zip";
                     yinBiaoDownloadInfo.setDownloadUrl(yinbiaoUrl);
 
-                    HttpURLConnection conn = ConnectionOpener.openConnection2(yinbiaoUrl, 1000);
+                    HttpURLConnection conn = ConnectionOpener.openConnection(yinbiaoUrl, 1000);
                     if (conn != null) {
                         yinBiaoDownloadInfo.setResLength(conn.getContentLength());
                     }

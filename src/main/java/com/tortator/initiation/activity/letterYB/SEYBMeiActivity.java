@@ -299,7 +299,7 @@ public class SEYBMeiActivity extends AppBaseActivity {
                     YinBiaoDownloadInfo yinBiaoDownloadInfo = new YinBiaoDownloadInfo(yinBiaoData);
                     String urlS = "http://res.example/static/english/yb/mei/" + yinBiaoData + ".zip";
                     yinBiaoDownloadInfo.setDownloadUrl(urlS);
-                    HttpURLConnection connection = ConnectionOpener.openConnection2(urlS, 1000);
+                    HttpURLConnection connection = ConnectionOpener.openConnection(urlS, 1000);
                     if (connection != null) {
                         yinBiaoDownloadInfo.setResLength(connection.getContentLength());
                     }

@@ -137,7 +137,7 @@ public class SEYBUnitDuiBiActivity extends AppBaseActivity {
                     YinBiaoDownloadInfo info = new YinBiaoDownloadInfo(data);
                     String url = "http://res.example/static/english/yb/duibi/"+data+".zip";
                     info.setDownloadUrl(url);
-                    HttpURLConnection urlConnection = ConnectionOpener.openConnection2(url,1000);
+                    HttpURLConnection urlConnection = ConnectionOpener.openConnection(url,1000);
                     if(urlConnection!=null){
                         info.setResLength(urlConnection.getContentLength());
                     }

@@ -196,7 +196,7 @@ public class SEYBUnitVideoActivity extends AppBaseActivity {
                     int resLength = 0;
                     // If no connection comes back, resLength stays 0, and showDownloadConfirm then
                     // leaves out the size line.
-                    HttpURLConnection connection = ConnectionOpener.openConnection2(url, 1000);
+                    HttpURLConnection connection = ConnectionOpener.openConnection(url, 1000);
                     if (connection != null) {
                         // HttpURLConnection reports -1 when the length is unknown, which also
                         // suppresses the size line and keeps the progress at preparing.

@@ -10,7 +10,7 @@ import java.lang.reflect.Type;
 
 public class GsonUtil {
 
-    public static <T> T fromJson2(String json, Type type) throws JsonSyntaxException {
+    public static <T> T fromJson(String json, Type type) throws JsonSyntaxException {
         Gson gson = new Gson();
         return gson.fromJson(json, type);
     }
@@ -25,7 +25,7 @@ public class GsonUtil {
         return gson.fromJson(json, new TypeToken<BaseResponse<StartResult>>(){}.getType());
     }
 
-    public static String toJson2(Object object) {
+    public static String toJson(Object object) {
         Gson gson = new Gson();
         return gson.toJson(object);
     }

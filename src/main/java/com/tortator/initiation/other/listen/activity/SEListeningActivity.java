@@ -271,7 +271,7 @@ public class SEListeningActivity extends AppBaseActivity {
             super.handleMessage(msg);
             if (msg.what == MSG_AD_CHECK) {
                 boolean isMusicPlaying = musicService.isPlaying();
-                boolean isAdReady = FullScreenAdManager.getInstance().isReady2();
+                boolean isAdReady = FullScreenAdManager.getInstance().isReady();
                 Logger.print(TAG + " adHandler isAdReady=" + isAdReady +
                     " isMusicPlaying=" + isMusicPlaying + "  isActivityUnStop=" + activityStarted);
 

@@ -366,7 +366,7 @@ public class SESzStoryLearnActivity extends AppBaseActivity {
                 // player is read before the resumed check, so it must already be set when the
                 // first check runs.
                 boolean isMusicPlaying = player.isPlaying();
-                boolean isAdReady = FullScreenAdManager.getInstance().isReady2();
+                boolean isAdReady = FullScreenAdManager.getInstance().isReady();
                 Logger.print(TAG + " adHandler isAdReady=" + isAdReady + " isMusicPlaying=" + isMusicPlaying + "  isActivityUnStop=" + isActivityResumed());
                 // Once the screen is no longer resumed the loop ends here; only onStart starts it
                 // again.

@@ -184,7 +184,7 @@ public class SEYinBiaoMeiView extends RelativeLayout {
 					YinBiaoDownloadInfo downloadInfo = new YinBiaoDownloadInfo(fileId);
 					String downloadUrl = "http://res.example/static/english/yb/mei/" + fileId + ".zip";
 					downloadInfo.setDownloadUrl(downloadUrl);
-					HttpURLConnection connection = ConnectionOpener.openConnection2(downloadUrl, 1000);
+					HttpURLConnection connection = ConnectionOpener.openConnection(downloadUrl, 1000);
 					if (connection != null) {
 						downloadInfo.setResLength(connection.getContentLength());
 					}

@@ -156,7 +156,7 @@ public class SEYinBiaoView extends RelativeLayout {
                     YinBiaoDownloadInfo yinBiaoDownloadInfo = new YinBiaoDownloadInfo(code);
                     String downloadUrl = "http://media.example/static/english/yb/ying/" + code + ".zip";
                     yinBiaoDownloadInfo.setDownloadUrl(downloadUrl);
-                    HttpURLConnection connection = ConnectionOpener.openConnection2(downloadUrl, 1000);
+                    HttpURLConnection connection = ConnectionOpener.openConnection(downloadUrl, 1000);
                     if (connection != null) {
                         yinBiaoDownloadInfo.setResLength(connection.getContentLength());
                     }
