@@ -364,7 +364,7 @@ public class ConfirmDialog {
         /**
          * Only changes the message text, so it can be called while the dialog is showing.
          */
-        public void setMessage3(String message) {
+        public void setMessage(String message) {
             messageView.setText(message);
         }
 

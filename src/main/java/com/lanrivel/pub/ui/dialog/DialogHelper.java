@@ -362,7 +362,7 @@ public class DialogHelper {
         /**
          * Valid only after setContentView, because messageView is null before it.
          */
-        public void setMessage2(String message) {
+        public void setMessage(String message) {
             messageView.setText(message);
         }
 
