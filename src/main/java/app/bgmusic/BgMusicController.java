@@ -32,15 +32,15 @@ public class BgMusicController {
      * its play code 91 and stopMusic with its stop code 94.
      */
     public static void pauseMusic(Context context) {
-        Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
-        intent1.putExtra("p_state", MusService.STATE_PAUSE);
-        context.sendBroadcast(intent1);
+        Intent intent = new Intent(MusService.RECEIVER_ACTION);
+        intent.putExtra("p_state", MusService.STATE_PAUSE);
+        context.sendBroadcast(intent);
     }
 
     public static void resumeMusic(Context context) {
-        Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
-        intent1.putExtra("p_state", MusService.STATE_PLAY);
-        context.sendBroadcast(intent1);
+        Intent intent = new Intent(MusService.RECEIVER_ACTION);
+        intent.putExtra("p_state", MusService.STATE_PLAY);
+        context.sendBroadcast(intent);
     }
 
     public static boolean isBgMusicEnabled(Context context) {
@@ -48,16 +48,16 @@ public class BgMusicController {
     }
 
     /**
-     * def2 is returned when "isbgmusic" has never been stored; isBgMusicEnabled passes true.
+     * defaultValue is returned when "isbgmusic" has never been stored; isBgMusicEnabled passes true.
      */
-    public static boolean readBgMusicEnabled(Context context, boolean def2) {
-        return SpHelper.getValueOfType(context, "isbgmusic", Boolean.class, def2);
+    public static boolean readBgMusicEnabled(Context context, boolean defaultValue) {
+        return SpHelper.getValueOfType(context, "isbgmusic", Boolean.class, defaultValue);
     }
 
     public static void stopMusic(Context context) {
-        Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
-        intent1.putExtra("p_state", MusService.STATE_STOP);
-        context.sendBroadcast(intent1);
+        Intent intent = new Intent(MusService.RECEIVER_ACTION);
+        intent.putExtra("p_state", MusService.STATE_STOP);
+        context.sendBroadcast(intent);
     }
 
     /**
@@ -65,9 +65,9 @@ public class BgMusicController {
      */
     public static void startBgMusic(Context context) {
         if (isBgMusicEnabled(context)) {
-            Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
-            intent1.putExtra("p_state", MusService.STATE_PLAY);
-            context.sendBroadcast(intent1);
+            Intent intent = new Intent(MusService.RECEIVER_ACTION);
+            intent.putExtra("p_state", MusService.STATE_PLAY);
+            context.sendBroadcast(intent);
         }
     }
 
@@ -81,10 +81,10 @@ public class BgMusicController {
             return;
         }
         if (isBgMusicEnabled(context)) {
-            Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
-            intent1.putExtra("p_state", MusService.STATE_SET_PLAYLIST);
-            intent1.putExtra("p_url", LoadingColors.BGMUSIC_PATH);
-            context.sendBroadcast(intent1);
+            Intent intent = new Intent(MusService.RECEIVER_ACTION);
+            intent.putExtra("p_state", MusService.STATE_SET_PLAYLIST);
+            intent.putExtra("p_url", LoadingColors.BGMUSIC_PATH);
+            context.sendBroadcast(intent);
 
             Logger.debug(TAG + "playDefaultBgMusic  BaseConstants.BGMUSIC_PATH = " + LoadingColors.BGMUSIC_PATH);
         }
@@ -97,10 +97,10 @@ public class BgMusicController {
         }
 
         if (isBgMusicEnabled(context)) {
-            Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
-            intent1.putExtra("p_state", MusService.STATE_SET_PLAYLIST);
-            intent1.putExtra("p_url", url);
-            context.sendBroadcast(intent1);
+            Intent intent = new Intent(MusService.RECEIVER_ACTION);
+            intent.putExtra("p_state", MusService.STATE_SET_PLAYLIST);
+            intent.putExtra("p_url", url);
+            context.sendBroadcast(intent);
         }
     }
 
@@ -115,10 +115,10 @@ public class BgMusicController {
         }
 
         if (isBgMusicEnabled(context)) {
-            Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
-            intent1.putExtra("p_state", MusService.STATE_SET_PLAYLIST);
-            intent1.putStringArrayListExtra("p_ruls", urlList);
-            context.sendBroadcast(intent1);
+            Intent intent = new Intent(MusService.RECEIVER_ACTION);
+            intent.putExtra("p_state", MusService.STATE_SET_PLAYLIST);
+            intent.putStringArrayListExtra("p_ruls", urlList);
+            context.sendBroadcast(intent);
         }
     }
 

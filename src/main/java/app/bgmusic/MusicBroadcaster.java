@@ -24,27 +24,27 @@ public class MusicBroadcaster {
      * sendStopMusic and play 91 in sendStartBgMusic.
      */
     public static void sendPauseMusic(Context context) {
-        Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
-        intent1.putExtra("p_state", MusService.STATE_PAUSE);
-        context.sendBroadcast(intent1);
+        Intent intent = new Intent(MusService.RECEIVER_ACTION);
+        intent.putExtra("p_state", MusService.STATE_PAUSE);
+        context.sendBroadcast(intent);
     }
 
     public static void sendResumeMusic(Context context) {
-        Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
-        intent1.putExtra("p_state", MusService.STATE_PLAY);
-        context.sendBroadcast(intent1);
+        Intent intent = new Intent(MusService.RECEIVER_ACTION);
+        intent.putExtra("p_state", MusService.STATE_PLAY);
+        context.sendBroadcast(intent);
     }
 
     public static void sendStopMusic(Context context) {
-        Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
-        intent1.putExtra("p_state", MusService.STATE_STOP);
-        context.sendBroadcast(intent1);
+        Intent intent = new Intent(MusService.RECEIVER_ACTION);
+        intent.putExtra("p_state", MusService.STATE_STOP);
+        context.sendBroadcast(intent);
     }
 
     public static void sendStartBgMusic(Context context) {
-        Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
-        intent1.putExtra("p_state", MusService.STATE_PLAY);
-        context.sendBroadcast(intent1);
+        Intent intent = new Intent(MusService.RECEIVER_ACTION);
+        intent.putExtra("p_state", MusService.STATE_PLAY);
+        context.sendBroadcast(intent);
     }
 
     /**
@@ -57,11 +57,11 @@ public class MusicBroadcaster {
             return;
         }
 
-        Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
-        intent1.putExtra("p_state", MusService.STATE_SET_PLAYLIST);
-        intent1.putExtra("p_isone", addCur);
-        intent1.putExtra("p_url", url);
-        context.sendBroadcast(intent1);
+        Intent intent = new Intent(MusService.RECEIVER_ACTION);
+        intent.putExtra("p_state", MusService.STATE_SET_PLAYLIST);
+        intent.putExtra("p_isone", addCur);
+        intent.putExtra("p_url", url);
+        context.sendBroadcast(intent);
     }
 
     /**
@@ -73,10 +73,10 @@ public class MusicBroadcaster {
             return;
         }
 
-        Intent intent1 = new Intent(MusService.RECEIVER_ACTION);
-        intent1.putExtra("p_state", MusService.STATE_SET_PLAYLIST);
-        intent1.putStringArrayListExtra("p_ruls", urlList);
-        context.sendBroadcast(intent1);
+        Intent intent = new Intent(MusService.RECEIVER_ACTION);
+        intent.putExtra("p_state", MusService.STATE_SET_PLAYLIST);
+        intent.putStringArrayListExtra("p_ruls", urlList);
+        context.sendBroadcast(intent);
     }
 
     /**

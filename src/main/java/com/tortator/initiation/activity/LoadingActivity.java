@@ -77,7 +77,7 @@ public class LoadingActivity extends MvpParentActivity<ActPresenter, SplashPrese
      */
     private static final int TIMEOUT_MS = 7000;
 
-    private SplashPresenter presenter2;
+    private SplashPresenter splashPresenter;
 
     /**
      * Handles the two delayed messages: the loading timeout and the exit after a failed
@@ -151,10 +151,10 @@ public class LoadingActivity extends MvpParentActivity<ActPresenter, SplashPrese
     protected SplashPresenter createPresenter() {
         // The presenter is reused unless there is none yet or it has lost its activity; in that
         // case a new one is bound to this activity.
-        if (presenter2 == null || presenter2.activity == null) {
-            presenter2 = new SplashPresenter(this);
+        if (splashPresenter == null || splashPresenter.activity == null) {
+            splashPresenter = new SplashPresenter(this);
         }
-        return presenter2;
+        return splashPresenter;
     }
 
     public void exitApp() {

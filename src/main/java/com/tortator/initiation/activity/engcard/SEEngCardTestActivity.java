@@ -182,20 +182,20 @@ public class SEEngCardTestActivity  extends AppBaseActivity {
             // answers as well. For EN_S_LETTER no case matches and answers stays empty.
             switch (testQA.testType) {
                 case EN_S_PIC: {
-                    for (CardData data1 : choices) {
-                        answers.add(CardCache.getRemoteUrl(TextUtils.isEmpty(data1.getImgUrl()) ? data1.getSmallImgUrl() : data1.getImgUrl()));
+                    for (CardData choice : choices) {
+                        answers.add(CardCache.getRemoteUrl(TextUtils.isEmpty(choice.getImgUrl()) ? choice.getSmallImgUrl() : choice.getImgUrl()));
                     }
                     break;
                 }
                 case PIC_S_EN: {
-                    for (CardData data1 : choices) {
-                        answers.add(data1.getEnText());
+                    for (CardData choice : choices) {
+                        answers.add(choice.getEnText());
                     }
                     break;
                 }
                 case EN_S_CN: {
-                    for (CardData data1 : choices) {
-                        answers.add(data1.getCnText());
+                    for (CardData choice : choices) {
+                        answers.add(choice.getCnText());
                     }
                     break;
                 }

@@ -46,9 +46,9 @@ public class PrivacyPolicyDialog {
      * The policy dialog is passed on rather than dismissed here, so it stays behind the age dialog
      * until PolicyConfirmCallback.onAgree closes it.
      */
-    private static void onAgreeClicked(final Activity activity, final PolicyCallback callback, final Dialog poiliciesDialog, final View v) {
-        MinorProtectionDialog dialog3 = new MinorProtectionDialog();
-        dialog3.show(activity, new PolicyConfirmCallback(callback, poiliciesDialog));
+    private static void onAgreeClicked(final Activity activity, final PolicyCallback callback, final Dialog policyDialog, final View v) {
+        MinorProtectionDialog dialog = new MinorProtectionDialog();
+        dialog.show(activity, new PolicyConfirmCallback(callback, policyDialog));
     }
 
     /**

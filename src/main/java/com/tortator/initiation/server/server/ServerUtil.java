@@ -91,8 +91,8 @@ public class ServerUtil extends ApiClient {
             }
         };
 
-        Callback<ResponseBody> listener2 = ApiClient.getCallBackByCheck(allUrl, "getUserByDeviceId", httpCallback, listener);
-        call.enqueue(listener2);
+        Callback<ResponseBody> callback = ApiClient.getCallBackByCheck(allUrl, "getUserByDeviceId", httpCallback, listener);
+        call.enqueue(callback);
 
         return call;
     }
@@ -120,8 +120,8 @@ public class ServerUtil extends ApiClient {
             }
         };
 
-        Callback<ResponseBody> listener2 = ApiClient.getCallBackByCheck(allUrl, "getUserByUserId", httpCallback, listener);
-        call.enqueue(listener2);
+        Callback<ResponseBody> callback = ApiClient.getCallBackByCheck(allUrl, "getUserByUserId", httpCallback, listener);
+        call.enqueue(callback);
 
         return call;
     }
@@ -144,8 +144,8 @@ public class ServerUtil extends ApiClient {
             }
         };
 
-        Callback<ResponseBody> listener2 = ApiClient.getCallBackByCheck(allUrl, "getUserByWxOpenId", httpCallback, listener);
-        call.enqueue(listener2);
+        Callback<ResponseBody> callback = ApiClient.getCallBackByCheck(allUrl, "getUserByWxOpenId", httpCallback, listener);
+        call.enqueue(callback);
 
         return call;
     }
@@ -193,8 +193,8 @@ public class ServerUtil extends ApiClient {
             }
         };
 
-        Callback<ResponseBody> listener2 = ApiClient.getCallBackByCheck(allUrl, "bindWxOpenId", httpCallback, listener);
-        call.enqueue(listener2);
+        Callback<ResponseBody> callback = ApiClient.getCallBackByCheck(allUrl, "bindWxOpenId", httpCallback, listener);
+        call.enqueue(callback);
 
         return call;
     }
@@ -312,8 +312,8 @@ public class ServerUtil extends ApiClient {
             }
         };
 
-        Callback<ResponseBody> listener2 = ApiClient.getCallBackByCheck(allUrl, "registerUser", httpCallback, listener);
-        call.enqueue(listener2);
+        Callback<ResponseBody> callback = ApiClient.getCallBackByCheck(allUrl, "registerUser", httpCallback, listener);
+        call.enqueue(callback);
 
         return call;
     }
@@ -346,16 +346,16 @@ public class ServerUtil extends ApiClient {
                 ApiClient.callBackSuccess(httpCallback, result);
             }
         };
-        Callback<ResponseBody> listener2 = ApiClient.getCallBackByCheck(url, "getAdProperty", httpCallback, listener);
-        call.enqueue(listener2);
+        Callback<ResponseBody> callback = ApiClient.getCallBackByCheck(url, "getAdProperty", httpCallback, listener);
+        call.enqueue(callback);
         return call;
     }
 
     public static Call getSubCategoryList(String categoryId, RequestCallback<List<OtherSubCategory>> httpCallback) {
         String allUrl = ServerUrls.albumsInfoUrl;
 
-        UserInfo userInfo1 = UserCache.getUserInfo();
-        String userId = userInfo1.getUuid();
+        UserInfo userInfo = UserCache.getUserInfo();
+        String userId = userInfo.getUuid();
         Map<String, Object> map = new HashMap<>();
         map.put("categoryId", categoryId);
         map.put("userId", userId);
@@ -381,16 +381,16 @@ public class ServerUtil extends ApiClient {
             }
         };
 
-        Callback<ResponseBody> listener2 = ApiClient.getCallBackByCheck(allUrl, "getSubCategoryList", httpCallback, listener);
-        call.enqueue(listener2);
+        Callback<ResponseBody> callback = ApiClient.getCallBackByCheck(allUrl, "getSubCategoryList", httpCallback, listener);
+        call.enqueue(callback);
         return call;
     }
 
     public static Call getMoreCategoryList(RequestCallback<List<OtherCategory>> httpCallback) {
         String allUrl = ServerUrls.categoryInfoUrl;
 
-        UserInfo userInfo1 = UserCache.getUserInfo();
-        String userId = userInfo1.getUuid();
+        UserInfo userInfo = UserCache.getUserInfo();
+        String userId = userInfo.getUuid();
         Map<String, Object> map = new HashMap<>();
         map.put("userId", userId);
         String md5 = HashUtil.hashJoined(userId);
@@ -418,8 +418,8 @@ public class ServerUtil extends ApiClient {
             }
         };
 
-        Callback<ResponseBody> listener2 = ApiClient.getCallBackByCheck(allUrl, "getMoreCategoryList", httpCallback, listener);
-        call.enqueue(listener2);
+        Callback<ResponseBody> callback = ApiClient.getCallBackByCheck(allUrl, "getMoreCategoryList", httpCallback, listener);
+        call.enqueue(callback);
 
         return call;
     }
@@ -450,8 +450,8 @@ public class ServerUtil extends ApiClient {
             }
         };
 
-        Callback<ResponseBody> listener2 = ApiClient.getCallBackByCheck(allUrl, "getAudioResultInfo", httpCallback, listener);
-        call.enqueue(listener2);
+        Callback<ResponseBody> callback = ApiClient.getCallBackByCheck(allUrl, "getAudioResultInfo", httpCallback, listener);
+        call.enqueue(callback);
 
         return call;
     }
@@ -482,8 +482,8 @@ public class ServerUtil extends ApiClient {
                 ApiClient.callBackSuccess(httpCallback, renZiHanZiInfo);
             }
         };
-        Callback<ResponseBody> listener2 = ApiClient.getCallBackByCheck(allUrl, "getHanZiInfo", httpCallback, listener);
-        call.enqueue(listener2);
+        Callback<ResponseBody> callback = ApiClient.getCallBackByCheck(allUrl, "getHanZiInfo", httpCallback, listener);
+        call.enqueue(callback);
 
         return call;
     }
@@ -551,8 +551,8 @@ public class ServerUtil extends ApiClient {
                 ApiClient.callBackSuccess(httpCallback, startResult);
             }
         };
-        Callback<ResponseBody> listener2 = ApiClient.getCallBackByCheck(allUrl, "getStart", httpCallback, listener);
-        call.enqueue(listener2);
+        Callback<ResponseBody> callback = ApiClient.getCallBackByCheck(allUrl, "getStart", httpCallback, listener);
+        call.enqueue(callback);
 
         return call;
     }
@@ -593,8 +593,8 @@ public class ServerUtil extends ApiClient {
             }
         };
 
-        Callback<ResponseBody> listener2 = ApiClient.getCallBackByCheck(allUrl, "getPermissionTime", httpCallback, listener);
-        call.enqueue(listener2);
+        Callback<ResponseBody> callback = ApiClient.getCallBackByCheck(allUrl, "getPermissionTime", httpCallback, listener);
+        call.enqueue(callback);
 
         return call;
     }

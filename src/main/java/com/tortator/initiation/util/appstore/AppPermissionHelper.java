@@ -99,19 +99,19 @@ public class AppPermissionHelper {
             public void onConfirm(DialogAction dialog) {
                 // The tip dialog must be dismissed in every result branch below, or it stays over
                 // the activity.
-                final Dialog dialog2 = SyncTipsDialog.showSyncTips(activity, noticeMsg2, null);
+                final Dialog tipsDialog = SyncTipsDialog.showSyncTips(activity, noticeMsg2, null);
                 PermissionUtil.requestStoragePermission(activity,
                         new OnPermissionCallback() {
 
                             @Override
                             public void onDenied(List<String> list, boolean never) {
-                                dialog2.dismiss();
+                                tipsDialog.dismiss();
                                 listener.onDenied(list, never);
                             }
 
                             @Override
                             public void onGranted(List<String> list, boolean all) {
-                                dialog2.dismiss();
+                                tipsDialog.dismiss();
                                 // Records the grant time only on success; a denial or cancel
                                 // leaves the key unchanged.
                                 CacheStore.put(requestedStoragePermissionTimeKey,
@@ -179,11 +179,11 @@ public class AppPermissionHelper {
 
             @Override
             public void onConfirm(DialogAction dialog) {
-                final Dialog dialog2 = SyncTipsDialog.showSyncTips(activity, "申请访问设备存储空间、图片文件权限，\n目的：缓存软件加载的图片信息，数据信息，避免重复加载减少网络请求，\n方式、范围、更多隐私详情可在关于我们页面查看隐私协议", null);
+                final Dialog tipsDialog = SyncTipsDialog.showSyncTips(activity, "申请访问设备存储空间、图片文件权限，\n目的：缓存软件加载的图片信息，数据信息，避免重复加载减少网络请求，\n方式、范围、更多隐私详情可在关于我们页面查看隐私协议", null);
                 PermissionUtil.requestStoragePermission(activity, new OnPermissionCallback() {
                     @Override
                     public void onDenied(List<String> list, boolean never) {
-                        dialog2.dismiss();
+                        tipsDialog.dismiss();
                         // A permanent denial with a non-empty list leads to the settings dialog,
                         // and any other denial to a short toast.
                         onPermissionDenied(activity, never, list,
@@ -196,7 +196,7 @@ public class AppPermissionHelper {
                         // The success toast appears before the tip is dismissed; the order only
                         // affects what is on screen.
                         showMessage(activity, "申请成功");
-                        dialog2.dismiss();
+                        tipsDialog.dismiss();
                     }
                 });
             }
@@ -229,19 +229,19 @@ public class AppPermissionHelper {
                 , true, true, new DialogCallback() {
             @Override
             public void onConfirm(DialogAction dialog) {
-                final Dialog dialog2 = SyncTipsDialog.showSyncTips(activity, noti, null);
+                final Dialog tipsDialog = SyncTipsDialog.showSyncTips(activity, noti, null);
                 // Asks only for READ_PHONE_STATE directly through XXPermissions, not through
                 // PermissionUtil.
                 XXPermissions.with(activity).permission(Manifest.permission.READ_PHONE_STATE).request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(List<String> list, boolean never) {
-                        dialog2.dismiss();
+                        tipsDialog.dismiss();
                         showMessage(activity, "您拒绝了电话权限，账号可能会导致账号初始化异常");
                     }
 
                     @Override
                     public void onGranted(List<String> list, boolean all) {
-                        dialog2.dismiss();
+                        tipsDialog.dismiss();
                         showMessage(activity, "申请成功");
                     }
                 });
@@ -276,9 +276,9 @@ public class AppPermissionHelper {
         if (!AppStoreUtil.isNewUserShowAd() && !alwaysRequest) {
             return;
         }
-        boolean l1 = PermissionUtil.hasPermission(activity,
+        boolean hasCoarseLocation = PermissionUtil.hasPermission(activity,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        boolean l2 = PermissionUtil.hasPermission(activity,
+        boolean hasFineLocation = PermissionUtil.hasPermission(activity,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         // Reads through the typed CacheStore getter with a 0L default, meaning never shown.
         long lastShowTime = CacheStore.get(activity, preshowLocationTimeKey, Long.class, 0L);
@@ -286,11 +286,11 @@ public class AppPermissionHelper {
         // Whole hours, truncated: a prompt 47.9 hours ago gives 47, still under 48, so a
         // non-forced call stays quiet.
         int hourDiff = (int) ((currentTime - lastShowTime) / 1000 / 60 / 60);
-        Logger.info(logTag + " reqLocationPer  hasCourseLoc=" + l1 + " hasFineLoc=" + l2
+        Logger.info(logTag + " reqLocationPer  hasCourseLoc=" + hasCoarseLocation + " hasFineLoc=" + hasFineLocation
                 + "  lastShowTime=" + lastShowTime + "  时差=" + hourDiff);
         // Prompts when either coarse or fine location is missing; when both are already held,
         // nothing is shown and no time is stored.
-        if (!l1 || !l2) {
+        if (!hasCoarseLocation || !hasFineLocation) {
             //上次弹出不足48小时且非手动请求时不再提醒
             if (lastShowTime > 0 && hourDiff < 48 && !alwaysRequest) {
                 Logger.info(logTag + " reqLocationPer：时间不够 " + hourDiff);
@@ -303,7 +303,7 @@ public class AppPermissionHelper {
 
                 @Override
                 public void onConfirm(DialogAction dialog) {
-                    final Dialog dialog2 = SyncTipsDialog.showSyncTips(activity, noti, null);
+                    final Dialog tipsDialog = SyncTipsDialog.showSyncTips(activity, noti, null);
                     // Requests coarse and fine together, so one system flow covers both even if
                     // only one was missing.
                     XXPermissions.with(activity)
@@ -311,13 +311,13 @@ public class AppPermissionHelper {
                             .request(new OnPermissionCallback() {
                                 @Override
                                 public void onDenied(List<String> list, boolean never) {
-                                    dialog2.dismiss();
+                                    tipsDialog.dismiss();
                                     showMessage(activity, "您拒绝了定位权限，我们无法为您分配最佳服务器，可能会影响数据加载");
                                 }
 
                                 @Override
                                 public void onGranted(List<String> list, boolean all) {
-                                    dialog2.dismiss();
+                                    tipsDialog.dismiss();
                                     showMessage(activity, "申请成功");
                                 }
                             });
@@ -352,7 +352,7 @@ public class AppPermissionHelper {
 
                 @Override
                 public void onConfirm(DialogAction dialog) {
-                    final Dialog dialog2 = SyncTipsDialog.showSyncTips(activity, noticeMsg2, null);
+                    final Dialog tipsDialog = SyncTipsDialog.showSyncTips(activity, noticeMsg2, null);
                     XXPermissions.with(activity)
                             .permission(Manifest.permission.RECORD_AUDIO)
                             .request(new OnPermissionCallback() {
@@ -360,7 +360,7 @@ public class AppPermissionHelper {
                                 public void onDenied(List<String> list, boolean never) {
                                     // Logs only the never flag, under a fixed message text.
                                     Logger.warn(" hasReadExternal= noPermission " + never);
-                                    dialog2.dismiss();
+                                    tipsDialog.dismiss();
                                     // The caller is told before the denial toast or settings
                                     // dialog is shown, so it may react while that UI appears.
                                     callback.onDenied(list, never);
@@ -370,7 +370,7 @@ public class AppPermissionHelper {
 
                                 @Override
                                 public void onGranted(List<String> list, boolean all) {
-                                    dialog2.dismiss();
+                                    tipsDialog.dismiss();
                                     callback.onGranted();
                                 }
                             });

@@ -71,54 +71,54 @@ public class UmengUseEvents extends UmengEvents {
     public static void reportPageOpen(Class page, int showVideo) {
     }
 
-    public static void reportFunctionUseTime(String funtionName, int timeSecond) {
-        Logger.log("pushFunctionUse  funtionName=" + funtionName + " timeSecond=" + timeSecond);
+    public static void reportFunctionUseTime(String functionName, int timeSecond) {
+        Logger.log("pushFunctionUse  funtionName=" + functionName + " timeSecond=" + timeSecond);
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("use", funtionName);
+        map.put("use", functionName);
         // A time of 0 or less sends only use=name. Otherwise buckets include their upper bound: 7
         // seconds falls in (5-10] and gives name=use_S(5-10] plus use_S(5-10]=name, and anything
         // above 1800 goes to use>M30.
         if (timeSecond > 0) {
             if (timeSecond <= 5) {
-                map.put("use_S(0-5]", funtionName);
-                map.put(funtionName, "use_S(0-5]");
+                map.put("use_S(0-5]", functionName);
+                map.put(functionName, "use_S(0-5]");
             } else if (timeSecond <= 10) {
-                map.put("use_S(5-10]", funtionName);
-                map.put(funtionName, "use_S(5-10]");
+                map.put("use_S(5-10]", functionName);
+                map.put(functionName, "use_S(5-10]");
             } else if (timeSecond <= 20) {
-                map.put("use_S(10-20]", funtionName);
-                map.put(funtionName, "use_S(10-20]");
+                map.put("use_S(10-20]", functionName);
+                map.put(functionName, "use_S(10-20]");
             } else if (timeSecond <= 30) {
-                map.put(funtionName, "use_S(20-30]");
+                map.put(functionName, "use_S(20-30]");
             } else if (timeSecond <= 45) {
-                map.put("use_S(30-45]", funtionName);
-                map.put(funtionName, "use_S(30-45]");
+                map.put("use_S(30-45]", functionName);
+                map.put(functionName, "use_S(30-45]");
             } else if (timeSecond <= 60) {
-                map.put("use_S(30-60]", funtionName);
-                map.put(funtionName, "use_S(30-60]");
+                map.put("use_S(30-60]", functionName);
+                map.put(functionName, "use_S(30-60]");
             } else if (timeSecond <= 120) {
-                map.put(funtionName, "use_M(1-2]");
+                map.put(functionName, "use_M(1-2]");
             } else if (timeSecond <= 180) {
-                map.put(funtionName, "use_M(2-3]");
+                map.put(functionName, "use_M(2-3]");
             } else if (timeSecond <= 300) {
-                map.put("use_M(3-5]", funtionName);
-                map.put(funtionName, "use_M(3-5]");
+                map.put("use_M(3-5]", functionName);
+                map.put(functionName, "use_M(3-5]");
             } else if (timeSecond <= 600) {
-                map.put("use_M(5-10]", funtionName);
-                map.put(funtionName, "use_M(5-10]");
+                map.put("use_M(5-10]", functionName);
+                map.put(functionName, "use_M(5-10]");
             } else if (timeSecond <= 900) {
-                map.put("use_M(10-15]", funtionName);
-                map.put(funtionName, "use_M(10-15]");
+                map.put("use_M(10-15]", functionName);
+                map.put(functionName, "use_M(10-15]");
             } else if (timeSecond <= 1200) {
-                map.put("use_M(15-20]", funtionName);
-                map.put(funtionName, "use_M(15-20]");
+                map.put("use_M(15-20]", functionName);
+                map.put(functionName, "use_M(15-20]");
             } else if (timeSecond <= 1800) {
-                map.put("use_M(20-30]", funtionName);
-                map.put(funtionName, "use_M(20-30]");
+                map.put("use_M(20-30]", functionName);
+                map.put(functionName, "use_M(20-30]");
             } else {
-                map.put("use>M30", funtionName);
-                map.put(funtionName, "use>M30");
+                map.put("use>M30", functionName);
+                map.put(functionName, "use>M30");
             }
         }
         onEventWithMap(map, FUNCTION_USE);

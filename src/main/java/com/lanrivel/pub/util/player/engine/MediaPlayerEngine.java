@@ -130,8 +130,8 @@ public class MediaPlayerEngine implements PlayerEngine, OnPreparedListener, OnBu
             mediaPlayer.reset();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             if (url.startsWith("file:///android_asset")) {
-                String fileNname = url.substring(22, url.length());
-                AssetFileDescriptor afd = context.getAssets().openFd(fileNname);
+                String assetPath = url.substring(22, url.length());
+                AssetFileDescriptor afd = context.getAssets().openFd(assetPath);
                 try {
                     mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 } finally {

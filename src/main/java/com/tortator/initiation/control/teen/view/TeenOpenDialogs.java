@@ -165,21 +165,21 @@ public class TeenOpenDialogs {
         }
 
         private void submit() {
-            String passwords1 = this.passwordInput.getText().toString().trim();
-            String passwords2 = this.confirmInput.getText().toString().trim();
+            String password = this.passwordInput.getText().toString().trim();
+            String confirmPassword = this.confirmInput.getText().toString().trim();
             String endDays = this.daysInput.getText().toString().trim();
 
             // Checks run in order and stop at the first failure with a toast, leaving the dialog
             // open: both passwords present, the first one 4 to 10 characters after trimming, both
             // equal, then days from 1 to 180. For example, " abcd " trims to "abcd" and passes,
             // while days "0" or "181" is rejected.
-            if (TextUtils.isEmpty(passwords1) || TextUtils.isEmpty(passwords2)) {
+            if (TextUtils.isEmpty(password) || TextUtils.isEmpty(confirmPassword)) {
                 ToastUtil.showToast(context, "密码不能为空");
                 return;
-            } else if (passwords1.length() < 4 || passwords1.length() > 10) {
+            } else if (password.length() < 4 || password.length() > 10) {
                 ToastUtil.showToast(context, "请输入4-10位密码");
                 return;
-            } else if (!passwords1.equals(passwords2)) {
+            } else if (!password.equals(confirmPassword)) {
                 ToastUtil.showToast(context, "两次输入密码不相同");
                 return;
             } else if (TextUtils.isEmpty(endDays) || Integer.parseInt(endDays) < 1 || Integer.parseInt(endDays) > 180) {
@@ -191,7 +191,7 @@ public class TeenOpenDialogs {
             if (startTime <= 0) {
                 startTime = System.currentTimeMillis();
             }
-            TeenModel model = TeenModeHelper.openTeenMode(passwords1, Integer.parseInt(endDays), startTime);
+            TeenModel model = TeenModeHelper.openTeenMode(password, Integer.parseInt(endDays), startTime);
             callback.onResult(model);
             // Cancels pending ticks before dismiss, so no tick is left queued after the model has
             // been handed to the callback.

@@ -112,20 +112,20 @@ public class TeenUpdatePwdDialogs {
         }
 
         private void submit() {
-            String passwords1 = this.passwordInput.getText().toString().trim();
-            String passwords2 = this.confirmInput.getText().toString().trim();
+            String password = this.passwordInput.getText().toString().trim();
+            String confirmPassword = this.confirmInput.getText().toString().trim();
 
             // Stops at the first failed rule with a toast and keeps the dialog open: both fields
             // non-empty, the first one 4 to 10 characters after trimming, then both equal. Only
             // the first entry's length is checked, but the equality check makes the second one
             // match it.
-            if (TextUtils.isEmpty(passwords1) || TextUtils.isEmpty(passwords2)) {
+            if (TextUtils.isEmpty(password) || TextUtils.isEmpty(confirmPassword)) {
                 ToastUtil.showToast(context, "密码不能为空");
                 return;
-            } else if (passwords1.length() < 4 || passwords1.length() > 10) {
+            } else if (password.length() < 4 || password.length() > 10) {
                 ToastUtil.showToast(context, "请输入4-10位密码");
                 return;
-            } else if (!passwords1.equals(passwords2)) {
+            } else if (!password.equals(confirmPassword)) {
                 ToastUtil.showToast(context, "两次输入密码不相同");
                 return;
             }
@@ -133,7 +133,7 @@ public class TeenUpdatePwdDialogs {
             // Only the password is changed on the loaded model before it is saved and passed to
             // the callback.
             TeenModel model = TeenModeHelper.getTeenModel();
-            model.setPassword(passwords1);
+            model.setPassword(password);
             TeenModeHelper.saveTeenModel(model);
             callback.onResult(model);
             dismiss();

@@ -110,9 +110,9 @@ public class TeenValidatePwdDialogs {
         }
 
         private void submit() {
-            String passwords1 = this.passwordInput.getText().toString().trim();
+            String password = this.passwordInput.getText().toString().trim();
             // Empty input is rejected before the stored model is loaded.
-            if (TextUtils.isEmpty(passwords1)) {
+            if (TextUtils.isEmpty(password)) {
                 ToastUtil.showToast(context, "密码不能为空");
                 return;
             }
@@ -120,7 +120,7 @@ public class TeenValidatePwdDialogs {
             final TeenModel teenModel = TeenModeHelper.getTeenModel();
             // On a mismatch the method returns with a toast and the dialog stays open for another
             // try. Only the input is trimmed before this exact, case-sensitive comparison.
-            if (!passwords1.equals(teenModel.getPassword())) {
+            if (!password.equals(teenModel.getPassword())) {
                 ToastUtil.showToast(context, "密码错误");
                 return;
             }

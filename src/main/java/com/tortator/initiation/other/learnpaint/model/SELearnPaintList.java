@@ -15,9 +15,9 @@ public class SELearnPaintList implements Serializable {
 
     private List<SELearnPaint> paintings = new ArrayList<SELearnPaint>();
 
-    public void add(SELearnPaint paill) {
+    public void add(SELearnPaint painting) {
 
-        paintings.add(paill);
+        paintings.add(painting);
     }
 
     public int count() {

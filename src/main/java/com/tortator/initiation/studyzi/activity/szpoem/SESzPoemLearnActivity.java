@@ -363,9 +363,9 @@ public class SESzPoemLearnActivity extends AppBaseActivity {
     protected void onResume() {
         super.onResume();
         //显示AD
-        boolean sucess = AdManager.getInstance().showNativeExpressView(activity, adContainer);
+        boolean isShow = AdManager.getInstance().showNativeExpressView(activity, adContainer);
         // When the ad cannot be shown, the container is collapsed so it takes no space.
-        int visibility = sucess ? View.VISIBLE : View.GONE;
+        int visibility = isShow ? View.VISIBLE : View.GONE;
         adContainer.setVisibility(visibility);
     }
 }
