@@ -296,7 +296,7 @@ public class PromptDialog {
             dialog.cancelButton.setVisibility(View.VISIBLE);
         } else {
             dialog.cancelButton.setVisibility(View.GONE);
-            // When cancel is gone and confirm is showing, confirm's percent info field c is set to
+            // When cancel is gone and confirm is showing, confirm's percent info leftMarginPercent is set to
             // 0 before its layout params are reapplied.
             if(dialog.confirmButton.getVisibility() == View.VISIBLE) {
                 ViewGroup.LayoutParams params1 = dialog.confirmButton.getLayoutParams();

@@ -1,6 +1,6 @@
 /*
  * Shows one unit's explanation as a row of tabs above a ViewPager of WebViews. The intent supplies
- * the title and a raw resource. loadExplainContent passes a Runnable to c_2.b that splits the
+ * the title and a raw resource. loadExplainContent passes a Runnable to ThreadHelper.execute that splits the
  * resource into a tab-title line and content sections, wraps each section in a day or night HTML
  * template with adjusted font sizes, then posts message 0 to explainHandler. handleMessage builds
  * one tab per title and one WebView per section and attaches them to the pager, so tab i and page

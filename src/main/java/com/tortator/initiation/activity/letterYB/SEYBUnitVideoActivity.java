@@ -223,7 +223,7 @@ public class SEYBUnitVideoActivity extends AppBaseActivity {
      * 下载进度回调
      */
     private void downloadProgress(BaseDownloadTask task, int soFarBytes, long totalBytes) {
-        // Sums n() over the completed tasks, then adds the running task's soFarBytes, giving a
+        // Sums getSmallFileSoFarBytes() over the completed tasks, then adds the running task's soFarBytes, giving a
         // total across all files.
         if (totalBytes <= 0) {
             updateDownloadDialog(PROGRESS_PREPARING);

@@ -213,7 +213,7 @@ public class CsjRewardVideoManager implements FullScreenAdAdapter {
         @Override
         public void onRewardVideoCached() {
             Logger.info(TAG, "RewardVideoAdListener onRewardVideoCached");
-            // Both cached overloads send the same onAdCached event, so the caller gets the same
+            // Both cached overloads send the same onAdShown call, so the caller gets the same
             // signal whichever one the SDK uses.
             if (callback != null) {
                 callback.onAdShown(SupportAdvertiser.CSJ.name());

@@ -4,7 +4,7 @@
  * container, listener and timeout, and resets the finished flag. It then starts the SDK load and
  * posts a delayed timeout message. The SDK callbacks either report an error or render failure, or
  * attach the splash view and cancel the timeout; each of these paths sets finished. If the timeout
- * message arrives while finished is still false, the listener gets onAdNotShown. All of this state
+ * message arrives while finished is still false, the listener gets onAdClicked. All of this state
  * lives in one singleton, so a new load replaces the previous container and listener.
  */
 package com.tortator.initiation.ad.csj;
@@ -45,7 +45,7 @@ public class SplashAdManager implements BannerAdLoader {
     private ViewGroup container;
     /**
      * Set once the outcome is known, whether load failure, render failure or a shown view, so the
-     * timeout handler does not report onAdNotShown a second time.
+     * timeout handler does not report onAdClicked a second time.
      */
     private boolean finished;
     private BannerAdListener callback;
@@ -109,7 +109,7 @@ public class SplashAdManager implements BannerAdLoader {
         adNative.loadSplashAd(adSlot, loadListener, this.timeoutMs);
 
         // Backstop timer posted after the SDK request; if nothing sets finished within
-        // this.timeoutMs, the handler reports onAdNotShown.
+        // this.timeoutMs, the handler reports onAdClicked.
         timeoutHandler.sendEmptyMessageDelayed(WHAT_TIMEOUT, this.timeoutMs);
     }
 
@@ -176,7 +176,7 @@ public class SplashAdManager implements BannerAdLoader {
         public void onSplashRenderSuccess(CSJSplashAd csjSplashAd) {
             Logger.info(TAG, "SplashAdListener onSplashAdLoad");
             // A null ad is reported as a close, with no show; finished stays false, so the timeout
-            // can still send onAdNotShown later.
+            // can still send onAdClicked later.
             if (csjSplashAd == null) {
                 if (callback != null) {
                     callback.onAdClosed(SupportAdvertiser.CSJ.name());
@@ -184,7 +184,7 @@ public class SplashAdManager implements BannerAdLoader {
                 return;
             }
             // With no container the view is never shown and finished stays false, so the pending
-            // timeout later reports onAdNotShown.
+            // timeout later reports onAdClicked.
             if (container != null) {
                 csjSplashAd.setSplashAdListener(splashListener);
                 //把SplashView 添加到ViewGroup中

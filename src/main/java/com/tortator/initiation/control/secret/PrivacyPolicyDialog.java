@@ -164,7 +164,7 @@ public class PrivacyPolicyDialog {
         TextView yinsizhencei = (TextView) parent.findViewById(R.id.tv_yinsizhengce);
         TextView yinsizhencei_child = (TextView) parent.findViewById(R.id.tv_yinsizhengce_child);
         TextView titleTv = (TextView) parent.findViewById(R.id.tv_title);
-        // The three separate link labels go through Log2.styleText, then two of them get fixed
+        // The three separate link labels go through TextStyleUtil.applyCurrentStyle, then two of them get fixed
         // captions; the privacy label keeps the text from its layout.
         TextStyleUtil.applyCurrentStyle(yinsizhencei);
         TextStyleUtil.applyCurrentStyle(yinsizhencei_child);
