@@ -439,12 +439,6 @@ public class SEYBActivity extends AppBaseActivity {
 
             @Override
             public void onConfirm(DialogAction dialogAction) {
-                if (FileExistenceChecker.exists(yinBiaoDownloadInfo.getData())) {
-                    if (dialogAction != null && dialogAction.dialog != null) {
-                        dialogAction.dialog.dismiss();
-                    }
-                    return;
-                }
                 startDownload(yinBiaoDownloadInfo);
             }
         });

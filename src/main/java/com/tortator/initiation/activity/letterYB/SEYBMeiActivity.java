@@ -340,12 +340,6 @@ public class SEYBMeiActivity extends AppBaseActivity {
 
             @Override
             public void onConfirm(DialogAction dialogAction) {
-                if (FileExistenceChecker.exists(yinBiaoDownloadInfo.getData())) {
-                    if (dialogAction != null && dialogAction.dialog != null) {
-                        dialogAction.dialog.dismiss();
-                    }
-                    return;
-                }
                 startDownload(yinBiaoDownloadInfo);
             }
         });

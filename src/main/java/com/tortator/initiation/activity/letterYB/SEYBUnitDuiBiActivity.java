@@ -289,12 +289,6 @@ public class SEYBUnitDuiBiActivity extends AppBaseActivity {
 
             @Override
             public void onConfirm(DialogAction action) {
-                if (FileExistenceChecker.exists(finalInfo.getData())) {
-                    if (action != null && action.dialog != null){
-                        action.dialog.dismiss();
-                    }
-                    return;
-                }
                 startDownload(finalInfo);
             }
         });

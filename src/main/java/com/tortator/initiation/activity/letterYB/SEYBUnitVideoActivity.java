@@ -355,12 +355,6 @@ public class SEYBUnitVideoActivity extends AppBaseActivity {
         downloadDialogManager.showDownloadDialog(activity, new DownloadDialogManager.DownloadListener() {
             @Override
             public void onConfirm(DialogAction dialogAction) {
-                if (FileExistenceChecker.isCourseDownloaded(yinBiaoDownloadInfo.getData())) {
-                    if (dialogAction != null && dialogAction.dialog != null) {
-                        dialogAction.dialog.dismiss();
-                    }
-                    return;
-                }
                 // The dialog stays open, and the download callbacks update it through
                 // updateDownloadDialog.
                 downloadUnitVideo(yinBiaoDownloadInfo);

@@ -138,11 +138,18 @@ public class DownloadDialogManager {
         }
 
         /**
+         * The value last given to updateView; at 100 the download is done and confirm only closes
+         * the dialog.
+         */
+        private int progress;
+
+        /**
          * A null button text hides that button, while empty text shows it with its previous label.
          * progress is out of a fixed maximum of 100, and a negative value hides the bar. For
          * example, updateView(-1, msg, null, "Cancel") shows only the message and a cancel button.
          */
         public void updateView(int progress, String detail, String submitText, String cancelText) {
+            this.progress = progress;
             //设置消息
             detailText.setText(detail);
 
@@ -195,6 +202,10 @@ public class DownloadDialogManager {
 
                 @Override
                 public void onClick(View v) {
+                    if (progress >= 100) {
+                        DownloadDialog.this.dismiss();
+                        return;
+                    }
                     if (listener != null) {
                         listener.onConfirm(new DialogAction(DownloadDialog.this));
                     }

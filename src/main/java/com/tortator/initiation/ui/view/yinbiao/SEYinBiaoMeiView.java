@@ -335,12 +335,6 @@ public class SEYinBiaoMeiView extends RelativeLayout {
 		downloadDialog.showDownloadDialog(activity, new DownloadDialogManager.DownloadListener() {
 			@Override
 			public void onConfirm(DialogAction action) {
-				if (FileExistenceChecker.exists(downloadInfo.getData())) {
-					if (action != null && action.dialog != null) {
-						action.dialog.dismiss();
-					}
-					return;
-				}
 				startDownload(downloadInfo);
 			}
 

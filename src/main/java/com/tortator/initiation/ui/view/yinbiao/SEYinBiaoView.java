@@ -392,12 +392,6 @@ public class SEYinBiaoView extends RelativeLayout {
 
             @Override
             public void onConfirm(DialogAction action) {
-                if (FileExistenceChecker.exists(yinBiaoDownloadInfo.getData())) {
-                    if (action != null && action.dialog != null) {
-                        action.dialog.dismiss();
-                    }
-                    return;
-                }
                 startDownload(yinBiaoDownloadInfo);
             }
         });
