@@ -140,13 +140,13 @@ public class AppSettings {
      * 设置文字样式
      */
     public static void setTextStyle(Context ctx, int type) {
-        // Must be assigned before isBoldStyle below, because that check reads currentStyle.
+        // Must be assigned before isSystemStyle below, because that check reads currentStyle.
         TextStyleUtil.currentStyle =  type;
         SpHelper.putQuietly(ctx,"textstyle",type);
 
-        // Bold uses an empty default font path; every other style, including system, uses
-        // LoadingColors.defaultFontPath, and both keep R.attr.fontPath.
-        if (TextStyleUtil.isBoldStyle()) {
+        // System uses an empty default font path, so views keep the platform font; normal and
+        // bold use LoadingColors.defaultFontPath, and both keep R.attr.fontPath.
+        if (TextStyleUtil.isSystemStyle()) {
             CalligraphyConfig calligraphyConfig =
                     new CalligraphyConfig.Builder()
                             .setDefaultFontPath("")
