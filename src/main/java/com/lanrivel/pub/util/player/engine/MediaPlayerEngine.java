@@ -387,7 +387,10 @@ public class MediaPlayerEngine implements PlayerEngine, OnPreparedListener, OnBu
     public void start() {
         if (mediaPlayer != null) {
             // Acts only when the state is 4 or 5; in other states the player is left untouched.
-            if (state == 4 || state == 5) {
+            // A stopped player must be prepared again, and onPrepared then starts it.
+            if (state == 5) {
+                mediaPlayer.prepareAsync();
+            } else if (state == 4) {
                 mediaPlayer.start();
                 state = 3;
                 getOrCreateState().setState(3);
