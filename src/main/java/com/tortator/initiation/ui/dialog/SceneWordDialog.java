@@ -73,10 +73,12 @@ public class SceneWordDialog {
     }
 
     /**
-     * With an empty image URL the method returns before the titles are set, so both text views
-     * keep what the layout gives them.
+     * The titles are set first; with an empty image URL the method then returns without loading
+     * an image.
      */
     private void bindContent() {
+        chineseText.setText(wordContent.getCnTitle());
+        englishText.setText(wordContent.getEnTitle());
         String imgUrl = wordContent.getImageUrl();
         if (TextUtils.isEmpty(imgUrl)) {
             return;
@@ -88,9 +90,6 @@ public class SceneWordDialog {
         // Passes the failure and loading placeholder drawables used while the image is fetched.
         DisplayImageOptions options = DisplayOptions.buildOptions(true, true, R.drawable.ic_lode_fail, R.drawable.ic_loading);
         ImageLoader.getInstance().displayImage(imgUrl, imageView, options);
-
-        chineseText.setText(wordContent.getCnTitle());
-        englishText.setText(wordContent.getEnTitle());
     }
 
     /**

@@ -11,6 +11,8 @@ import com.tortator.initiation.R;
 import com.tortator.initiation.activity.DeviceHost;
 import com.tortator.initiation.control.datautil.SceneCache;
 import com.tortator.initiation.model.scene.SceneItem;
+import com.tortator.initiation.model.scene.WordContent;
+import com.tortator.initiation.ui.dialog.SceneWordDialog;
 import com.tortator.initiation.ui.view.ChangJingView;
 import com.tortator.initiation.ui.view.SceneListGridView;
 
@@ -74,6 +76,16 @@ public class SceneJobsTest {
         dialog.findViewById(R.id.rl_chinese_btn).performClick();
         assertTrue(DeviceHost.runUntil(() -> SceneCache.isAudioCached("mp3/cn_ball.wav")));
         dialog.dismiss();
+
+        // a word without a picture still shows its two titles
+        WordContent bare = new WordContent();
+        bare.setCnTitle("树");
+        bare.setEnTitle("tree");
+        bare.setImageUrl("");
+        Dialog plain = SceneWordDialog.getInstance(detail).showWord(bare, null);
+        assertEquals("tree", ((TextView) plain.findViewById(R.id.tv_english)).getText().toString());
+        assertEquals("树", ((TextView) plain.findViewById(R.id.tv_chinese)).getText().toString());
+        plain.dismiss();
         detail.findViewById(R.id.btn_back).performClick();
         assertTrue(detail.isFinishing());
     }
