@@ -469,6 +469,10 @@ public class SEEngCardStudyActivity extends AppBaseActivity {
     }
 
     private void parseCardDetail(String cardId) {
+        // A download that ends after the screen is gone has nothing left to show or play.
+        if (isDestroyed()) {
+            return;
+        }
         cardDetail = CardCache.loadDetail(cardId);
         // A missing or unreadable file, or an empty card list, ends in a toast and finish.
         if (cardDetail == null || CollectionUtil.isEmpty(cardDetail.getDatas())) {

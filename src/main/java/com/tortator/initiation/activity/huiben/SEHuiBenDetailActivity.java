@@ -332,6 +332,10 @@ public class SEHuiBenDetailActivity extends AppBaseActivity {
      * item 0 without any page-change callback.
      */
     private void loadPages() {
+        // A download that ends after the screen is gone has nothing left to show or play.
+        if (isDestroyed()) {
+            return;
+        }
         String key = book.getId();
         String lPath = BookCache.getContentJsonPath(key);
         try {

@@ -163,6 +163,18 @@ public class EngCardJobsTest {
     }
 
     @Test
+    public void cardsThatArriveAfterTheScreenIsLeftAreNotShown() throws Exception {
+        SEEngCardStudyActivity study = Robolectric.buildActivity(SEEngCardStudyActivity.class,
+                subCategory(SEEngCardStudyActivity.class, 101)).create().destroy().get();
+        // two seconds for the download to end and report
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            DeviceHost.run(20);
+        }
+        assertTrue(new File(CardCache.getJsonPath("101")).exists());
+        assertEquals("", text(study, R.id.tv_word));
+    }
+
+    @Test
     public void aStoredDetailIsUsedAndAMissingOneClosesTheScreen() throws Exception {
         File stored = new File(CardCache.getJsonPath("103"));
         stored.getParentFile().mkdirs();

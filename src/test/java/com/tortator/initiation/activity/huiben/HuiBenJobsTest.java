@@ -119,4 +119,18 @@ public class HuiBenJobsTest {
         detail.findViewById(R.id.btn_play_record).performClick();
         assertEquals("请先录音~", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void pagesThatArriveAfterTheBookIsLeftAreNotShown() throws Exception {
+        BookCache.bookVersion = "1";
+        HuiBenBook book = new com.google.gson.Gson().fromJson("{\"id\":\"b102\"}", HuiBenBook.class);
+        SEHuiBenDetailActivity detail = Robolectric.buildActivity(SEHuiBenDetailActivity.class,
+                new Intent().putExtra(SEHuiBenDetailActivity.KEY_BOOK, book)).create().destroy().get();
+        // two seconds for the download to end and report
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            DeviceHost.run(20);
+        }
+        assertTrue(new File(BookCache.getContentJsonPath("b102")).exists());
+        assertEquals("", text(detail, R.id.tv_word));
+    }
 }
