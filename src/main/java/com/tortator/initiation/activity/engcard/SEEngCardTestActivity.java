@@ -103,7 +103,6 @@ public class SEEngCardTestActivity  extends AppBaseActivity {
      */
     private static final int MSG_TICK = 102;
     private long startTime;
-    private boolean destroyed;
     /**
      * Counted up by ticks, but overwritten on every answer with the wall-clock difference from
      * startTime, so the display resynchronises then.
@@ -294,7 +293,7 @@ public class SEEngCardTestActivity  extends AppBaseActivity {
      * startTest never runs without cards.
      */
     private void loadCardData(String cardId) {
-        if (destroyed) {
+        if (isDestroyed()) {
             return;
         }
         CardSubCategoryDetail detail = CardCache.loadDetail(cardId);
@@ -472,7 +471,6 @@ public class SEEngCardTestActivity  extends AppBaseActivity {
     public void onDestroy(){
         super.onDestroy();
         // Drops pending ticks and next-question posts so none run after the activity is gone.
-        destroyed = true;
         handler.removeCallbacksAndMessages(null);
         audioPlayer.stop();
         audioPlayer.destroy();
